@@ -1,0 +1,4 @@
+package com.cyvimex;
+
+public final class CyvimexUtils {
+}

@@ -1,0 +1,41 @@
+package com.cyvimex.activity.account;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.cyvimex.common.util.UiUtil;
+
+/**
+ * Runs on the thread that created it. Every case first dismisses the progress dialog. 1 finishes
+ * an add with the id from msg.obj, 2 finishes an edit, and 9 shows any error text.
+ */
+class CashAccountHandler extends Handler {
+	final CashAccount cashAccount;
+
+	CashAccountHandler(CashAccount owner) {
+		super();
+		this.cashAccount = owner;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1:
+			UiUtil.dismissProgress();
+			Integer accountId = (Integer) msg.obj;
+			CashAccount.access$1000(cashAccount, accountId, false);
+			break;
+		case 2:
+			UiUtil.dismissProgress();
+			CashAccount.access$1000(cashAccount, null, true);
+			break;
+		case 9:
+			UiUtil.dismissProgress();
+			Bundle data = msg.getData();
+			if (data.getString("text") != null)
+				UiUtil.showOkDialog(cashAccount.context, data.getString("text"));
+			break;
+		}
+	}
+}

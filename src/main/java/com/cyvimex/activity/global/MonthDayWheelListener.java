@@ -1,0 +1,39 @@
+package com.cyvimex.activity.global;
+
+import android.view.View;
+
+import com.cyvimex.R;
+import com.cyvimex.widget.wheel.ArrayWheelAdapter2;
+import com.cyvimex.widget.wheel.OnWheelChangedListener;
+import com.cyvimex.widget.wheel.WheelView;
+
+/** Reloads the account wheel when the type wheel changes */
+class MonthDayWheelListener implements OnWheelChangedListener{
+	private final WheelView wheel;
+    MonthDayWheelListener(WheelView wheel){
+    	this.wheel = wheel;
+    }
+	@Override
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
+		int currentTab = wheel.getCurrentItem();
+		// map the wheel position to the index of its item list
+		if(currentTab >= 2) {
+			if((currentTab  >= 2) && (currentTab  < 9)) {
+				currentTab  = currentTab  + 1;
+			} else if(currentTab  == 9) {
+				currentTab  = 12;
+			} else if(currentTab == 10) {
+				currentTab  = 15;
+			} else {
+				currentTab  = 0;
+			}
+		}
+		// A hidden wheel is not reloaded.
+		if(this.wheel.getVisibility()!=View.GONE){
+			this.wheel.setViewAdapter(new ArrayWheelAdapter2(AccountPicker.context, R.layout.wheel_listitem, AccountPicker.getItemsForIndex(currentTab )));
+			if (AccountPicker.accountItems.size() > 0){
+				this.wheel.setCurrentItem(0);
+			}
+		}
+	}
+}

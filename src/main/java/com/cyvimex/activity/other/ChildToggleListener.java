@@ -1,0 +1,32 @@
+package com.cyvimex.activity.other;
+
+import android.view.View;
+
+import com.cyvimex.common.net.Logger;
+
+class ChildToggleListener implements android.view.View.OnClickListener {
+
+    final CategoryTreeAdapter owner;
+    private final String checkedValue;
+    private final int position;
+
+    ChildToggleListener(CategoryTreeAdapter categorytreeadapter, String s, int i1) {
+        owner = categorytreeadapter;
+        checkedValue = s;
+        position = i1;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Logger.debug("ulrik", "bindChildView OnClickListener ");
+        if ("1".equals(checkedValue)) {
+            owner.activity.subjectDao.setChecked(position, "0");
+            owner.activity.reload(false);
+            return;
+        } else {
+            owner.activity.subjectDao.setChecked(position, "1");
+            owner.activity.reload(false);
+            return;
+        }
+    }
+}

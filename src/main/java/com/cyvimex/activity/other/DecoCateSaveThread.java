@@ -1,0 +1,65 @@
+package com.cyvimex.activity.other;
+
+import android.os.Message;
+
+import com.cyvimex.R;
+import com.cyvimex.common.net.HttpResponse2;
+import com.cyvimex.common.util.JsonUtils;
+import com.cyvimex.domain.DecoCate;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class DecoCateSaveThread extends Thread {
+
+    final DecoCategoryAddActivity activity;
+    DecoCate decoCate;
+
+    public DecoCateSaveThread(DecoCategoryAddActivity decocategoryaddactivity, DecoCate decocate) {
+        activity = decocategoryaddactivity;
+        decoCate = null;
+        decoCate = decocate;
+    }
+
+    @Override
+    public void run() {
+        // Log in first; the returned auth data is sent along with the update request
+        Map s = new HashMap();
+        s.put("userName", activity.getUser().getUsername());
+        s.put("password", activity.getUser().getPassword());
+        s.put("api_version", activity.getString(R.string.api_version));
+        HttpResponse2 httpresponse22 = activity.helper.post((new StringBuilder(String.valueOf(activity.getString(R.string.as)))).append("/api/app!login.do").toString(), ((Map) (s)));
+        if (activity.handleResult(httpresponse22)) {
+            return;
+        }
+        activity.groupMap.put("appAuth", httpresponse22.getBody());
+        Map map = (Map) JsonUtils.parse(httpresponse22.getBody(), Map.class, "appAuth");
+        map.put("bookId", activity.getBook().getDataId());
+        activity.groupMap.put("appAuth", JsonUtils.serialize(map, "appAuth"));
+        int i11 = decoCate.getDecoCateId();
+        decoCate.setDecoCateId(decoCate.getDataId());
+        decoCate.setCateName(activity.nameEdit.getText().toString().trim());
+        decoCate.setCateGroup(activity.groupSelector.getSelected());
+        String s1 = (new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n")).append(JsonUtils.serialize(decoCate, "decoCate")).toString();
+        activity.groupMap.put("decoCate", s1);
+        HttpResponse2 httpresponse = activity.helper.post((new StringBuilder(String.valueOf(activity.defaultName))).append("/api/app!updateDecoCate.do").toString(), activity.groupMap);
+        if (activity.handleResult(httpresponse)) {
+            return;
+        }
+        activity.groupMap.remove("decoCate");
+        Map map1 = (Map) JsonUtils.parse(httpresponse.getBody(), Map.class, "decoCate");
+        if (map1 != null) {
+            decoCate.setVer(Integer.valueOf(Integer.parseInt((String) map1.get("ver"))));
+            decoCate.setDecoCateId(i11);
+            activity.subjectDao.update(decoCate);
+            activity.subjectDao.commit();
+            Message message = activity.messageHandler.obtainMessage(2);
+            activity.messageHandler.sendMessage(message);
+            return;
+        } else {
+            Message message1 = activity.messageHandler.obtainMessage(9);
+            activity.messageHandler.handleMessage(message1);
+            return;
+        }
+    }
+}

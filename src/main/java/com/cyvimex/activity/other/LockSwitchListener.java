@@ -1,0 +1,31 @@
+package com.cyvimex.activity.other;
+
+import com.cyvimex.common.net.Logger;
+import com.cyvimex.common.util.PreferenceStore;
+import com.cyvimex.widget.ExpandListener;
+
+class LockSwitchListener implements ExpandListener {
+
+    final SettingLockActivity activity;
+
+    LockSwitchListener(SettingLockActivity settinglockactivity) {
+        activity = settinglockactivity;
+    }
+
+    @Override
+    public void setExpanded(boolean isChecked) {
+        Logger.debug("ulrik", (new StringBuilder("SyncRemindActivity onSwitched isSwitchOn=")).append(isChecked).toString());
+        activity.lockEnabled = isChecked;
+        if (isChecked) {
+            activity.showPasswordLayout();
+            return;
+        }
+        if (PreferenceStore.getInstance(activity.context).isLockState()) {
+            activity.showDisableDialog();
+            return;
+        } else {
+            activity.hidePasswordLayout();
+            return;
+        }
+    }
+}

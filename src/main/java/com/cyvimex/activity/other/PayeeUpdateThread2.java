@@ -1,0 +1,62 @@
+package com.cyvimex.activity.other;
+
+import android.os.Message;
+
+import com.cyvimex.R;
+import com.cyvimex.common.net.HttpResponse2;
+import com.cyvimex.common.util.JsonUtils;
+import com.cyvimex.domain.Payee;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class PayeeUpdateThread2 extends Thread {
+
+    final SettingPayeesActivity activity;
+    Message message;
+    Payee payee;
+
+    public PayeeUpdateThread2(SettingPayeesActivity settingpayeesactivity, Payee payee1) {
+        activity = settingpayeesactivity;
+        payee = null;
+        message = activity.messageHandler.obtainMessage();
+        payee = payee1;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        // Log in first; the returned auth data is sent along with the update request
+        Map s = new HashMap();
+        s.put("userName", activity.getUser().getUsername());
+        s.put("password", activity.getUser().getPassword());
+        s.put("api_version", activity.getString(R.string.api_version));
+        HttpResponse2 httpresponse22 = activity.preferences.post((new StringBuilder(String.valueOf(activity.getString(R.string.as)))).append("/api/app!login.do").toString(), ((Map) (s)));
+        if (activity.handleResult(httpresponse22)) {
+            return;
+        }
+        activity.groupNames.put("appAuth", httpresponse22.getBody());
+        Map map = (Map) JsonUtils.parse(httpresponse22.getBody(), Map.class, "appAuth");
+        map.put("bookId", activity.getBook().getDataId());
+        activity.groupNames.put("appAuth", JsonUtils.serialize(map, "appAuth"));
+        int i = payee.getPayeeId();
+        payee.setPayeeId(payee.getDataId());
+        payee.setDeleted("1");
+        payee.setPayeeId(payee.getDataId());
+        String s1 = (new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n")).append(JsonUtils.serialize(payee, "payee")).toString();
+        activity.groupNames.put("payee", s1);
+        HttpResponse2 httpresponse = activity.preferences.post((new StringBuilder(String.valueOf(activity.title))).append("/api/app!updatePayee.do").toString(), activity.groupNames);
+        activity.groupNames.remove("payee");
+        if (activity.handleResult(httpresponse)) {
+            return;
+        }
+        Integer integer = (Integer) JsonUtils.parse(httpresponse.getBody(), Integer.class, "ver");
+        payee.setVer(integer);
+        payee.setPayeeId(i);
+        activity.payeeDao.update(payee);
+        activity.payeeDao.commit();
+        message.what = 3;
+        activity.messageHandler.sendMessage(message);
+        return;
+    }
+}

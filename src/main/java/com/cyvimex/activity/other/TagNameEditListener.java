@@ -1,0 +1,20 @@
+package com.cyvimex.activity.other;
+
+import android.view.View;
+import android.widget.TextView;
+
+class TagNameEditListener implements android.view.View.OnClickListener {
+
+    final SettingTagsActivity activity;
+    private final TextView textView;
+
+    TagNameEditListener(SettingTagsActivity settingtagsactivity, TextView textview) {
+        activity = settingtagsactivity;
+        textView = textview;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.modifyName(textView);
+    }
+}

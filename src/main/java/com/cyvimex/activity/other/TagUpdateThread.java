@@ -1,0 +1,59 @@
+package com.cyvimex.activity.other;
+
+import android.os.Message;
+
+import com.cyvimex.R;
+import com.cyvimex.common.net.HttpResponse2;
+import com.cyvimex.common.util.JsonUtils;
+import com.cyvimex.domain.Tag;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class TagUpdateThread extends Thread {
+
+    final SettingTagsActivity activity;
+    private Tag tag;
+
+    public TagUpdateThread(SettingTagsActivity settingtagsactivity, Tag tag1) {
+        activity = settingtagsactivity;
+        tag = tag1;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        // Log in first; the returned auth data is sent along with the update request
+        Map s = new HashMap();
+        s.put("userName", activity.getUser().getUsername());
+        s.put("password", activity.getUser().getPassword());
+        s.put("api_version", activity.getString(R.string.api_version));
+        HttpResponse2 httpresponse22 = activity.syncHelper.post((new StringBuilder(String.valueOf(activity.getString(R.string.as)))).append("/api/app!login.do").toString(), ((Map) (s)));
+        if (activity.handleResult(httpresponse22)) {
+            return;
+        }
+        activity.tagCache.put("appAuth", httpresponse22.getBody());
+        Map map = (Map) JsonUtils.parse(httpresponse22.getBody(), Map.class, "appAuth");
+        map.put("bookId", activity.getBook().getDataId());
+        activity.tagCache.put("appAuth", JsonUtils.serialize(map, "appAuth"));
+        String s1 = tag.getTagName();
+        int i = tag.getTagId();
+        tag.setTagId(tag.getDataId());
+        tag.setTagName(activity.nameEdit.getText().toString().trim());
+        tag.setTagType((new StringBuilder(String.valueOf(activity.selectedType))).toString());
+        String s2 = (new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n")).append(JsonUtils.serialize(tag, "tag")).toString();
+        activity.tagCache.put("tag", s2);
+        HttpResponse2 httpresponse = activity.syncHelper.post((new StringBuilder(String.valueOf(activity.tagTitle))).append("/api/app!updateTag.do").toString(), activity.tagCache);
+        activity.tagCache.remove("tag");
+        if (activity.handleResult(httpresponse)) {
+            return;
+        }
+        Integer integer = (Integer) JsonUtils.parse(httpresponse.getBody(), Integer.class, "ver");
+        tag.setVer(integer);
+        tag.setTagId(i);
+        activity.dbManager.updateTag(tag, s1);
+        Message message = activity.handler.obtainMessage(2);
+        activity.handler.sendMessage(message);
+        return;
+    }
+}

@@ -1,0 +1,20 @@
+package com.cyvimex.activity.other;
+
+import android.view.View;
+
+/**
+ * 标签点击
+ */
+class TagsClickListener implements View.OnClickListener {
+    final SettingTagsActivity activity;
+
+    TagsClickListener(SettingTagsActivity settingTagsActivity) {
+        activity = settingTagsActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Every click opens the type wheel for the clicked view.
+        activity.showTypeWheel(v);
+    }
+}

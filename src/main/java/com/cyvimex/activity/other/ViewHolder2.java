@@ -1,0 +1,24 @@
+package com.cyvimex.activity.other;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * 主题列表
+ */
+class ViewHolder2 {
+    /**
+     * Owning adapter; this holder keeps the reference but never reads it.
+     */
+    final SkinListAdapter owner;
+
+    ViewHolder2(SkinListAdapter skinListAdapter) {
+        owner = skinListAdapter;
+    }
+
+    /**
+     * Row views held together with the owning adapter reference.
+     */
+    TextView titleView;
+    ImageView iconView;
+}

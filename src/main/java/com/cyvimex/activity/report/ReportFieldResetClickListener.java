@@ -1,0 +1,20 @@
+package com.cyvimex.activity.report;
+
+import android.view.View;
+import android.widget.TextView;
+
+class ReportFieldResetClickListener implements View.OnClickListener {
+	final LadyReportQueryActivity activity;
+	private final TextView textView;
+
+	ReportFieldResetClickListener(LadyReportQueryActivity activity,
+			TextView textView) {
+		this.activity = activity;
+		this.textView = textView;
+	}
+
+	public void onClick(View v) {
+		// Clears the field captured at construction, not the clicked view.
+		activity.clearField(textView);
+	}
+}

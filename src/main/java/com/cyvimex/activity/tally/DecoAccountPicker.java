@@ -1,0 +1,19 @@
+package com.cyvimex.activity.tally;
+
+import com.cyvimex.activity.global.PickCallback;
+import com.cyvimex.domain.Account;
+
+class DecoAccountPicker implements PickCallback {
+    final DecoTallyActivity activity;
+
+    DecoAccountPicker(DecoTallyActivity decoTallyActivity) {
+        this.activity = decoTallyActivity;
+    }
+
+    @Override
+    public void onPick(Object value, String text) {
+        // value must be an Account or null. The label is set from text either way.
+        activity.account = (Account) value;
+        activity.accountText.setText(text);
+    }
+}

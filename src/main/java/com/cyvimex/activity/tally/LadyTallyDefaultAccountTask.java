@@ -1,0 +1,19 @@
+package com.cyvimex.activity.tally;
+
+class LadyTallyDefaultAccountTask implements Runnable {
+	final LadyTallyActivity activity;
+	
+	LadyTallyDefaultAccountTask(LadyTallyActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		// Loads the default account for key "-1"; the label is set only when one is found.
+		this.activity.account = this.activity.dataManager.findAccount("-1");
+		if(this.activity.account!=null) {
+			this.activity.accountText.setText(this.activity.dataManager.getAccountName(this.activity.account));
+		}
+	}
+	
+}

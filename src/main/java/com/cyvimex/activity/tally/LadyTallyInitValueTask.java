@@ -1,0 +1,26 @@
+package com.cyvimex.activity.tally;
+
+import com.cyvimex.common.net.Logger;
+
+class LadyTallyInitValueTask implements Runnable {
+
+	final LadyTallyActivity activity;
+	
+	LadyTallyInitValueTask(LadyTallyActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void run() {
+		Logger.debug("robet", "LadyTallyActivity initDefaultValue() ladyTally="+this.activity.ladyTally);
+		// The ladyTally flag is used once: the first run keeps the existing subject, and later
+		// runs load the default for bizTypeId.
+		if (this.activity.ladyTally) {
+			this.activity.ladyTally = false;
+		} else {
+			this.activity.subject = this.activity.dataManager.getDefaultSubject(this.activity.bizTypeId);
+		}
+		if (this.activity.subject != null) {
+			this.activity.payeeText.setText(this.activity.subjectLabel(this.activity.subject));
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.cyvimex.activity.tally;
+
+class LoadDefaultAccountRetryRunnable implements Runnable {
+
+    final TallyActivity activity;
+
+    LoadDefaultAccountRetryRunnable(TallyActivity tallyActivity) {
+        this.activity = tallyActivity;
+    }
+
+    public void run() {
+        // account is overwritten even when the lookup returns null. The label changes only on a
+        // hit.
+        activity.account = activity.dataManager.findAccount("-1");
+        if (activity.account != null) {
+            activity.accountText.setText(activity.dataManager.getAccountLabel(activity.account));
+        }
+    }
+}

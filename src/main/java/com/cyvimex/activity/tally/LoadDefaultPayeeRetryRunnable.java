@@ -1,0 +1,19 @@
+package com.cyvimex.activity.tally;
+
+class LoadDefaultPayeeRetryRunnable implements Runnable {
+
+    final TallyActivity activity;
+
+    LoadDefaultPayeeRetryRunnable(TallyActivity tallyActivity) {
+        this.activity = tallyActivity;
+    }
+
+    public void run() {
+        // toAccount is overwritten even when the lookup returns null. subjectText changes only on
+        // a hit.
+        activity.toAccount = activity.dataManager.findAccount("-7");
+        if (activity.toAccount != null) {
+            activity.subjectText.setText(activity.dataManager.getAccountLabel(activity.toAccount));
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.cyvimex.activity.tally;
+
+/**
+ * Loads the default subject for the current bizTypeId. When none exists, subject becomes null and
+ * payeeText keeps its old text.
+ */
+class STallyCategoryLoadTask implements Runnable {
+    final STallyActivity activity;
+
+    STallyCategoryLoadTask(STallyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.subject = activity.dataManager.getDefaultSubject(activity.bizTypeId);
+        if (activity.subject != null) {
+            activity.payeeText.setText(activity.subjectLabel(activity.subject));
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.cyvimex.activity.tally;
+
+class TallyAccountTaskS implements Runnable {
+	final TallyActivity activity;
+	TallyAccountTaskS(TallyActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		// Sets account from key "-2" and shows its name in accountText.
+		this.activity.account = this.activity.dataManager.findAccount("-2");
+		this.activity.accountText.setText(this.activity.dataManager.getAccountName(this.activity.account));
+	}
+}

@@ -1,0 +1,17 @@
+package com.cyvimex.activity.tally;
+
+class TallyAuxAccountTaskO implements Runnable {
+	
+	final TallyActivity activity;
+	
+	TallyAuxAccountTaskO(TallyActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		// Fills toAccount from key "-4" and shows its name in subjectText.
+		this.activity.toAccount = this.activity.dataManager.findAccount("-4");
+		this.activity.subjectText.setText(this.activity.dataManager.getAccountName(this.activity.toAccount)); //subjectText保存账户的名称
+	}
+}

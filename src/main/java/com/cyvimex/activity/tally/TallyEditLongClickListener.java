@@ -1,0 +1,21 @@
+package com.cyvimex.activity.tally;
+
+import android.view.View;
+
+/**
+ * A long press clears the activity's cache. Returning true consumes the event, so no click fires
+ * afterwards.
+ */
+class TallyEditLongClickListener implements View.OnLongClickListener {
+    final TallyEditActivity activity;
+
+    TallyEditLongClickListener(TallyEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        activity.clearCache();
+        return true;
+    }
+}

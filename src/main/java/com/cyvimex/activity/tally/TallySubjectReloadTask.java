@@ -1,0 +1,16 @@
+package com.cyvimex.activity.tally;
+
+class TallySubjectReloadTask implements Runnable{
+	final TallyActivity activity;
+	
+	TallySubjectReloadTask(TallyActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void run() {
+		// Replaces subject with the default for bizTypeId, then refreshes the payee label.
+		this.activity.subject = this.activity.dataManager.getDefaultSubject(this.activity.bizTypeId);
+		this.activity.payeeText.setText(this.activity.subjectLabel(this.activity.subject));
+	}
+	
+}

@@ -1,0 +1,19 @@
+package com.cyvimex.activity.tally;
+
+/**
+ * 根据默认值显示记账表单subject
+ */
+class TallySubjectSyncTask implements Runnable {
+	final TallyActivity activity;
+	
+	TallySubjectSyncTask(TallyActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		// Subject follows bizTypeId, so set bizTypeId before running this task.
+		this.activity.subject = this.activity.dataManager.getDefaultSubject(this.activity.bizTypeId);
+		this.activity.payeeText.setText(this.activity.subjectLabel(this.activity.subject));
+	}
+}

@@ -1,0 +1,16 @@
+package com.cyvimex.activity.tally;
+
+class TallySubjectUpdateTask implements Runnable {
+	final TallyActivity activity;
+	
+	TallySubjectUpdateTask(TallyActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void run() {
+		// Same steps as the reload task: default subject for bizTypeId, shown in payeeText.
+		this.activity.subject = this.activity.dataManager.getDefaultSubject(this.activity.bizTypeId);
+		this.activity.payeeText.setText((this.activity.subjectLabel(this.activity.subject)));
+	}
+	
+}

@@ -1,0 +1,36 @@
+package com.cyvimex.widget;
+
+import android.content.SharedPreferences;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+
+class ArcMenuTouchListener implements View.OnTouchListener {
+    final ArcMenu menu;
+
+    ArcMenuTouchListener(ArcMenu arcMenu) {
+        this.menu = arcMenu;
+    }
+
+    /**
+     * Acts only on finger up. Returning false leaves the event to other handlers.
+     */
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            // The rotation direction is taken from the state before toggle flips it.
+            Animation rotateAction = ArcMenu.createToggleRotation(this.menu.arcLayout.isExpanded());
+            this.menu.controlHint.startAnimation(rotateAction);
+            this.menu.arcLayout.toggle(true);
+            // The first use hides the tips (4 is View.INVISIBLE) and stores tips=1 in the private
+            // "path" preferences.
+            if (this.menu.firstRun) {
+                this.menu.firstRun = false;
+                this.menu.tipsView.setVisibility(4);
+                SharedPreferences.Editor editor = this.menu.getContext().getSharedPreferences("path", 0).edit();
+                editor.putInt("tips", 1);
+                editor.commit();
+            }
+        }
+        return false;
+    }
+}
