@@ -49,13 +49,13 @@ public class BudgetDao extends BaseDao {
 
 	/**
 	 * Spending per deco cate group. It sums subject_cate '4' entries of live vouchers, scaled by
-	 * getAmountRate() and signed by en.sign. An entry is counted once for every deco_trans row of
+	 * exchangeRateSql() and signed by en.sign. An entry is counted once for every deco_trans row of
 	 * its voucher.
 	 */
 	public List listCateGroupAmounts() {
 		StringBuffer sql = new StringBuffer();
 		sql.append(" select dc.cate_group as cateGroupId ")
-				.append(" ,sum(en.amount*").append(getAmountRate()).append("*en.sign) as 金额   ")
+				.append(" ,sum(en.amount*").append(exchangeRateSql()).append("*en.sign) as 金额   ")
 				.append(" from entrys en,vouchers vc,deco_cates dc,deco_trans dt,subjects sj ")
 				.append(" where en.voucher_id=vc.voucher_id and vc.voucher_id=dt.voucher_id and dc.deco_cate_id=dt.deco_cate_id and en.subject_id=sj.subject_id ")
 				.append(" and vc.deleted='0' and en.book_id=:bookId and en.tenant_id=:tenantId and dc.deleted='0' and sj.subject_cate='4' ")
@@ -132,7 +132,7 @@ public class BudgetDao extends BaseDao {
 		} else {
 			sql.append(" (select sj2.subject_name from subjects sj2 where sj2.subject_id = sj.pid) as 类别, ");
 		}
-		sql.append(" sum(en.amount*").append(getAmountRate()).append("*en.sign) as 金额 ")
+		sql.append(" sum(en.amount*").append(exchangeRateSql()).append("*en.sign) as 金额 ")
 				.append(" from entrys en,vouchers vc,subjects sj ")
 				.append(" where en.voucher_id = vc.voucher_id and en.subject_id = sj.subject_id ")
 				.append(" and vc.deleted = '0'  ");
@@ -191,7 +191,7 @@ public class BudgetDao extends BaseDao {
 	public Double sumCateGroupAmount(String cateGroup) {
 		StringBuffer sql = new StringBuffer();
 		sql.append(" select ")
-				.append(" sum(en.amount*").append(getAmountRate()).append("*en.sign) ")
+				.append(" sum(en.amount*").append(exchangeRateSql()).append("*en.sign) ")
 				.append(" from entrys en,vouchers vc,deco_cates dc,deco_trans dt,subjects sj ")
 				.append(" where en.voucher_id=vc.voucher_id and vc.voucher_id=dt.voucher_id and dc.deco_cate_id=dt.deco_cate_id ")
 				.append(" and vc.deleted='0' and en.book_id=:bookId and en.tenant_id=:tenantId and dc.deleted='0' and sj.subject_cate='4' ")
@@ -226,7 +226,7 @@ public class BudgetDao extends BaseDao {
 	 */
 	public Double sumBySubjectCode(String subjectCode) {
 		StringBuffer sql = new StringBuffer();
-		sql.append(" select sum(en.amount*").append(getAmountRate()).append("*en.sign) ")
+		sql.append(" select sum(en.amount*").append(exchangeRateSql()).append("*en.sign) ")
 				.append(" from entrys en,subjects sj,deco_trans dt ")
 				.append(" where en.subject_id=sj.subject_id and en.book_id=:bookId and en.tenant_id=:tenantId ")
 				.append(" and sj.subject_code=:subjectCode and en.deleted='0' ")
@@ -278,7 +278,7 @@ public class BudgetDao extends BaseDao {
 	public List listDecoCateAmounts(String cateGroup) {
 		StringBuffer sql = new StringBuffer();
 		sql.append(" select dc.deco_cate_id as decoCateId ")
-				.append(" ,sum(en.amount*").append(getAmountRate()).append("*en.sign) as 金额   ")
+				.append(" ,sum(en.amount*").append(exchangeRateSql()).append("*en.sign) as 金额   ")
 				.append(" from entrys en,vouchers vc,deco_cates dc,deco_trans dt,subjects sj ")
 				.append(" where en.voucher_id=vc.voucher_id and vc.voucher_id=dt.voucher_id and dc.deco_cate_id=dt.deco_cate_id and en.subject_id=sj.subject_id ")
 				.append(" and vc.deleted='0' and en.book_id=:bookId and en.tenant_id=:tenantId and dc.deleted='0' and sj.subject_cate='4' ")

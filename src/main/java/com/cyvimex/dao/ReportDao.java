@@ -27,7 +27,7 @@ public class ReportDao extends BaseDao {
 			String dateFrom, String dateTo, Integer budgetId) {
 		StringBuffer sql = new StringBuffer();
 		sql.append(" select tg.tag_name as 类别, ");
-		sql.append(" sum(en.amount*").append(getAmountRate()).append("*en.sign) as 金额 ")
+		sql.append(" sum(en.amount*").append(exchangeRateSql()).append("*en.sign) as 金额 ")
 				.append(" from entrys en,vouchers vc,voucher_tags vt,tags tg,subjects sj ")
 				.append(" where en.voucher_id = vc.voucher_id and vc.voucher_id=vt.voucher_id and tg.tag_id=vt.tag_id and en.subject_id=sj.subject_id ")
 				.append(" and vc.deleted = '0' and tg.deleted='0'  ");
@@ -78,7 +78,7 @@ public class ReportDao extends BaseDao {
 		StringBuffer sql = new StringBuffer();
 		sql.append(" select ").append(" vc.payee_id, vc.voucher_id, ")
 		.append(" py.payee_name as 类别, ")
-		.append(" sum(en.amount*").append(getAmountRate()).append("*en.sign) as 金额 ")
+		.append(" sum(en.amount*").append(exchangeRateSql()).append("*en.sign) as 金额 ")
 		.append(" from entrys en,vouchers vc,payees py,subjects sj ")
 		.append(" where en.voucher_id = vc.voucher_id and vc.payee_id=py.payee_id and en.subject_id=sj.subject_id ")
 		.append(" and vc.deleted = '0'  and sj.subject_cate=:subjectCate and sj.is_account!='1' ");
@@ -107,7 +107,7 @@ public class ReportDao extends BaseDao {
 			sbuf.append("select m as 类别,sum(v) as 金额 from ").append("( ");
 			{
 				sbuf.append("(select strftime('%Y年%m月'").append(",en.trade_time) m,sum(en.amount*")
-						.append(getAmountRate())
+						.append(exchangeRateSql())
 						.append("*en.sign) v ")
 						.append(" from entrys en,vouchers vc,subjects sj where ")
 						.append(" en.voucher_id = vc.voucher_id and en.subject_id=sj.subject_id ");
@@ -148,7 +148,7 @@ public class ReportDao extends BaseDao {
 		} else {
 			sql.append(" (select sj2.subject_name from subjects sj2 where sj2.subject_id = sj.pid) as 类别, ");
 		}
-		sql.append(" sum(en.amount*").append(getAmountRate()).append("*en.sign) as 金额 ")
+		sql.append(" sum(en.amount*").append(exchangeRateSql()).append("*en.sign) as 金额 ")
 				.append(" from entrys en,vouchers vc,subjects sj ")
 				.append(" where en.voucher_id = vc.voucher_id and en.subject_id = sj.subject_id ")
 				.append(" and vc.deleted = '0'  ");
@@ -175,7 +175,7 @@ public class ReportDao extends BaseDao {
 		sql.append(" select ").append(" sj.subject_cate as subjectCate, ")
 				.append(" sj.subject_name as subjectName, ")
 				.append(" ac.account_type as accountType, ")
-				.append(" sum(en.amount*").append(getAmountRate()).append("*en.sign) as 金额 ")
+				.append(" sum(en.amount*").append(exchangeRateSql()).append("*en.sign) as 金额 ")
 				.append(" from entrys en ,subjects sj, vouchers vc left outer join accounts ac on sj.subject_id=ac.subject_id ")
 				.append(" where en.subject_id = sj.subject_id and en.voucher_id=vc.voucher_id ")
 				.append(" and sj.subject_cate in ('1','2') ");
@@ -234,7 +234,7 @@ public class ReportDao extends BaseDao {
 		} else {
 			sql.append(" (select sj2.subject_name from subjects sj2 where sj2.subject_id = sj.pid) as 类别, ");
 		}
-		sql.append(" sum(en.amount*").append(getAmountRate()).append("*en.sign) as 金额 ")
+		sql.append(" sum(en.amount*").append(exchangeRateSql()).append("*en.sign) as 金额 ")
 				.append(" from entrys en,vouchers vc,subjects sj left outer join accounts ac on en.mate_subject_id=ac.subject_id ")
 				.append(" left outer join accounts ac0 on en.subject_id=ac0.subject_id ")
 				.append(" where en.voucher_id = vc.voucher_id and en.subject_id = sj.subject_id ")
@@ -266,7 +266,7 @@ public class ReportDao extends BaseDao {
 			sql.append(" dc.deco_cate_id, ").append(" dc.cate_name as 类别, ");
 		else
 			sql.append(" dc.cate_group as cateGroup, ");
-		sql.append(" sum(en.amount*").append(getAmountRate()).append("*en.sign) as 金额 ")
+		sql.append(" sum(en.amount*").append(exchangeRateSql()).append("*en.sign) as 金额 ")
 				.append(" from vouchers vc, entrys en, deco_cates dc, deco_trans dt, subjects sj ")
 				.append(" where vc.voucher_id=en.voucher_id and en.voucher_id=dt.voucher_id and dt.deco_cate_id=dc.deco_cate_id ")
 				.append(" and sj.subject_id=en.subject_id and vc.deleted='0' and dt.deleted='0' and sj.subject_cate='4' ");

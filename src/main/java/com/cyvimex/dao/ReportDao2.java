@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyvimex.common.base.BaseDao;
 import com.cyvimex.common.net.Logger;
 import com.cyvimex.domain.BizType;
+import com.cyvimex.domain.User;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -32,10 +33,10 @@ public class ReportDao2 extends BaseDao {
 		sb.append(" and en.book_id=:bookId and en.deleted='0' and date(en.trade_time)>=:dateFrom ");
 		sb.append(" and date(en.trade_time)<=:dateTo ");
 
-		Logger.debug("orwin", "qryExpenseByDate getBookId()=" + getBookId());
+		Logger.debug("orwin", "qryExpenseByDate getBookId()=" + getBookId2());
 
 		result = query(sb.toString()).setParam("subjectCate", "3").setFlaggedParam("bookId",
-				getBookId(), true).setParam("dateFrom", dateFrom).setParam("dateTo", dateTo).list();
+				getBookId2(), true).setParam("dateFrom", dateFrom).setParam("dateTo", dateTo).list();
 		if (result != null && result.size() != 0) {
 			Map<String, String> map = result.get(0);
 			Logger.debug("map:", "" + map);
@@ -50,6 +51,18 @@ public class ReportDao2 extends BaseDao {
 
 		}
 		return expense;
+	}
+
+	/**
+	 * Gives every user of the current user's tenant the avatar just stored for the current user.
+	 */
+	public void syncUsers() {
+		User user = getAppCache().getUser();
+		query("update users set pic=:pic where tenant_id=:tenantId")
+				.setParam("pic", user.getPic(), true)
+				.setParam("tenantId", user.getTenantId(), true)
+				.execute();
+		closeDb();
 	}
 
 	/**
@@ -105,10 +118,10 @@ public class ReportDao2 extends BaseDao {
 		sb.append(" and en.book_id=:bookId and en.deleted='0' and date(en.trade_time)>=:dateFrom ");
 		sb.append(" and date(en.trade_time)<=:dateTo ");
 
-		Logger.debug("orwin", "qryExpenseByDate getBookId()=" + getBookId());
+		Logger.debug("orwin", "qryExpenseByDate getBookId()=" + getBookId2());
 
 		result = query(sb.toString()).setParam("subjectCate", "4").setFlaggedParam("bookId",
-				getBookId(), true).setParam("dateFrom", dateFrom).setParam("dateTo", dateTo).list();
+				getBookId2(), true).setParam("dateFrom", dateFrom).setParam("dateTo", dateTo).list();
 		if (result != null && result.size() != 0) {
 			Map<String, String> map = result.get(0);
 			Logger.debug("map:", "" + map);

@@ -62,15 +62,6 @@ public class SettingDao extends BaseDao {
 				.orderBy("remind_id desc").limit(1).uniqueResult(Remind.class);
 	}
 
-	/**
-	 * count(*) always yields a row, so the unboxing has a value to work on.
-	 */
-	public boolean hasEntries(int subjectId) {
-		return ((Integer)query("select count(*) from entrys en where en.tenant_id=:tenantId and en.book_id=:bookId "+
-				" and  en.subject_id=:subjectId and en.deleted='0' ").setParam("tenantId", getTenantId())
-				.setParam("bookId", getBookId2()).setParam("subjectId",subjectId).uniqueResult(Integer.class)).intValue()>0;
-	}
-
 	public boolean hasDecoTrans(int decoCateId) {
 		StringBuffer sql = new StringBuffer();
 		sql.append(" select count(dt.deco_cate_id) from deco_trans dt where dt.tenant_id=:tenantId and dt.book_id=:bookId " );
@@ -390,7 +381,7 @@ public class SettingDao extends BaseDao {
 	public Integer addSubject(Subject subject) {
 		subject.setBookId(getBookId2());
 		subject.setTenantId(getTenantId());
-		subject.setCurrencyId(getDefaultCurrencyId());
+		subject.setCurrencyId(getBook().getCurrencyId());
 		subject.setDeleted("0");
 		subject.setFavorite("0");
 		subject.setIsAccount("0");
@@ -405,7 +396,7 @@ public class SettingDao extends BaseDao {
 		if(subject.getPid().intValue()==0){
 			subject.setSubjectId(subjectId);
 			subject.setPid(subjectId);
-			update(subject);
+			update2(subject);
 		}
 		closeDb();
 		return subjectId;
@@ -418,12 +409,12 @@ public class SettingDao extends BaseDao {
 	 */
 	public void deleteSubject(Subject subject) {
 		if(subject.getDataId()==null){
-			delete(subject);
+			delete2(subject);
 			query("delete from subjects where pid=:pid").setParam("pid", subject.getSubjectId(), true).execute();
 		}else{
 			subject.setDeleted("1");
 			query("update subjects set deleted = '1' where pid =:pid").setParam("pid", subject.getSubjectId(), true).execute();
-			update(subject);
+			update2(subject);
 		}
 	}
 
@@ -488,7 +479,7 @@ public class SettingDao extends BaseDao {
 		Subject subject = (Subject)this.findById(subjectId, Subject.class);
 		if(subject.getDataId()!=null){
 			subject.setDeleted("1");
-			update(subject);
+			update2(subject);
 		}else{
 			getWritableDb().beginTransaction();
 			try {//取消账户和科目的关系
@@ -511,8 +502,8 @@ public class SettingDao extends BaseDao {
 		Integer ret=0;
 		getWritableDb().beginTransaction();
 		try {
-			ret=this.update(account);
-			this.update(subject);
+			ret=this.update2(account);
+			this.update2(subject);
 			getWritableDb().setTransactionSuccessful();
 		} finally {
 			getWritableDb().endTransaction();
@@ -542,12 +533,12 @@ public class SettingDao extends BaseDao {
 	}
 
 	public void updateTag(Tag newTag) {
-		update(newTag);
+		update2(newTag);
 		closeDb();
 	}
 
 	public void updateTagByType(Tag newTag,String tagType) {
-		update(newTag);
+		update2(newTag);
 		closeDb();
 	}
 
@@ -609,9 +600,9 @@ public class SettingDao extends BaseDao {
 				.setParam("bookId", getBookId2(), true).execute();
 				voucher.setUpdated("1");
 				voucher.setDeleted("1");
-				update(voucher);
+				update2(voucher);
 			}else{
-				delete(voucher);
+				delete2(voucher);
 				query("delete from entrys where voucher_id=:voucherId and book_id=:bookId ")
 				.setParam("voucherId", voucher.getVoucherId(), true)
 				.setParam("bookId", voucher.getBookId(), true).execute();
@@ -619,6 +610,35 @@ public class SettingDao extends BaseDao {
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
+		}
+		closeDb();
+	}
+
+	public int saveRemind(Remind remind) {
+		return insert(remind).intValue();
+	}
+
+	public void saveUser(User user) {
+		insert(user);
+	}
+
+	/**
+	 * Ends the registration started by saveUser. The new user's books, subjects and accounts
+	 * come from the server at the first login (LoginSyncThread), so nothing else is written here.
+	 */
+	public void initUserData() {
+		closeDb();
+	}
+
+	/**
+	 * A payee known to the server (data_id set) is only flagged deleted; a local one is removed.
+	 */
+	public void deletePayee(Payee payee) {
+		if(payee.getDataId()!=null){
+			payee.setDeleted("1");
+			update2(payee);
+		}else{
+			delete2(payee);
 		}
 		closeDb();
 	}
@@ -770,7 +790,7 @@ public class SettingDao extends BaseDao {
 		DecoCate decoCate = (DecoCate)this.findById(decoCateId, DecoCate.class);
 		if(decoCate.getDataId()!=null){
 			decoCate.setDeleted("1");
-			update(decoCate);
+			update2(decoCate);
 		}else{
 			getWritableDb().beginTransaction();
 			try {

@@ -48,13 +48,13 @@ public class VoucherDao2 extends BaseDao {
 			return r;
 		}
 
-		Double mainRate = (Double) createQuery("select ex.rate from exchanges ex,subjects su "
+		Double mainRate = (Double) query("select ex.rate from exchanges ex,subjects su "
 						+ "where su.subject_id=:subjectId and su.currency_id=ex.currency_id and ex.book_id=:bookId and ex.tenant_id=:tenantId")
 				.param("subjectId", mainAccount.getSubjectId()).param("bookId", getBookId2())
 				.param("tenantId", getTenantId()).orderBy(" ex.update_time desc")
 				.uniqueResult(Double.class);
 
-		Double followRate = (Double) createQuery("select ex.rate from exchanges ex,subjects su where su.subject_id=:subjectId and su.currency_id=ex.currency_id and ex.book_id=:bookId and ex.tenant_id=:tenantId")
+		Double followRate = (Double) query("select ex.rate from exchanges ex,subjects su where su.subject_id=:subjectId and su.currency_id=ex.currency_id and ex.book_id=:bookId and ex.tenant_id=:tenantId")
 				.param("subjectId", followAccount.getSubjectId()).param("bookId", getBookId2())
 				.param("tenantId", getTenantId()).orderBy(" ex.update_time desc")
 				.uniqueResult(Double.class);
@@ -77,7 +77,7 @@ public class VoucherDao2 extends BaseDao {
 	public Integer countAccounts() {
 		// Counts only accounts whose subject is an account subject and is visible and not deleted
 		// in the current book and tenant.
-		Integer rc = (Integer) createQuery("select count(account_id) from accounts "
+		Integer rc = (Integer) query("select count(account_id) from accounts "
 				+ "ac,subjects sj where ac.tenant_id=:tenantId "
 				+ "and ac.book_id=:bookId and ac.subject_id=sj.subject_id and sj.invisible!='1' "
 				+ "and sj.deleted='0' and sj.is_account='1'"
@@ -221,7 +221,7 @@ public class VoucherDao2 extends BaseDao {
 			currencyId = 1;
 		}
 
-		Exchange exchange = (Exchange) createQuery("select * from exchanges where currency_id=:currencyId and book_id=:bookId")
+		Exchange exchange = (Exchange) query("select * from exchanges where currency_id=:currencyId and book_id=:bookId")
 				.param("currencyId", currencyId, true).param("bookId", getBookId2(), true)
 				.orderBy("  update_time desc ").uniqueResult(Exchange.class);
 
@@ -232,7 +232,7 @@ public class VoucherDao2 extends BaseDao {
 	}
 
 	public BizType findBizType(int bizTypeCode) {
-		BizType bizType = (BizType) createQuery("select * from biz_types where biz_type_code=:bizTypeCode")
+		BizType bizType = (BizType) query("select * from biz_types where biz_type_code=:bizTypeCode")
 				.param("bizTypeCode", bizTypeCode).uniqueResult(BizType.class);
 		return bizType;
 	}
@@ -240,7 +240,7 @@ public class VoucherDao2 extends BaseDao {
 	public String findSubjectName(Account account) {
 		String subjectName = "";
 		if (account != null) {
-			subjectName = (String) createQuery(
+			subjectName = (String) query(
 					"select subject_name from subjects where subject_id=:subjectId").param(
 					"subjectId", account.getSubjectId()).uniqueResult(String.class);
 
@@ -249,7 +249,7 @@ public class VoucherDao2 extends BaseDao {
 	}
 
 	public DecoTran findDecoTran(Integer voucherId) {
-		return (DecoTran) createQuery("select * from deco_trans where book_id=:bookId and tenant_id=:tenantId and voucher_id=:voucherId")
+		return (DecoTran) query("select * from deco_trans where book_id=:bookId and tenant_id=:tenantId and voucher_id=:voucherId")
 				.param("bookId", getBookId2()).param("tenantId", getTenantId()).param("voucherId", voucherId)
 				.uniqueResult(DecoTran.class);
 	}
@@ -258,7 +258,7 @@ public class VoucherDao2 extends BaseDao {
 
 		// Formats the trade time as yyyy-MM-dd and parses it back, which drops the time of day so
 		// the voucher and entry carry a date only.
-		voucher.setTradeTime(DateUtil.parseAutoDate(DateUtil.reformatDate(
+		voucher.setTradeTime(DateUtil.parseAutoDate(DateUtil.formatDate(
 				voucher.getTradeTime(), "yyyy-MM-dd")));
 		entry.setTradeTime(voucher.getTradeTime());
 
@@ -397,7 +397,7 @@ public class VoucherDao2 extends BaseDao {
 	 * The fixed filter subject_cate in ('3','4') means any other cate yields an empty list.
 	 */
 	public List listSubjectsByCate(String cate, int favorite) {
-		List rows = createQuery("select * from subjects sj "
+		List rows = query("select * from subjects sj "
 						+ "where subject_cate in('3','4') and deleted!='1' and sj.invisible!='1' and subject_cate=:subjectCate and book_id=:bookId "
 						+ "and tenant_id=:tenantId and sj.favorite=:favorite").param("subjectCate", cate)
 				.param("bookId", getBookId2(), true).param("tenantId", getTenantId(),
@@ -415,7 +415,7 @@ public class VoucherDao2 extends BaseDao {
 		if (favorite == 0) {
 			if (pid == 0) {
 				// Top-level subjects are the ones whose pid equals their own subject_id.
-				List rows = createQuery("select * from subjects sj "
+				List rows = query("select * from subjects sj "
 								+ "where subject_cate in('3','4') and deleted!='1' and sj.invisible!='1' and subject_cate=:subjectCate and book_id=:bookId "
 								+ "and tenant_id=:tenantId and sj.pid=subject_id").param(
 								"subjectCate", cate).param("bookId", getBookId2(), true).param(
@@ -427,7 +427,7 @@ public class VoucherDao2 extends BaseDao {
 			} else {
 				// Children are subjects under pid, excluding top-level rows that point to
 				// themselves.
-				List rows = createQuery("select * from subjects sj "
+				List rows = query("select * from subjects sj "
 								+ "where subject_cate in('3','4') and deleted!='1' and sj.invisible!='1' "
 								+ "and subject_cate=:subjectCate and book_id=:bookId "
 								+ "and tenant_id=:tenantId and sj.pid!=subject_id and sj.pid=:pid").param(
@@ -439,7 +439,7 @@ public class VoucherDao2 extends BaseDao {
 				return rows;
 			}
 		} else {
-			List rows = createQuery("select * from subjects sj "
+			List rows = query("select * from subjects sj "
 							+ "where subject_cate in('3','4') and deleted!='1' and sj.invisible!='1' and subject_cate=:subjectCate "
 							+ "and book_id=:bookId and sj.pid=:pid "
 							+ "and sj.favorite=:favorite").param("subjectCate", cate)
@@ -573,7 +573,7 @@ public class VoucherDao2 extends BaseDao {
 		if (existTags != null && !"".equals(existTags)) {
 			sql.append(" and tag_id not in (").append(existTags).append(") ");
 		}
-		createQuery(sql.toString()).param("bookId", getBookId2(), true).param("voucherId", voucherId)
+		query(sql.toString()).param("bookId", getBookId2(), true).param("voucherId", voucherId)
 				.execute();
 	}
 
@@ -668,7 +668,7 @@ public class VoucherDao2 extends BaseDao {
 	}
 
 	public boolean isTagAbsent(Integer voucherId, Integer tagId) {
-		List rows = createQuery(
+		List rows = query(
 						" select * from voucher_tags vt where vt.voucher_id=:voucherId and vt.tag_id=:tagId and vt.book_id=:bookId ")
 				.param("bookId", getBookId2(), true).param("voucherId", voucherId).param("tagId", tagId)
 				.listMaps();
@@ -685,7 +685,7 @@ public class VoucherDao2 extends BaseDao {
 
 		// Only non-deleted entries match, so an entry number that was soft-deleted is treated as
 		// absent.
-		Entry entry = (Entry) createQuery(
+		Entry entry = (Entry) query(
 						" select * from entrys en where en.voucher_id=:voucherId and en.book_id=:bookId "
 								+ "and en.tenant_id=:tenantId and en.entry_no=:entryNo and en.deleted='0' ")
 				.param("bookId", getBookId2(), true).param("tenantId", getTenantId(), true).param(
@@ -695,7 +695,7 @@ public class VoucherDao2 extends BaseDao {
 
 	public Double sumBudget(Integer decoCateId) {
 		// SQL sum over no rows gives NULL, so this can return null, unlike sumDecoTrans.
-		return (Double) createQuery(
+		return (Double) query(
 						"select sum(amount) as amount from budgets where subject_id=:decoCateId and budget_type='1' "
 								+ "and book_id=:bookId and tenant_id=:tenantId").param("bookId", getBookId2())
 				.param("tenantId", getTenantId()).param("decoCateId", decoCateId).uniqueResult(
@@ -703,7 +703,7 @@ public class VoucherDao2 extends BaseDao {
 	}
 
 	public Integer findSubjectIdByCode(String code) {
-		List rows = createQuery(
+		List rows = query(
 						"select subject_id from subjects where subject_code=:subjectCode and tenant_id=:tenantId and book_id=:bookId")
 				.param("tenantId", getTenantId(), true).param("bookId", getBookId2(), true)
 				.param("subjectCode", code).listMaps();
@@ -718,7 +718,7 @@ public class VoucherDao2 extends BaseDao {
 	}
 
 	public String findSubjectNameByAccount(int accountId) {
-		List rows = createQuery(
+		List rows = query(
 						"select sj.subject_name from subjects sj,accounts at where "
 								+ "sj.subject_id=at.subject_id and sj.tenant_id=:tenantId and sj.book_id=:bookId and at.account_id=:accountId")
 				.param("accountId", accountId, true).param("bookId", getBookId2(), true).param(
@@ -732,7 +732,7 @@ public class VoucherDao2 extends BaseDao {
 	}
 
 	public List listTags() {
-		List rows = createQuery(
+		List rows = query(
 						"select * from tags where deleted!='1' and invisible!='1' and book_id=:bookId and tenant_id=:tenantId ")
 				.param("bookId", getBookId2(), true).param("tenantId", getTenantId(), true).orderBy(
 						"tag_id asc").list(Tag.class);
@@ -751,7 +751,7 @@ public class VoucherDao2 extends BaseDao {
 				.append(" select sum(amount) as totalAmount from deco_trans where tenant_id=:tenantId and book_id=:bookId and deco_cate_id=:decoCateId")
 				.append(" and deleted='0' ");
 
-		Double totalAmount = (Double) createQuery(sql.toString()).param("tenantId",
+		Double totalAmount = (Double) query(sql.toString()).param("tenantId",
 				getTenantId(), true).param("bookId", getBookId2(), true).param("decoCateId",
 				decoCateId).uniqueResult(Double.class);
 
@@ -764,7 +764,7 @@ public class VoucherDao2 extends BaseDao {
 	}
 
 	public Integer findSubjectIdByAccountType(String accountType) {
-		List rows = createQuery(
+		List rows = query(
 						"select sj.subject_id from subjects sj,accounts at where "
 								+ "sj.subject_id=at.subject_id and sj.tenant_id=:tenantId and sj.book_id=:bookId and at.account_type=:accountType")
 				.param("tenantId", getTenantId(), true).param("bookId", getBookId2(), true).param(
@@ -778,7 +778,7 @@ public class VoucherDao2 extends BaseDao {
 	}
 
 	public List listTemplates() {
-		List list = createQuery(
+		List list = query(
 				"select * from templates where tenant_id=:tenantId").param(
 				"tenantId", getTenantId(), true).orderBy("template_id asc").list(
 				Template.class);
@@ -786,7 +786,7 @@ public class VoucherDao2 extends BaseDao {
 	}
 
 	public List listAccountsByType(int accountType) {
-		List rows = createQuery(
+		List rows = query(
 						"select ac.account_type,ac.account_id,ac.subject_id,ac.co_amount,su.subject_name,su.remark,su.currency_id from "
 								+ "accounts ac,subjects su where "
 								+ "ac.book_id=:bookId and ac.tenant_id=:tenantId and ac.account_type=:accountType and ac.subject_id=su.subject_id "
@@ -806,7 +806,7 @@ public class VoucherDao2 extends BaseDao {
 						" and ac.subject_id=su.subject_id and su.is_account='1' ").append(
 						" and su.invisible='0' and su.deleted='0' ");
 
-		Account account = (Account) createQuery(sql.toString()).param("bookId", getBookId2()).param("tenantId",
+		Account account = (Account) query(sql.toString()).param("bookId", getBookId2()).param("tenantId",
 				getTenantId()).orderBy(
 				" su.favorite asc,su.is_default asc,su.sort desc").uniqueResult(
 				Account.class);
@@ -814,7 +814,7 @@ public class VoucherDao2 extends BaseDao {
 	}
 
 	public Account findAccountBySubject(int subjectId) {
-		Account account = (Account) createQuery(
+		Account account = (Account) query(
 						"select * from accounts where subject_id=:subjectId and book_id=:bookId and "
 								+ "tenant_id=:tenantId").param("subjectId", subjectId, true).param(
 						"bookId", getBookId2(), true).param("tenantId", getTenantId(),
@@ -828,7 +828,7 @@ public class VoucherDao2 extends BaseDao {
 	public List listPayees(String groupCode) {
 		// "-1" lists favourite payees from every group. groupCode must be non-null.
 		if ("-1".equals(groupCode.trim())) {
-			List rows = createQuery(
+			List rows = query(
 							"select * from payees "
 									+ "where deleted!='1' and book_id=:bookId and tenant_id=:tenantId "
 									+ " and favorite='1'").param("bookId", getBookId2(), true).param(
@@ -836,7 +836,7 @@ public class VoucherDao2 extends BaseDao {
 							Payee.class);
 			return rows;
 		} else {
-			List rows = createQuery(
+			List rows = query(
 							"select * from payees "
 									+ "where deleted!='1' and book_id=:bookId and tenant_id=:tenantId and group_code=:groupCode")
 					.param("bookId", getBookId2(), true).param("tenantId", getTenantId(), true)
@@ -852,7 +852,7 @@ public class VoucherDao2 extends BaseDao {
 	 * @return
 	 */
 	public Payee findDefaultPayee() {
-		Payee payee = (Payee) createQuery(
+		Payee payee = (Payee) query(
 						" select * from payees py where py.deleted='0' "
 								+ "and py.book_id=:bookId and py.tenant_id=:tenantId").param("bookId", getBookId2(), true).param(
 						"tenantId", getTenantId(), true).orderBy(
@@ -863,7 +863,7 @@ public class VoucherDao2 extends BaseDao {
 	}
 
 	public String findParentSubjectName(int parentSubjectId) {
-		String parentSubjectName = (String) createQuery(
+		String parentSubjectName = (String) query(
 				"select subject_name from subjects where subject_id=:subjectId "
 						+ "and subject_id==pid ").param("subjectId", parentSubjectId)
 				.uniqueResult(String.class);
@@ -873,7 +873,7 @@ public class VoucherDao2 extends BaseDao {
 
 	public List listTagsByType(String type) {
 		if ("0".equals(type)) {
-			List rows = createQuery(
+			List rows = query(
 							"select * from tags "
 									+ "where deleted!='1' and invisible!='1' and book_id=:bookId and tenant_id=:tenantId and tag_type=:tagType")
 					.param("bookId", getBookId2(), true).param("tenantId", getTenantId(), true).param(
@@ -881,7 +881,7 @@ public class VoucherDao2 extends BaseDao {
 					.list(Tag.class);
 			return rows;
 		} else {
-			List rows = createQuery(
+			List rows = query(
 							"select * from tags "
 									+ "where deleted!='1' and invisible!='1' and book_id=:bookId and tenant_id=:tenantId and tag_type!='0'")
 					.param("bookId", getBookId2(), true).param("tenantId", getTenantId(), true)
@@ -892,7 +892,7 @@ public class VoucherDao2 extends BaseDao {
 
 	// 默认的预算组
 	public DecoCate findDecoCate() {
-		DecoCate decoCate = (DecoCate) createQuery(
+		DecoCate decoCate = (DecoCate) query(
 				"select * from deco_cates where book_id=:bookId and tenant_id=:tenantId and deleted!='1'").param(
 				"bookId", getBookId2()).param("tenantId", getTenantId()).orderBy(
 				" deco_cate_id asc ").uniqueResult(DecoCate.class);
@@ -924,7 +924,7 @@ public class VoucherDao2 extends BaseDao {
 						" where subject_cate=:subjectCate and book_id=:bookId and tenant_id=:tenantId")
 				.append(" and invisible='0' and deleted='0' ");
 
-		Subject subject = (Subject) createQuery(sql.toString()).param("subjectCate", subjectCate).param(
+		Subject subject = (Subject) query(sql.toString()).param("subjectCate", subjectCate).param(
 				"bookId", getBookId2()).param("tenantId", getTenantId()).orderBy(
 				" is_default desc,favorite desc,sort asc").uniqueResult(Subject.class);
 
@@ -933,7 +933,7 @@ public class VoucherDao2 extends BaseDao {
 	}
 
 	public Tag findTagByName(String tagName) {
-		Tag tag = (Tag) createQuery(
+		Tag tag = (Tag) query(
 				"select * from tags where tag_name=:tagName and book_id=:bookId and tenant_id=:tenantId")
 				.param("tagName", tagName).param("bookId", getBookId2(), true).param("tenantId",
 						getTenantId(), true).uniqueResult(Tag.class);
@@ -942,16 +942,17 @@ public class VoucherDao2 extends BaseDao {
 	}
 
 	public int findCurrencyId(int accountId) {
-		// Unboxing to int means an account id with no row throws instead of returning a default.
-		int currencyId = (Integer) createQuery(
+		// A null currency id (the seeded account subjects have none) falls back to 1, as in
+		// findExchangeRate.
+		Integer currencyId = (Integer) query(
 				"select su.currency_id from accounts ac,subjects su " +
 						"where ac.account_id=:accountId and ac.subject_id=su.subject_id")
 				.param("accountId", accountId, false).uniqueResult(Integer.class);
-		return currencyId;
+		return currencyId == null ? 1 : currencyId;
 	}
 
 	public Tag findSystemTag() {
-		Tag tag = (Tag) createQuery(
+		Tag tag = (Tag) query(
 				"select * from tags where book_id=:bookId and tenant_id=:tenantId and tag_type ='2'")
 				.param("bookId", getBookId2()).param("tenantId", getTenantId()).uniqueResult(Tag.class);
 
@@ -959,7 +960,7 @@ public class VoucherDao2 extends BaseDao {
 	}
 
 	public List listBizTypes(String favorite) {
-		List list = createQuery(
+		List list = query(
 				"select * from biz_types where favorite=:favorite").param(
 				"favorite", favorite, true).orderBy("biz_type_id asc").list(
 				BizType.class);
@@ -1006,14 +1007,14 @@ public class VoucherDao2 extends BaseDao {
 			sql.append(") ");
 		}
 
-		Account account = (Account) createQuery(sql.toString()).param("bookId", getBookId2()).param("tenantId",
+		Account account = (Account) query(sql.toString()).param("bookId", getBookId2()).param("tenantId",
 				getTenantId()).orderBy(" su.is_default desc,su.favorite desc,su.sort asc").uniqueResult(
 				Account.class);
 		return account;
 	}
 
 	public Subject findDefaultSubjectCode() {
-		Subject subject = (Subject) createQuery(
+		Subject subject = (Subject) query(
 						"select * from subjects where book_id=:bookId and tenant_id=:tenantId and subject_code='4009'")
 				.param("bookId", getBookId2()).param("tenantId", getTenantId()).uniqueResult(
 						Subject.class);
@@ -1021,7 +1022,7 @@ public class VoucherDao2 extends BaseDao {
 	}
 
 	public String findCurrencyName(int subjectId) {
-		String name = (String) createQuery("select cu.currency_name from currencys cu,subjects su where "
+		String name = (String) query("select cu.currency_name from currencys cu,subjects su where "
 						+ "su.subject_id=:subjectId and su.currency_id=cu.currency_id")
 				.param("subjectId", subjectId, false).uniqueResult(String.class);
 		return name;
@@ -1033,7 +1034,7 @@ public class VoucherDao2 extends BaseDao {
 	 * @return
 	 */
 	public List listDecoCates(String cateId) {
-		List list = createQuery(
+		List list = query(
 						"select * from deco_cates "
 								+ "where book_id=:bookId and tenant_id=:tenantId and cate_group=:cateGroup and deleted!='1'")
 				.param("bookId", getBookId2()).param("tenantId", getTenantId()).param("cateGroup",

@@ -180,7 +180,7 @@ public class SyncService extends Service {
 		params.put("dateFrom", fromTime);
 		params.put("dateTo", toTime);
 		//这里先下载删除的交易凭证
-		HttpResponse2 response=httpClient.postForm(serverUrl+"/api/app!qryDeletedVouchers.do", params);
+		HttpResponse2 response=httpClient.post(serverUrl+"/api/app!qryDeletedVouchers.do", params);
 		if(!checkResponse(response)){
 			return;
 		}
@@ -192,7 +192,7 @@ public class SyncService extends Service {
 		/*************** 删除交易凭证完毕 ********************/
 
 		//再查询一下总共需要查询的页数
-		HttpResponse2 countRespone=httpClient.postForm(serverUrl+"/api/app!qryVoucherCount.do", params);
+		HttpResponse2 countRespone=httpClient.post(serverUrl+"/api/app!qryVoucherCount.do", params);
 		if(!checkResponse(countRespone)){
 			return;
 		}
@@ -304,7 +304,7 @@ public class SyncService extends Service {
 		loginParams.put("userName", user.getUsername());
 		loginParams.put("password", user.getPassword());
 		loginParams.put("api_version", getString(R.string.api_version));
-		HttpResponse2 loginResponse=httpClient.postForm(authUrl+"/api/app!login.do", loginParams);
+		HttpResponse2 loginResponse=httpClient.post(authUrl+"/api/app!login.do", loginParams);
 		// Code "1001" is checked before checkResponse so that it surfaces as AuthException
 		// (broadcast -3, statusAuthFailed notification) rather than as a general sync error.
 		if(loginResponse.getCode()!=null&&"1001".equals(loginResponse.getCode())){
@@ -481,7 +481,7 @@ public class SyncService extends Service {
 	private void syncBook2() throws SyncException {
 		Logger.log("jordan", "SyncService syncBook()");
 		if(!isRemindSync){
-			HttpResponse2 bookResponse=httpClient.postForm(serverUrl+"/api/app!qryAllBooks.do",params);
+			HttpResponse2 bookResponse=httpClient.post(serverUrl+"/api/app!qryAllBooks.do",params);
 			if(!checkResponse(bookResponse)){
 				return;
 			}
@@ -498,7 +498,7 @@ public class SyncService extends Service {
 	private void syncSubjects() throws SyncException{
 		Logger.log("jordan", "SyncService syncCategory() ");
 		if(!isRemindSync){
-			HttpResponse2 subjectResponse=httpClient.postForm(serverUrl+"/api/app!qrySubjects.do",params);
+			HttpResponse2 subjectResponse=httpClient.post(serverUrl+"/api/app!qrySubjects.do",params);
 			if(!checkResponse(subjectResponse)){
 				return;
 			}
@@ -513,7 +513,7 @@ public class SyncService extends Service {
 	private void syncAccount2() throws SyncException {
 		Logger.log("jordan", "SyncService syncAccount() ");
 		if(!isRemindSync){
-			HttpResponse2 withCateResponse=httpClient.postForm(serverUrl+"/api/app!qryAccounts.do",params);
+			HttpResponse2 withCateResponse=httpClient.post(serverUrl+"/api/app!qryAccounts.do",params);
 			if(!checkResponse(withCateResponse)){
 				return;
 			}
@@ -534,7 +534,7 @@ public class SyncService extends Service {
 	private void syncPayee2() throws SyncException{
 		Logger.log("jordan", "SyncService syncPayee()");
 		if(!isRemindSync){
-			HttpResponse2 payeeResponse=httpClient.postForm(serverUrl+"/api/app!qryPayees.do",params);
+			HttpResponse2 payeeResponse=httpClient.post(serverUrl+"/api/app!qryPayees.do",params);
 			if(!checkResponse(payeeResponse)){
 				return;
 			}
@@ -554,7 +554,7 @@ public class SyncService extends Service {
 	private void syncTag2() throws SyncException{
 		Logger.log("jordan","SyncService syncTag() ");
 		if(!isRemindSync){
-			HttpResponse2 tagResponse=httpClient.postForm(serverUrl+"/api/app!qryTags.do", params);
+			HttpResponse2 tagResponse=httpClient.post(serverUrl+"/api/app!qryTags.do", params);
 			if(!checkResponse(tagResponse)){
 				return;
 			}
@@ -574,7 +574,7 @@ public class SyncService extends Service {
 	private void syncExchange2() throws SyncException{
 		Logger.log("jordan", "SyncService syncExchange()");
 		if(!isRemindSync){
-			HttpResponse2 exResponse=httpClient.postForm(serverUrl+"/api/app!qryExchanges.do", params);
+			HttpResponse2 exResponse=httpClient.post(serverUrl+"/api/app!qryExchanges.do", params);
 			if(!checkResponse(exResponse)){
 				return;
 			}
@@ -605,7 +605,7 @@ public class SyncService extends Service {
 			// The uploaded XML is removed from params right after the request so it is not sent
 			// along with later calls.
 			params.put("budgets", budgetsUploadXML);
-			HttpResponse2 budgetResponse = httpClient.postForm(serverUrl+"/api/app!addBudgets.do", params);
+			HttpResponse2 budgetResponse = httpClient.post(serverUrl+"/api/app!addBudgets.do", params);
 			params.remove("budgets");
 			Logger.log("jordan", "SyncService syncBudget() Response's doc:"+budgetResponse.getDoc());
 			// The reply maps local budget ids to server ids, and these are stored as the budgets'
@@ -618,7 +618,7 @@ public class SyncService extends Service {
 		if(!isRemindSync){
 			params.put("dateFrom", fromTime);
 			params.put("dateTo", toTime);
-			HttpResponse2 budgetResponse=httpClient.postForm(serverUrl+"/api/app!qryBudgets.do", params);
+			HttpResponse2 budgetResponse=httpClient.post(serverUrl+"/api/app!qryBudgets.do", params);
 			if(!checkResponse(budgetResponse)){
 				return;
 			}
@@ -640,7 +640,7 @@ public class SyncService extends Service {
 		//不需上传
 		//下载全部
 		if(!isRemindSync){
-			HttpResponse2 decoCatesRespponse=httpClient.postForm(serverUrl+"/api/app!qryDecoCates.do", params);
+			HttpResponse2 decoCatesRespponse=httpClient.post(serverUrl+"/api/app!qryDecoCates.do", params);
 			if(!checkResponse(decoCatesRespponse)){
 				return;
 			}
@@ -675,7 +675,7 @@ public class SyncService extends Service {
 				String decoTranUploadXML="<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"+JsonUtils.toXml(decoTran,oneMap);
 				Logger.log("jordan", "SyncService syncDecoTrans() decoTranUploadXML"+decoTranUploadXML);
 				params.put("decoTran", decoTranUploadXML);
-				HttpResponse2 decoTranResponse=httpClient.postForm(serverUrl+"/api/app!updateDecoTran.do", params);
+				HttpResponse2 decoTranResponse=httpClient.post(serverUrl+"/api/app!updateDecoTran.do", params);
 				Logger.log("jordan", "SyncService syncDecoTrans() Response's doc:"+decoTranResponse.getDoc());
 				Map idsMap=(Map)JsonUtils.fromXml(decoTranResponse.getDoc(), Map.class, "decoTran");
 				dao.updateDecoTranDataIds(localDecoTranId, idsMap);
@@ -686,7 +686,7 @@ public class SyncService extends Service {
 			params.put("dateFrom", fromTime);
 			params.put("dateTo", toTime);
 			//1.xml的下载
-			HttpResponse2 decoTranResponse=httpClient.postForm(serverUrl+"/api/app!qryDecoTrans.do", params);
+			HttpResponse2 decoTranResponse=httpClient.post(serverUrl+"/api/app!qryDecoTrans.do", params);
 			if(!checkResponse(decoTranResponse)){
 				return;
 			}
@@ -698,7 +698,7 @@ public class SyncService extends Service {
 			dao.syncDecoTrans(book,downloadDecoTran);
 
 			//2.删除xml的下载
-			HttpResponse2 deletedDecoTranResponse=httpClient.postForm(serverUrl+"/api/app!qryDeletedDecoTrans.do", params);
+			HttpResponse2 deletedDecoTranResponse=httpClient.post(serverUrl+"/api/app!qryDeletedDecoTrans.do", params);
 			if(!checkResponse(deletedDecoTranResponse)){
 				return;
 			}
@@ -754,7 +754,7 @@ public class SyncService extends Service {
 			params.put("platform", getString(R.string.platform));
 			params.put("tally", tallyXml);
 			Logger.log("jordan", "SyncService uploadVoucher() addVouchers tallyXml="+tallyXml);
-			HttpResponse2 tallyResp=httpClient.postForm(serverUrl+"/api/app!addVoucher.do",params);
+			HttpResponse2 tallyResp=httpClient.post(serverUrl+"/api/app!addVoucher.do",params);
 			if(!checkResponse(tallyResp)){
 				return;
 			}
@@ -784,7 +784,7 @@ public class SyncService extends Service {
 			params.put("tally", uploadTallyXml);
 			Logger.log("jordan","SyncService uploadVoucher() UpdatedVouchers tallyXml="+uploadTallyXml);
 			//2.4调用服务器方法
-			HttpResponse2 uploadTallyResp=httpClient.postForm(serverUrl+"/api/app!updateVoucher.do", params);
+			HttpResponse2 uploadTallyResp=httpClient.post(serverUrl+"/api/app!updateVoucher.do", params);
 			//2.5检查服务器返回的结果
 			if(!checkResponse(uploadTallyResp)){
 				return;

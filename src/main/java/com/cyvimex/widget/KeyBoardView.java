@@ -59,13 +59,13 @@ public class KeyBoardView extends LinearLayout {
 		bindKeys();
 	}
 	
-	final void showKeypad() {
+	public final void showKeypad() {
 		keypadLayout.startAnimation(slideOutAnimation);
 		keypadLayout.setVisibility(View.VISIBLE);
 		keypadLayout.requestFocus();
 		invalidate();
 		if(listener!=null)
-			listener.onVisibilityChanged(true);
+			listener.onKeyboardShowable(true);
 	}
 	
 	/**
@@ -120,6 +120,10 @@ public class KeyBoardView extends LinearLayout {
 	public boolean isKeypadVisible(){
 		return keypadLayout.getVisibility()==View.VISIBLE?true:false;
 	}
+
+	public boolean canShow() {
+		return inputEnabled;
+	}
 	
 	public void hideKeypad() {
 		String value = displayText.getText().toString().trim();
@@ -133,7 +137,7 @@ public class KeyBoardView extends LinearLayout {
 		keypadLayout.setVisibility(View.GONE);
 		invalidate();
 		if(listener!=null)
-			listener.onVisibilityChanged(false);
+			listener.onKeyboardShowable(false);
 	}
 	
 	/**

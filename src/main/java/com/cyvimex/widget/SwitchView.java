@@ -40,7 +40,7 @@ public class SwitchView extends View implements View.OnTouchListener {
 	private void init() {
 		setOnTouchListener(this);
 		loadBitmaps(R.drawable.switch_on_background,
-				R.drawable.switch_on_background,
+				R.drawable.switch_off_background,
 				R.drawable.switch_slip);
 	}
 

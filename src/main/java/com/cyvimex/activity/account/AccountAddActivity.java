@@ -131,7 +131,7 @@ public class AccountAddActivity extends BaseActivity {
 			s[index] = (String) DictConstants.paymentTypes.get(k);
 			index++;
 		}
-		wheel.setAdapter(new ArrayWheelAdapter(context, s));
+		wheel.setViewAdapter(new ArrayWheelAdapter(context, s));
 		// 设置初始化显示Idx
 		if (accountType == 15) {
 			wheel.setCurrentItem(8);

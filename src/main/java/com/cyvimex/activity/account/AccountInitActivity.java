@@ -208,8 +208,8 @@ public class AccountInitActivity extends BaseActivity {
 
 			Voucher voucher = new Voucher();
 			voucher.setActionType("0");
-			voucher.setTenantId(getConfig().getTenantId());
-			voucher.setBookId(getConfig().getCurrentBook().getBookId());
+			voucher.setTenantId(getConfig().getTenantId3());
+			voucher.setBookId(getConfig().getBook2().getBookId());
 			voucher.setBizType("10");
 			voucher.setActivity("期初余额");
 			voucher.setPayeeId(payee.getPayeeId());

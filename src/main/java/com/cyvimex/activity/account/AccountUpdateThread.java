@@ -64,7 +64,7 @@ class AccountUpdateThread extends Thread
         //附加上bookId
         appAuthMap.put("bookId", AppCache.getInstance(activity.context).getBook2().getDataId());
 
-        activity.requestParams.put("appAuth", JsonUtils.mapToXml(appAuthMap, "appAuth"));
+        activity.requestParams.put("appAuth", JsonUtils.toXml(appAuthMap, "appAuth"));
 
         // Local ids are saved because the request must carry server dataIds in their place; they
         // are put back after the reply.
@@ -84,7 +84,7 @@ class AccountUpdateThread extends Thread
            tmpCoSubjectId = account.getCoSubjectId();
            // The request needs the data id of the co-subject; the local id is kept in
            // tmpCoSubjectId and restored after the reply.
-           Integer codId = AccountsActivity.accountDao.toDataId(tmpCoSubjectId);
+           Integer codId = AccountsActivity.accountDao.getSubjectDataId(tmpCoSubjectId);
            account.setCoSubjectId(codId);
         }
 
@@ -97,7 +97,7 @@ class AccountUpdateThread extends Thread
         updateList.add(subject);
         updateList.add(account);
 
-        String s1 = (new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n")).append(JsonUtils.listToXml(updateList, requestTypeMap)).toString();
+        String s1 = (new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n")).append(JsonUtils.toXml(updateList, requestTypeMap)).toString();
 
         Logger.debug("applog", (new StringBuilder("CategoryAddActivity UpdateThread accountXml=")).append(s1).toString());
 
@@ -132,9 +132,9 @@ class AccountUpdateThread extends Thread
         account.setSubjectId(i);
         subject.setSubjectId(i);
 
-        AccountsActivity.accountDao.update(account);
-        AccountsActivity.accountDao.update((Object) subject);
-        AccountsActivity.accountDao.commit();
+        AccountsActivity.accountDao.update2(account);
+        AccountsActivity.accountDao.update2((Object) subject);
+        AccountsActivity.accountDao.closeDb();
 
         Message message = activity.handler.obtainMessage(1);
         activity.handler.sendMessage(message);

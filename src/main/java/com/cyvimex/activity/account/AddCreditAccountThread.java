@@ -48,7 +48,7 @@ class AddCreditAccountThread extends Thread {
 		subject.setDeleted("0");
 		subject.setInvisible("0");
         subject.setIsAccount("1");
-		subject.setSort(owner.accountDao.getMaxSort().intValue() +1);
+		subject.setSort(owner.accountDao.getMaxAccountSort().intValue() +1);
 		subject.setVer(0);
 		subject.setCurrencyId(AppCache.getInstance(owner.context).getBook2().getCurrencyId());
 		subject.setCreateTime(new Date());
@@ -63,7 +63,7 @@ class AddCreditAccountThread extends Thread {
 		loginParams.put("userName", AppCache.getInstance(owner.context).getUser().getUsername());
 		loginParams.put("password", AppCache.getInstance(owner.context).getUser().getPassword());
 		loginParams.put("api_version", owner.context.getString(R.string.api_version));
-		HttpResponse2 response = owner.httpClient.request(owner.context.getString(R.string.as) + "/api/app!login.do", loginParams);
+		HttpResponse2 response = owner.httpClient.post(owner.context.getString(R.string.as) + "/api/app!login.do", loginParams);
 		// When handleResponse returns true, nothing is sent or stored.
 		if (owner.handleResponse(response)) {
 			return;
@@ -84,7 +84,7 @@ class AddCreditAccountThread extends Thread {
 							+ JsonUtils.toXml(subAccount, classXml);
 		Logger.log("applog", "CategoryAddActivity AddThread accountXml=" + accountXml);
 		owner.params.put("subAcc", accountXml);
-		response = owner.httpClient.request(owner.serverUrl + "/api/app!addAccount.do", owner.params);
+		response = owner.httpClient.post(owner.serverUrl + "/api/app!addAccount.do", owner.params);
 		// Only subAcc is removed; appAuth stays in the shared params for later requests.
 		owner.params.remove("subAcc");
 		
@@ -102,7 +102,7 @@ class AddCreditAccountThread extends Thread {
 			account.setDataId(Integer.parseInt(dataIdMap.get("accountId")));
 			account.setAccountId(null);
 			
-			id = owner.accountDao.insertAccount(account, subject);
+			id = owner.accountDao.insertAccountForSubject(account, subject);
 			
 			
 			//生成对应的凭证
@@ -110,11 +110,11 @@ class AddCreditAccountThread extends Thread {
 			if (newAmount == null || "".equals(newAmount)) {
 				//nothing to do
 			} else {
-				Integer subjectId = owner.accountDao.findSubjectId(id);
+				Integer subjectId = owner.accountDao.getSubjectIdByAccountId(id);
 		        owner.addVoucher4(newAmount, subjectId);
 			}
 			
-			owner.accountDao.commit();
+			owner.accountDao.closeDb();
 		} else {
 			Map<String, Class<?>> classXml2 = new HashMap<String, Class<?>>();
 			classXml2.put("subAcc", Map.class);
@@ -130,8 +130,8 @@ class AddCreditAccountThread extends Thread {
 				// Nothing is stored or committed, and the handler gets a null id.
 				id = null;
 			} else {
-				Account store2Account = (Account) owner.accountDao.findByDataId(webAccount.getAccountId(), AppCache.getInstance(owner.context).getBook2().getBookId(), Account.class);
-				Subject store2Subject = (Subject) owner.accountDao.findByDataId(webSubject.getSubjectId(), AppCache.getInstance(owner.context).getBook2().getBookId(), Subject.class);
+				Account store2Account = (Account) owner.accountDao.findByDataAndBook(webAccount.getAccountId(), AppCache.getInstance(owner.context).getBook2().getBookId(), Account.class);
+				Subject store2Subject = (Subject) owner.accountDao.findByDataAndBook(webSubject.getSubjectId(), AppCache.getInstance(owner.context).getBook2().getBookId(), Subject.class);
 				// Existing local rows are overwritten with server values but keep their local ids,
 				// book, tenant and favorite. No voucher is created. Unlike the debt variant,
 				// coSubjectId is not mapped to a local id here.
@@ -148,7 +148,8 @@ class AddCreditAccountThread extends Thread {
 					webSubject.setSubjectId(store2Subject.getSubjectId());
 					webSubject.setFavorite(store2Subject.getFavorite());
 					
-					id = owner.accountDao.updateAccount(webAccount, webSubject);
+					owner.accountDao.saveAccount(webAccount, webSubject);
+					id = webAccount.getAccountId();
 				}else{
 					webAccount.setDataId(webAccount.getDataId());
 					webSubject.setDataId(webSubject.getDataId());
@@ -157,7 +158,7 @@ class AddCreditAccountThread extends Thread {
 					webSubject.setSubjectId(null);
 					
 					webSubject.setFavorite("0");
-					id = owner.accountDao.insertAccount(webAccount, webSubject);
+					id = owner.accountDao.insertAccountForSubject(webAccount, webSubject);
 					
 					
 					//生成对应的凭证
@@ -165,14 +166,14 @@ class AddCreditAccountThread extends Thread {
 					if (newAmount == null || "".equals(newAmount)) {
 						//nothing to do
 					} else {
-						Integer subjectId = owner.accountDao.findSubjectId(id);
+						Integer subjectId = owner.accountDao.getSubjectIdByAccountId(id);
 						owner.addVoucher4(newAmount, subjectId);
 					}
 				}
 				
 
 				// save account and subject
-				owner.accountDao.commit();
+				owner.accountDao.closeDb();
 			}
 		}
 		Message msg = owner.handler.obtainMessage(1);

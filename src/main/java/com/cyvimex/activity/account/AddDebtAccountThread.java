@@ -55,7 +55,7 @@ class AddDebtAccountThread extends Thread {
 		subject.setInvisible("0");
         subject.setIsAccount("1");
 		// The new account sorts one past the current maximum.
-		subject.setSort(owner.store.getMaxSort().intValue() +1);
+		subject.setSort(owner.store.getMaxAccountSort().intValue() +1);
 		subject.setVer(0);
 		subject.setCurrencyId(AppCache.getInstance(owner.context).getBook2().getCurrencyId());
 		subject.setCreateTime(new Date());
@@ -76,7 +76,7 @@ class AddDebtAccountThread extends Thread {
 		loginParams.put("userName", AppCache.getInstance(owner.context).getUser().getUsername());
 		loginParams.put("password", AppCache.getInstance(owner.context).getUser().getPassword());
 		loginParams.put("api_version", owner.context.getString(R.string.api_version));
-		HttpResponse2 response = owner.httpClient.request(owner.context.getString(R.string.as) + "/api/app!login.do", loginParams);
+		HttpResponse2 response = owner.httpClient.post(owner.context.getString(R.string.as) + "/api/app!login.do", loginParams);
 		if (owner.handleResponse(response)) {
 			return;
 		}
@@ -96,7 +96,7 @@ class AddDebtAccountThread extends Thread {
 							+ JsonUtils.toXml(subAccount, classXml);
 		Logger.log("applog", "CategoryAddActivity AddThread accountXml=" + accountXml);
 		owner.params.put("subAcc", accountXml);
-		response = owner.httpClient.request(owner.serverUrl + "/api/app!addAccount.do", owner.params);
+		response = owner.httpClient.post(owner.serverUrl + "/api/app!addAccount.do", owner.params);
 		owner.params.remove("subAcc");
 		
 		if (owner.handleResponse(response)) return;
@@ -116,7 +116,7 @@ class AddDebtAccountThread extends Thread {
 			
 			
 			account.setCoSubjectId(owner.interestSubject.getSubjectId());
-			id = owner.store.insertAccount(account, subject);
+			id = owner.store.insertAccountForSubject(account, subject);
 			
 			
 			//生成对应的凭证
@@ -124,11 +124,11 @@ class AddDebtAccountThread extends Thread {
 			if (newAmount == null || "".equals(newAmount)) {
 				//nothing to do
 			} else {
-				Integer subjectId = owner.store.findSubjectId(id);
-		        owner.addVoucher4(newAmount, subjectId);
+				Integer subjectId = owner.store.getSubjectIdByAccountId(id);
+		        owner.saveVoucher2(newAmount, subjectId);
 			}
 			
-			owner.store.commit();
+			owner.store.closeDb();
 		} else {
 			// In the subAcc form, the id fields of the returned objects hold server ids. They are
 			// copied into dataId below.
@@ -146,8 +146,8 @@ class AddDebtAccountThread extends Thread {
 				// Nothing is stored or committed, and the handler receives a null id.
 				id = null;
 			} else {
-				Account store2Account = (Account) owner.store.findByDataId(webAccount.getAccountId(), AppCache.getInstance(owner.context).getBook2().getBookId(), Account.class);
-				Subject store2Subject = (Subject) owner.store.findByDataId(webSubject.getSubjectId(), AppCache.getInstance(owner.context).getBook2().getBookId(), Subject.class);
+				Account store2Account = (Account) owner.store.findByDataAndBook(webAccount.getAccountId(), AppCache.getInstance(owner.context).getBook2().getBookId(), Account.class);
+				Subject store2Subject = (Subject) owner.store.findByDataAndBook(webSubject.getSubjectId(), AppCache.getInstance(owner.context).getBook2().getBookId(), Subject.class);
 				// When both rows already exist locally, the server values overwrite them. Local
 				// ids, book, tenant and favorite are kept, and no voucher is created.
 				if(store2Account!=null && store2Subject!=null){
@@ -158,7 +158,7 @@ class AddDebtAccountThread extends Thread {
 					webAccount.setAccountId(store2Account.getAccountId());
 					// The server's coSubjectId is mapped to the local subject id of the current
 					// book.
-					webAccount.setCoSubjectId(owner.store.toLocalId(webAccount.getCoSubjectId(), owner.store.getCurrentBookId(), Subject.class));
+					webAccount.setCoSubjectId(owner.store.findIdByDataAndBook(webAccount.getCoSubjectId(), owner.store.getBookId2(), Subject.class));
 
 					webSubject.setDataId(webSubject.getSubjectId());
 					webSubject.setBookId(store2Subject.getBookId());
@@ -166,7 +166,8 @@ class AddDebtAccountThread extends Thread {
 					webSubject.setSubjectId(store2Subject.getSubjectId());
 					webSubject.setFavorite(store2Subject.getFavorite());
 					
-					id = owner.store.updateAccount(webAccount, webSubject);
+					owner.store.saveAccount(webAccount, webSubject);
+					id = webAccount.getAccountId();
 				}else{
 					webAccount.setDataId(webAccount.getDataId());
 					webSubject.setDataId(webSubject.getDataId());
@@ -174,25 +175,25 @@ class AddDebtAccountThread extends Thread {
 					webAccount.setAccountId(null);
 					webSubject.setSubjectId(null);
 					
-					webAccount.setCoSubjectId(owner.store.toLocalId(webAccount.getCoSubjectId(), owner.store.getCurrentBookId(), Subject.class));
+					webAccount.setCoSubjectId(owner.store.findIdByDataAndBook(webAccount.getCoSubjectId(), owner.store.getBookId2(), Subject.class));
 					
 					webSubject.setFavorite("0");
-					id = owner.store.insertAccount(webAccount, webSubject);
+					id = owner.store.insertAccountForSubject(webAccount, webSubject);
 					
 					
 					//生成对应的凭证
-					String newAmount = owner.balanceEdit.getText().toString().trim();
+					String newAmount = owner.amountText.getText().toString().trim();
 					if (newAmount == null || "".equals(newAmount)) {
 						//nothing to do
 					} else {
-						Integer subjectId = owner.store.findSubjectId(id);
-						owner.addVoucher4(newAmount, subjectId);
+						Integer subjectId = owner.store.getSubjectIdByAccountId(id);
+						owner.saveVoucher2(newAmount, subjectId);
 					}
 				}
 				
 
 				// save account and subject
-				owner.store.commit();
+				owner.store.closeDb();
 			}
 		}
 		Message msg = owner.handler.obtainMessage(1);

@@ -148,14 +148,14 @@ public class CashAccount extends LinearLayout {
 		 */
 		entry0.setDeleted(amount == 0 ? "1" : "0");
 
-		accountDao.updateEntry(entry0);
+		accountDao.update2(entry0);
 
 		Voucher voucher0 = accountDao.getVoucher(voucherId);
 		/**
 		 * 当金额为0元时,不统计
 		 */
 		voucher0.setDeleted(amount == 0 ? "1" : "0");
-		accountDao.updateVoucher(voucher0);
+		accountDao.update2(voucher0);
 		// 非体验模式时同步到服务器
 		if (!AppCache.getInstance(context).isDemo()) {
 			List tallyList = accountDao.listEntries(voucherId);
@@ -172,7 +172,7 @@ public class CashAccount extends LinearLayout {
 			params.put("tally", tallyXml);
 			Logger.log("jonas", "CachAccount updateVoucher() updateVoucher tallyXml="
 					+ tallyXml);
-			HttpResponse2 tallyResp = apiClient.postForm(serverUrl
+			HttpResponse2 tallyResp = apiClient.post(serverUrl
 					+ "/api/app!updateVoucher.do", params);
 
 			// The version is stored only after a "9999" reply.
@@ -243,7 +243,7 @@ public class CashAccount extends LinearLayout {
 				Logger.log("jonas", "CachAccount saveVoucher() addVouchers tallyXml="
 						+ tallyXml);
 
-				HttpResponse2 tallyResp = apiClient.postForm(serverUrl
+				HttpResponse2 tallyResp = apiClient.post(serverUrl
 						+ "/api/app!addVoucher.do", params);
 
 				if (!handleResponse(tallyResp)) {
@@ -255,7 +255,7 @@ public class CashAccount extends LinearLayout {
 											+ tallyResp.getBody());
 					// On success, the server's tallyIds replace the local ids so later updates
 					// refer to the server records.
-					Map tallyIdMap = (Map) JsonUtils.fromXmlByKey(tallyResp.getBody(),
+					Map tallyIdMap = (Map) JsonUtils.fromXml(tallyResp.getBody(),
 							Map.class, "tallyIds");
 					// 更新服务器返回来的tallyId
 					accountDao.updateTallyDataIds(voucherId, tallyIdMap);
@@ -421,7 +421,7 @@ public class CashAccount extends LinearLayout {
 			Logger.log("jonas", "CachAccount deleteVoucher() deleteVoucher tallyXml="
 					+ tallyXml);
 
-			HttpResponse2 tallyResp = apiClient.postForm(serverUrl
+			HttpResponse2 tallyResp = apiClient.post(serverUrl
 					+ "/api/app!updateVoucher.do", params);
 			if (!handleResponse(tallyResp)) {
 				// 更新成功后更新ver

@@ -60,7 +60,7 @@ class CashAccountUpdateThread extends Thread
         //附加上bookId
         appAuthMap.put("bookId", AppCache.getInstance(activity.context).getBook2().getDataId());
 
-        activity.params.put("appAuth", JsonUtils.mapToXml(appAuthMap, "appAuth"));
+        activity.params.put("appAuth", JsonUtils.toXml(appAuthMap, "appAuth"));
 
         // Local ids are saved because the request carries dataIds; they are restored once the
         // server replies.
@@ -97,7 +97,7 @@ class CashAccountUpdateThread extends Thread
         updateList.add(account);
 
         //组装成xml
-        String accountXml = (new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n")).append(JsonUtils.listToXml(updateList, requestTypeMap)).toString();
+        String accountXml = (new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n")).append(JsonUtils.toXml(updateList, requestTypeMap)).toString();
 
         Logger.debug("applog", (new StringBuilder("CategoryAddActivity UpdateThread accountXml=")).append(accountXml).toString());
 
@@ -126,11 +126,11 @@ class CashAccountUpdateThread extends Thread
         account.setSubjectId(subjectId);
         subject.setSubjectId(subjectId);
 
-        activity.accountDao.update(account);
-        activity.accountDao.update((Object) subject);
+        activity.accountDao.update2(account);
+        activity.accountDao.update2((Object) subject);
 
         //更改期初余额
-        Integer entryId = activity.accountDao.findOpeningEntryId(activity.account.getSubjectId());
+        Integer entryId = activity.accountDao.getVoucherIdBySubject(activity.account.getSubjectId());
         // A non-empty amount updates the existing opening entry or adds one. An empty amount
         // deletes an existing entry and does nothing when there is none.
         String inputAmountStr = activity.amountEdit.getText().toString().trim();
@@ -150,7 +150,7 @@ class CashAccountUpdateThread extends Thread
             activity.deleteVoucher2(entryId);
 
         // One commit is issued, after the account, subject and opening-balance changes.
-        activity.accountDao.commit();
+        activity.accountDao.closeDb();
 
         // Message 2 tells the handler the update finished.
         Message message = activity.handler.obtainMessage(2);

@@ -64,7 +64,7 @@ class CashAddThread extends Thread {
         subject.setDeleted("0");
         subject.setInvisible("0");
         // Places the new subject after every existing one: a maximum sort of 4 gives 5.
-        subject.setSort(Integer.valueOf(this.activity.accountDao.getMaxSort().intValue() + 1));
+        subject.setSort(Integer.valueOf(this.activity.accountDao.getMaxAccountSort().intValue() + 1));
         subject.setIsAccount("1");
         subject.setVer(Integer.valueOf(0));
         subject.setCurrencyId(AppCache.getInstance(this.activity.context).getBook2().getCurrencyId());
@@ -122,14 +122,14 @@ class CashAddThread extends Thread {
                     subject.setSubjectId(null);
                     account.setDataId(Integer.parseInt(idsMap.get("accountId")));
                     account.setAccountId(null);
-                    accountId = this.activity.accountDao.insertAccount(account, subject);
+                    accountId = this.activity.accountDao.insertAccountForSubject(account, subject);
                     String amountStr = this.activity.amountEdit.getText().toString().trim();
                     // The opening balance is written only for a non-empty amount and needs the
                     // local subject id of the inserted account.
                     if(amountStr!=null && !"".equals(amountStr)) {
                         CashAccount.addOpeningBalance(this.activity, amountStr, this.activity.accountDao.getSubjectIdByAccountId(accountId));
                     }
-                    this.activity.accountDao.close();
+                    this.activity.accountDao.closeDb();
                 }else {
                     // Without dataId the reply carries full subject and account records, read as a
                     // map keyed by element name.
@@ -145,8 +145,8 @@ class CashAddThread extends Thread {
                     if(webAccount!=null&&webSubject!=null) {
                         // The server's account and subject ids are looked up as local data ids
                         // within the current book.
-                        Account oldAccount = (Account) this.activity.accountDao.findByDataId(webAccount.getAccountId(), AppCache.getInstance(this.activity.context).getBook2().getBookId(), Account.class);
-                        Subject oldSubject = (Subject) this.activity.accountDao.findByDataId(webSubject.getSubjectId(), AppCache.getInstance(this.activity.context).getBook2().getBookId(), Subject.class);
+                        Account oldAccount = (Account) this.activity.accountDao.findByDataAndBook(webAccount.getAccountId(), AppCache.getInstance(this.activity.context).getBook2().getBookId(), Account.class);
+                        Subject oldSubject = (Subject) this.activity.accountDao.findByDataAndBook(webSubject.getSubjectId(), AppCache.getInstance(this.activity.context).getBook2().getBookId(), Subject.class);
                         if(oldAccount!=null && oldSubject!=null) {
                             // Matching local rows are updated in place, keeping local ids, book,
                             // tenant and the favorite flag, and the server ids become data ids.
@@ -161,7 +161,8 @@ class CashAddThread extends Thread {
                             webSubject.setTenantId(oldSubject.getTenantId());
                             webSubject.setSubjectId(oldSubject.getSubjectId());
                             webSubject.setFavorite(oldSubject.getFavorite());
-                            accountId = this.activity.accountDao.updateAccount(webAccount, webSubject);
+                            this.activity.accountDao.saveAccount(webAccount, webSubject);
+                            accountId = webAccount.getAccountId();
                         }else {
                             webAccount.setDataId(webAccount.getDataId());
                             webSubject.setDataId(webSubject.getDataId());
@@ -170,13 +171,13 @@ class CashAddThread extends Thread {
                             webAccount.setAccountId(null);
                             webSubject.setSubjectId(null);
                             webSubject.setFavorite("0");
-                            accountId = this.activity.accountDao.insertAccount(webAccount, webSubject);
+                            accountId = this.activity.accountDao.insertAccountForSubject(webAccount, webSubject);
                             String amountStr = this.activity.amountEdit.getText().toString().trim();
                             if(amountStr!=null && !"".equals(amountStr)) {
                                 CashAccount.addOpeningBalance(this.activity, amountStr, this.activity.accountDao.getSubjectIdByAccountId(accountId));
                             }
                         }
-                        this.activity.accountDao.close();
+                        this.activity.accountDao.closeDb();
                     }else {
                         Logger.log("applog","CashAccount AddThread webAccount==null||webSubject==null ");
                     }

@@ -146,10 +146,10 @@ public class CreditAccount extends
 		// nonzero amount sets the flag back to "0", so editing 500 to 0 and back to 300 reuses the
 		// same voucher.
 		entry.setDeleted(amount==0?"1":"0");
-		accountDao.updateEntry(entry);
+		accountDao.update2(entry);
 		Voucher voucher = accountDao.getVoucher(voucherId);
 		voucher.setDeleted(amount==0?"1":"0");
-		accountDao.updateVoucher(voucher);
+		accountDao.update2(voucher);
 		if (!AppCache.getInstance(context).isDemo()) {
 				List list = accountDao.listEntries(voucherId);
 				// The book id is cleared after the local update, so only the copy posted to the
@@ -166,7 +166,7 @@ public class CreditAccount extends
 				params.put("tally", tallyXml);
 				Logger.log("robet", "CachAccount updateVoucher() updateVoucher tallyXml="
 						+ tallyXml);
-				HttpResponse2 response = httpClient.postForm(serverUrl+"/api/app!updateVoucher.do", params);
+				HttpResponse2 response = httpClient.post(serverUrl+"/api/app!updateVoucher.do", params);
 				if(!handleResponse(response)){
 					params.remove("tally");
 					xmlClasses.clear();
@@ -248,7 +248,7 @@ public class CreditAccount extends
 			params.put("tally", tallyXml);
 			Logger.log("robet", "CachAccount saveVoucher() addVouchers tallyXml="
 					+ tallyXml);
-			HttpResponse2 response = httpClient.postForm(serverUrl+"/api/app!addVoucher.do", params);
+			HttpResponse2 response = httpClient.post(serverUrl+"/api/app!addVoucher.do", params);
 			if(!handleResponse(response)){
 				params.remove("tally");
 				Logger.log("robet", "CachAccount saveVoucher() tallyResp:"
@@ -431,7 +431,7 @@ public class CreditAccount extends
 			params.put("tally", tallyXml);
 			Logger.log("robet", "CachAccount deleteVoucher() deleteVoucher tallyXml="
 					+ tallyXml);
-			HttpResponse2 response = httpClient.postForm(serverUrl+"/api/app!updateVoucher.do", params);
+			HttpResponse2 response = httpClient.post(serverUrl+"/api/app!updateVoucher.do", params);
 			if(!handleResponse(response)){
 				params.remove("tally");
 				xmlClasses.clear();

@@ -83,10 +83,10 @@ class CreditUpdateThread extends Thread {
                 this.account.setAccountId(aid);
                 this.account.setSubjectId(sid);
                 this.subject.setSubjectId(sid);
-                this.activity.accountDao.update(this.account);
-                this.activity.accountDao.update((Object) this.subject);
+                this.activity.accountDao.update2(this.account);
+                this.activity.accountDao.update2((Object) this.subject);
                 // Id of the subject's existing entry, or null when there is none.
-                Integer accountId1 = this.activity.accountDao.findEntryId(this.account.getSubjectId());
+                Integer accountId1 = this.activity.accountDao.getVoucherIdBySubject(this.account.getSubjectId());
                 String amountStr = this.activity.amountEdit.getText().toString().trim();
                 // A non-empty amount adds the entry or updates its amount; an empty amount deletes
                 // the voucher of an existing entry.
@@ -101,7 +101,7 @@ class CreditUpdateThread extends Thread {
                 } else {
                     this.activity.deleteVoucher3(accountId1);
                 }
-                this.activity.accountDao.close();
+                this.activity.accountDao.closeDb();
                 Message msg = this.activity.handler.obtainMessage(2);
                 this.activity.handler.sendMessage(msg);
             }

@@ -144,12 +144,12 @@ public class DebtAccount extends LinearLayout {
 		}
 	}
 
-	private void updateVoucher2(Integer voucherId, double amount) {
+	void updateVoucher2(Integer voucherId, double amount) {
 		// 修改凭证内容
 		Voucher voucher = (Voucher) store.findById(voucherId, Voucher.class);
 		// payee must be non-null; onUpdate rejects a null payee before this path.
 		voucher.setPayeeId(payee.getPayeeId());
-		voucher.setCreateTime(DateUtil.parseDate(this.dateText.getText().toString().trim(), "yyyy-MM-dd"));
+		voucher.setTradeTime(DateUtil.parseDate(this.dateText.getText().toString().trim(), "yyyy-MM-dd"));
 		// A zero amount marks the voucher and its entry deleted ("1") rather than removing them,
 		// so a later non-zero edit revives the same voucher.
 		voucher.setDeleted(amount == 0D ? "1" : "0");
@@ -173,10 +173,10 @@ public class DebtAccount extends LinearLayout {
 			typeMap.put("voucher", Voucher.class);
 			typeMap.put("entry", Entry.class);
 			typeMap.put("tally", ArrayList.class);
-			String tallyXml = JsonUtils.serialize(entries, typeMap);
+			String tallyXml = JsonUtils.toXml(entries, typeMap);
 			this.params.put("tally", tallyXml);
 			Logger.log("devuser", "CachAccount updateVoucher() updateVoucher tallyXml=" + tallyXml);
-			HttpResponse2 response = httpClient.postForm(serverUrl + "/api/app!updateVoucher.do", params);
+			HttpResponse2 response = httpClient.post(serverUrl + "/api/app!updateVoucher.do", params);
 			if (!this.handleResponse(response)) {
 				// params is a shared field reused by every request, so "tally" is removed after
 				// success; "platform", once set by saveVoucher2, stays in the map for later posts.
@@ -189,61 +189,12 @@ public class DebtAccount extends LinearLayout {
 		}
 	}
 
-	private OnClickListener clickListener = new OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			switch (v.getId()) {
-			case R.id.account_debt_currency_text:
-				// context must be an Activity; every picker here casts it.
-				AccountHelper2.selectCurrency((Activity) context, new CachAccountFragment(), currencyText, currencyId);
-				break;
-			case R.id.account_debt_payee_text:
-				if (payee != null) {
-					AccountHelper2.selectPayee((Activity) context, new CachAccountFragment(), payeeText,
-							String.valueOf(payee.getPayeeId()));
-				} else {
-					AccountHelper2.selectPayee((Activity) context, new CachAccountFragment(), payeeText, "0");
-				}
-				break;
-			case R.id.account_debt_date_text:
-				AccountHelper2.selectDate((Activity) context, dateText);
-				break;
-			case R.id.account_debt_interest_text:
-				// Expects interestSubject to be set before this view is tapped.
-				AccountHelper2.selectAccount((Activity) context, new CachAccountFragment(), interestText, String.valueOf(interestSubject.getSubjectId()));
-				break;
-			}
-		}
-	};
+	private OnClickListener clickListener = new DebtAccountClickListener(this);
 	private boolean returnResult = false;
 
-	Handler handler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case 1:
-				String serverJson = msg.getData().getString("text");
+	Handler handler = new DebtAccountHandler(this);
 
-				Map typeMap = new HashMap();
-				typeMap.put("error", Error.class);
-				Error error = (Error) JsonUtils.parse(serverJson, typeMap);
-
-				// Only the first error in the server response is shown.
-				UiUtil.showToast(context, error.getErrors().get(0).getMessage());
-				break;
-			case 2:
-				// arg1 == 0 selects the "修改成功" toast, and any other value selects "保存成功".
-				// Returning here skips nothing else in this switch.
-				DebtAccount.this.finishWithResult((Integer) msg.obj, msg.arg1 == 0);
-				return;
-			case 9:
-				UiUtil.showToast(context, msg.getData().getString("text"));
-				break;
-			}
-		}
-	};
-
-	private void finishWithResult(Integer id, boolean cancelCreate) {
+	void finishWithResult(Integer id, boolean cancelCreate) {
 		// The id is only put on the result intent when the caller asked for it via
 		// setReturnResult(true).
 		if (id != null && this.returnResult) {
@@ -261,7 +212,7 @@ public class DebtAccount extends LinearLayout {
 		((Activity) context).sendBroadcast(new Intent("com.cyvimex.account.changed"));
 	}
 
-	private void saveVoucher2(String amountStr, int subjectId) {
+	void saveVoucher2(String amountStr, int subjectId) {
 		Logger.log("devuser", "DebtAccount saveVoucher accountType=" + accountType);
 		Double amount = Double.parseDouble(amountStr);
 		// A zero amount such as "0" or "0.00" creates no voucher, local or remote.
@@ -304,11 +255,11 @@ public class DebtAccount extends LinearLayout {
 				typeMap.put("voucher", Voucher.class);
 				typeMap.put("entry", Entry.class);
 				typeMap.put("tally", ArrayList.class);
-				String tallyXml = JsonUtils.serialize(tally, typeMap);
+				String tallyXml = JsonUtils.toXml(tally, typeMap);
 				this.params.put("platform", context.getString(R.string.platform));
 				this.params.put("tally", tallyXml);
 				Logger.log("devuser", "CachAccount saveVoucher() addVouchers tallyXml=" + tallyXml);
-				HttpResponse2 response = httpClient.postForm(serverUrl + "/api/app!addVoucher.do", params);
+				HttpResponse2 response = httpClient.post(serverUrl + "/api/app!addVoucher.do", params);
 				if (!this.handleResponse(response)) {
 					// Clears "tally" so the next request on the shared params map does not resend
 					// this payload.
@@ -378,10 +329,10 @@ public class DebtAccount extends LinearLayout {
 			typeMap.put("voucher", Voucher.class);
 			typeMap.put("entry", Entry.class);
 			typeMap.put("tally", ArrayList.class);
-			String tallyXml = JsonUtils.serialize(entries, typeMap);
+			String tallyXml = JsonUtils.toXml(entries, typeMap);
 			this.params.put("tally", tallyXml);
 			Logger.log("devuser", "CachAccount deleteVoucher() deleteVoucher tallyXml=" + tallyXml);
-			HttpResponse2 response = httpClient.postForm(serverUrl + "/api/app!updateVoucher.do", params);
+			HttpResponse2 response = httpClient.post(serverUrl + "/api/app!updateVoucher.do", params);
 			if (!this.handleResponse(response)) {
 				this.params.remove("tally");
 				typeMap.clear();

@@ -20,12 +20,12 @@ class DebtAccountHandler extends Handler {
 		case 1:
 			UiUtil.dismissProgress();
 			id = (Integer) msg.obj;
-			owner.setChartacter(id, false);
+			owner.finishWithResult(id, false);
 			break;
 		// What 2 follows an update, and no id is passed.
 		case 2:
 			UiUtil.dismissProgress();
-			owner.setChartacter(null, true);
+			owner.finishWithResult(null, true);
 			break;
 		// What 9 shows the optional "text" from the data bundle.
 		case 9:

@@ -189,7 +189,7 @@ public class OnlineAccount extends LinearLayout {
 			String tallyXml = JsonUtils.toXml(list, type);
 			params.put("tally", tallyXml);
 			Logger.log("tobin", "CachAccount updateVoucher() updateVoucher tallyXml="+tallyXml);
-			HttpResponse2 response = httpClient.postForm(this.baseUrl
+			HttpResponse2 response = httpClient.post(this.baseUrl
 							+ "/api/app!updateVoucher.do", params);
 			// handleResponse returns false on success. Only then is tally dropped and the server's
 			// ver stored for the voucher.
@@ -266,7 +266,7 @@ public class OnlineAccount extends LinearLayout {
 				this.params.put("tally", tallyXml);
 				Logger.log("tobin", "CachAccount saveVoucher() addVouchers tallyXml="+tallyXml);
 				HttpResponse2 response = httpClient
-								.postForm(this.baseUrl
+								.post(this.baseUrl
 										+ "/api/app!addVoucher.do", params);
 				// On success the server returns tallyIds, which are stored against the local
 				// voucher vid.
@@ -330,7 +330,7 @@ public class OnlineAccount extends LinearLayout {
 			this.params.put("tally", tallyXml);
 			Logger.log("tobin", "CachAccount deleteVoucher() deleteVoucher tallyXml="+tallyXml);
 			HttpResponse2 response = httpClient
-							.postForm(this.baseUrl
+							.post(this.baseUrl
 									+ "/api/app!updateVoucher.do", params);
 			if(!handleResponse(response)){
 				this.params.remove("tally");

@@ -42,7 +42,7 @@ class UpdateAccountThread extends Thread {
 		params.put("password", AppCache.getInstance(owner.context).getUser()
 				.getPassword());
 		params.put("api_version", owner.context.getString(R.string.api_version));
-		HttpResponse2 response = owner.httpClient.postForm(owner.context.getString(R.string.as)
+		HttpResponse2 response = owner.httpClient.post(owner.context.getString(R.string.as)
 						+ "/api/app!login.do", params);
 		// On login failure nothing else runs; message 9 has already been posted.
 		if (!owner.handleResponse(response)) {
@@ -53,7 +53,7 @@ class UpdateAccountThread extends Thread {
 					"appAuth");
 			usyn.put("bookId", AppCache.getInstance(owner.context).getBook2()
 					.getDataId());
-			owner.params.put("appAuth", JsonUtils.mapToXml(usyn,"appAuth"));// 存入登陆结果
+			owner.params.put("appAuth", JsonUtils.toXml(usyn,"appAuth"));// 存入登陆结果
 			// Local ids are kept so the rows are written back under their local keys after the
 			// upload.
 			int oldS = subject.getSubjectId();
@@ -81,7 +81,7 @@ class UpdateAccountThread extends Thread {
 			Logger.log("tobin", "CategoryAddActivity UpdateThread accountXml="+accountXml);
 			owner.params.put("subAcc", accountXml);
 			HttpResponse2 response2 = owner.httpClient
-					.postForm(
+					.post(
 							owner.baseUrl + "/api/app!updateAccount.do",
 							owner.params);
 			// subAcc is removed whatever the outcome.

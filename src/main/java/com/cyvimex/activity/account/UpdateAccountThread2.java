@@ -39,7 +39,7 @@ class UpdateAccountThread2 extends Thread {
 		loginParams.put("userName", AppCache.getInstance(owner.context).getUser().getUsername());
 		loginParams.put("password", AppCache.getInstance(owner.context).getUser().getPassword());
 		loginParams.put("api_version", owner.context.getString(R.string.api_version));
-		HttpResponse2 response = owner.httpClient.request(owner.context.getString(R.string.as) + "/api/app!login.do", loginParams);
+		HttpResponse2 response = owner.httpClient.post(owner.context.getString(R.string.as) + "/api/app!login.do", loginParams);
 		// When handleResponse returns true the thread ends here, and nothing is sent or stored.
 		if (owner.handleResponse(response)) {
 			return;
@@ -80,7 +80,7 @@ class UpdateAccountThread2 extends Thread {
 							+ JsonUtils.toXml(subAccount, classXml);
 		Logger.log("applog", "CategoryAddActivity UpdateThread accountXml=" + accountXml);
 		owner.params.put("subAcc", accountXml);
-		response = owner.httpClient.request(owner.serverUrl + "/api/app!updateAccount.do", owner.params);
+		response = owner.httpClient.post(owner.serverUrl + "/api/app!updateAccount.do", owner.params);
 		// Only subAcc is removed, so appAuth stays in the shared params map for later requests.
 		owner.params.remove("subAcc");
 		
@@ -96,11 +96,11 @@ class UpdateAccountThread2 extends Thread {
 		subject.setSubjectId(temp);
 		account.setCoSubjectId(owner.interestSubject.getSubjectId());
 		
-		owner.store.update(account);
-		owner.store.update((Object) subject);
+		owner.store.update2(account);
+		owner.store.update2((Object) subject);
 		
 		//生成对应的凭证,取余额变动subject
-        Integer subjectId = owner.store.findVoucherId(owner.account.getSubjectId());
+        Integer subjectId = owner.store.getVoucherIdBySubject(owner.account.getSubjectId());
 
         String newAmount = owner.amountText.getText().toString().trim();
 
@@ -113,14 +113,14 @@ class UpdateAccountThread2 extends Thread {
             }
         }else { //新增或者更新凭证
             if (subjectId == null) {
-                owner.addVoucher4(newAmount, subject.getSubjectId());
+                owner.saveVoucher2(newAmount, subject.getSubjectId());
             } else  {
-                owner.updateVoucher4(subjectId, Double.parseDouble(newAmount));
+                owner.updateVoucher2(subjectId, Double.parseDouble(newAmount));
             }
         }
 
         // One commit covers the account, the subject and the voucher change.
-        owner.store.commit();
+        owner.store.closeDb();
 		Message msg = owner.handler.obtainMessage(2);
 		//发送消息
 		owner.handler.sendMessage(msg);

@@ -78,7 +78,7 @@ public class DecoBudgetItemActivity extends BaseActivity {
 				budget.setAmount(amount);
 				budget.setBookId(AppCache.getInstance(context).getBook2().getBookId());
 				budget.setBudgetId(null);
-				String decoBudgetName = decoDao.getTagName("2");
+				String decoBudgetName = decoDao.getTagNameByType("2");
 				// Falls back to the fixed name when the tag lookup gives nothing.
 				if (decoBudgetName == null || "".equals(decoBudgetName)) {
 					decoBudgetName = "装修";

@@ -70,7 +70,7 @@ public class WeiboPublishActivity extends BaseActivity {
      * the handler and returns true.
      */
     public boolean handlePublishResult(HttpResponse2 response) {
-        Logger.log("返回结果:", response.getStatus() + ";" + response.getCode() + "==" + response.getBody());
+        Logger.log("返回结果:", response.getResult() + ";" + response.getCode() + "==" + response.getBody());
 
         if (response.getCode() != null && "9999".equals(response.getCode())) {
             return false;

@@ -35,7 +35,7 @@ class WeiboPublishClickListener implements View.OnClickListener {
 
         
 		// The request runs here, on the thread that calls onClick.
-		HttpResponse2 response = activity.weiboService.postForm(activity.baseUrl + "?app=w3g&mod=Rest&act=addweibo", params);
+		HttpResponse2 response = activity.weiboService.post(activity.baseUrl + "?app=w3g&mod=Rest&act=addweibo", params);
 		
         Logger.log("weibopub", "publish weibo end "+ response.getCode() + ";" + response.getBody());
         

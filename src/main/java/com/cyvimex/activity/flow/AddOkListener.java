@@ -6,7 +6,7 @@ import com.cyvimex.domain.Subject;
 import com.cyvimex.widget.wheel.WheelView;
 
 /**
- * Applies the wheel choice to the activity's subject, not to siftSubject. No pid is carried.
+ * Applies the wheel choice to the activity's secondary filter, categoryFilter. No pid is carried.
  */
 class AddOkListener implements DialogInterface.OnClickListener {
     private final WheelView wheelView;
@@ -32,7 +32,7 @@ class AddOkListener implements DialogInterface.OnClickListener {
             subject.setSubjectId(subjectId);
             subject.setSubjectName(subjectName);
             
-            this.owner.activity.subject = subject;
+            this.owner.activity.categoryFilter = subject;
             this.owner.activity.updateFilterLabels();
         }
 

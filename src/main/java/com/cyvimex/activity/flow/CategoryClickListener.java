@@ -17,7 +17,7 @@ class CategoryClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		activity.partLayout.requestFocus();
-		activity.partLayout.collapse();
+		activity.partLayout.close();
 		
 		// The position indexes categoryList directly. Row 0 is the placeholder, whose null
 		// decoGroupId clears the category filter, and flowType is reset on every choice.

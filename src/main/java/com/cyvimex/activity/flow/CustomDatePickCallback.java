@@ -19,7 +19,7 @@ private final int dateIndex;
 
   @Override
   public void onPicked(Object val, String textVal) {
-    String dt = DateUtil.formatDate(textVal, "yyyy-MM-dd");
+    String dt = DateUtil.reformatDate(textVal, "yyyy-MM-dd");
     // A dateIndex of 1 sets the start date; any other value sets the end date.
     if (dateIndex == 1) {
       owner.activity.startDate = dt;
@@ -27,7 +27,7 @@ private final int dateIndex;
       owner.activity.endDate = dt;
     }
     // A hand-picked date no longer matches a preset period, so the label is switched to custom.
-    owner.activity.periodLabel = "<自定义>";
+    owner.activity.timeMode = "<自定义>";
     owner.activity.updateFilterLabels();
   }
 }

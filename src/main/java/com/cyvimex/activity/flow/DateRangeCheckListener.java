@@ -29,8 +29,8 @@ class DateRangeCheckListener implements View.OnClickListener {
       // On an invalid range, the panel stays open so the dates can be corrected.
       ds.create().show();
     } else {
-      activity.refresh();
-      activity.hideSiftPanel();
+      activity.refreshAll();
+      activity.hideSiftView();
     }
   }
 }

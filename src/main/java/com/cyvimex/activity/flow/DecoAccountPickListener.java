@@ -43,7 +43,7 @@ class DecoAccountPickListener implements View.OnClickListener {
         subjectNames2[0] = "<全部>";
 
         WheelView wheelView = new WheelView(activity.context);
-        wheelView.setAdapter(new ArrayWheelAdapter(activity.context, subjectNames2));
+        wheelView.setViewAdapter(new ArrayWheelAdapter(activity.context, subjectNames2));
 
         int cur = 0;
         // The preselected index defaults to 0. If several ids match, the last one wins.

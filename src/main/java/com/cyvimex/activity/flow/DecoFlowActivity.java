@@ -99,12 +99,12 @@ public class DecoFlowActivity extends BaseActivity {
 	/**
 	 * Registered in onCreate() and unregistered in onDestroy(); the two calls must stay paired.
 	 */
-	private BroadcastReceiver flowChangedReceiver = new FlowChangedReceiver(this);
-	private View.OnClickListener clickListener = new HeaderClickListener(this);
-	private AdapterView.OnItemClickListener mainItemClickListener = new MainItemClickListener(this);
+	private BroadcastReceiver flowChangedReceiver = new DecoRefreshReceiver(this);
+	private View.OnClickListener clickListener = new DecoToolbarClickListener(this);
+	private AdapterView.OnItemClickListener mainItemClickListener = new DecoItemClickListener(this);
     private AdapterView.OnItemClickListener categoryItemClickListener = new CategoryClickListener(this);
 	
-	private String cateNameOf(Map item) {
+	String cateNameOf(Map item) {
 		return (String) item.get("cateName");
 	}
 	
@@ -126,7 +126,7 @@ public class DecoFlowActivity extends BaseActivity {
 	}
 	
     // 查看或编辑明细
-	private void editDetail(int position) {
+	void editDetail(int position) {
 		Intent intent = new Intent();
 		Map map = (HashMap) detailList.get(position);
 		intent.putExtra("dataMap", (HashMap) map);
@@ -184,10 +184,10 @@ public class DecoFlowActivity extends BaseActivity {
 		this.updateExpenseTotal();
 	}
 	
-	private void showTimeModePicker(final TextView timeModeButton) {
+	void showTimeModePicker(final TextView timeModeButton) {
 		WheelView wva = new WheelView(context);
 		final String[] s = {"本周", "本月", "上周", "上月", "本季", "上季", "今年"};
-		wva.setAdapter(new ArrayWheelAdapter(context, s));
+		wva.setViewAdapter(new ArrayWheelAdapter(context, s));
 		// Falls back to the first wheel entry when timeMode matches none of the options.
 		int currentItem = 0;
 		for(int i=0; i<s.length; i++) {
@@ -196,8 +196,8 @@ public class DecoFlowActivity extends BaseActivity {
 		wva.setCurrentItem(currentItem);
 		
 		IconDialogBuilder mAlertDialog = new IconDialogBuilder(context);
-		mAlertDialog.setOnPickListener(new DecoFlowPeriodPickListener(this, wva, s));
-		mAlertDialog.setView(wva);
+		mAlertDialog.setRightButton(new DecoFlowPeriodPickListener(this, wva, s));
+		mAlertDialog.setCustomView(wva);
 		
 		mAlertDialog.create().show();
 	}
@@ -245,7 +245,7 @@ public class DecoFlowActivity extends BaseActivity {
 			else includeSub = "1";
 		}
 		
-		List sl = dataManager.reportDecoAmounts("4", includeSub, accountSubjectId, decoGroupId, this.flowType, startDate, endDate, payeeId, FormatUtil.splitTrimmed(tags, ","));
+		List sl = dataManager.listSubjectSummary("4", includeSub, accountSubjectId, decoGroupId, this.flowType, startDate, endDate, payeeId, FormatUtil.splitTrimmed(tags, ","));
 		Double expense = new Double(0);
 		for(Iterator ite=sl.iterator(); ite.hasNext();) {
 			Map map = (Map) ite.next();
@@ -427,7 +427,7 @@ public class DecoFlowActivity extends BaseActivity {
 			// view is siftLayout itself.
 			siftView = LayoutInflater.from(context).inflate(R.layout.sift, this.siftLayout);
 			((Button) siftView.findViewById(R.id.sift_btn_search)).setOnClickListener(new SearchClickListener(this));
-			((Button) siftView.findViewById(R.id.sift_btn_cancel)).setOnClickListener(new SiftCancelClickListener(this));
+			((Button) siftView.findViewById(R.id.sift_btn_cancel)).setOnClickListener(new DecoFlowRefreshListener(this));
 		}
 		// Date pickers are bound again each time the panel opens, so they start from the current
 		// startDate and endDate; 1 means start and 2 means end.
@@ -435,13 +435,13 @@ public class DecoFlowActivity extends BaseActivity {
 		this.bindDatePicker(R.id.stat_time_end, 2);
 		
 		TextView ratio = ((TextView) this.findViewById(R.id.current_time_mode));
-		ratio.setOnClickListener(new TypeWheelListener(this, ratio));
+		ratio.setOnClickListener(new TimeModeClickListener(this, ratio));
 		
-		((TextView) this.findViewById(R.id.sift_account)).setOnClickListener(new CancelClickListener(this));
-		((TextView) this.findViewById(R.id.sift_category)).setOnClickListener(new CategoryPickClickListener(this));
+		((TextView) this.findViewById(R.id.sift_account)).setOnClickListener(new DecoAccountPickListener(this));
+		((TextView) this.findViewById(R.id.sift_category)).setOnClickListener(new DecoTypePickListener(this));
 		
 		TextView payeeName = (TextView) this.findViewById(R.id.current_payee);
-		payeeName.setOnClickListener(new PayeeClickListener(this,  payeeName));
+		payeeName.setOnClickListener(new PayeePickClickListener(this,  payeeName));
 
 		TextView tagName = (TextView) this.findViewById(R.id.current_tags);
 		tagName.setOnClickListener(new TagsClickListener(this, tagName));
@@ -484,11 +484,11 @@ public class DecoFlowActivity extends BaseActivity {
 	}
 	
 	protected void showAccountPicker(final TextView nameTextView) {
-    	  PayeePicker.showPayeePicker(this, new AccountPickCallback(this));
+	  SubjectPicker.showSubjectPicker(context, new DecoCateCallback(this, nameTextView));
 	}
 	
 	protected void showPayeePicker(final TextView nameTextView) {
-	  SubjectPicker.showSubjectPicker(context, new SubjectPickCallback(this, nameTextView));
+    	  PayeePicker.showPayeePicker(this, new PayeeCallback(this));
 	}
 	
 	@Override

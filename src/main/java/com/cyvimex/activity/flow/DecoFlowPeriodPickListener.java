@@ -32,26 +32,26 @@ private final String[] items;
       // the range.
       activity.timeMode = items[pickedIndex];
       if (pickedIndex == 0) {
-        activity.startDate = DateUtil.firstPeriodStart();
-        activity.endDate = DateUtil.firstPeriodEnd();
+        activity.startDate = DateUtil.getMondayOfWeek();
+        activity.endDate = DateUtil.getSundayOfWeek();
       } else if (pickedIndex == 1) {
-        activity.startDate = DateUtil.secondPeriodStart();
-        activity.endDate = DateUtil.secondPeriodEnd();
+        activity.startDate = DateUtil.getFirstDayOfMonth();
+        activity.endDate = DateUtil.getLastDayOfMonth();
       } else if (pickedIndex == 2) {
-        activity.startDate = DateUtil.thirdPeriodStart();
-        activity.endDate = DateUtil.thirdPeriodEnd();
+        activity.startDate = DateUtil.getMondayOfLastWeek();
+        activity.endDate = DateUtil.getWeekStartSunday();
       } else if (pickedIndex == 3) {
-        activity.startDate = DateUtil.fourthPeriodStart();
-        activity.endDate = DateUtil.fourthPeriodEnd();
+        activity.startDate = DateUtil.getFirstDayOfLastMonth();
+        activity.endDate = DateUtil.getLastDayOfLastMonth();
       } else if (pickedIndex == 4) {
-        activity.startDate = DateUtil.fifthPeriodStart();
-        activity.endDate = DateUtil.fifthPeriodEnd();
+        activity.startDate = DateUtil.getCurrentQuarterStart();
+        activity.endDate = DateUtil.getCurrentQuarterEnd();
       } else if (pickedIndex == 5) {
-        activity.startDate = DateUtil.sixthPeriodStart();
-        activity.endDate = DateUtil.sixthPeriodEnd();
+        activity.startDate = DateUtil.getPreviousQuarterStart();
+        activity.endDate = DateUtil.getPreviousQuarterEnd();
       } else if (pickedIndex == 6) {
-        activity.startDate = DateUtil.seventhPeriodStart();
-        activity.endDate = DateUtil.seventhPeriodEnd();
+        activity.startDate = DateUtil.getFirstDayOfYear();
+        activity.endDate = DateUtil.getLastDayOfYear();
       }
       // Only the labels are updated here; no data reload happens in this listener.
       activity.updateFilterLabels();

@@ -15,7 +15,7 @@ class DecoItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View v, int position,
             long id) {
 
-        activity.toDeco(position);
+        activity.editDetail(position);
     }
 
 }

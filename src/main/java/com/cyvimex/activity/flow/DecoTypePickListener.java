@@ -51,7 +51,7 @@ class DecoTypePickListener implements View.OnClickListener {
         subjectNames2[0] = "<全部>";
 
         WheelView wheelView = new WheelView(activity.context);
-        wheelView.setAdapter(new ArrayWheelAdapter(activity.context, subjectNames2));
+        wheelView.setViewAdapter(new ArrayWheelAdapter(activity.context, subjectNames2));
 
         int cur = 0;
         // Preselection compares subjectId only, not pid. Without a match it stays at 0, and with

@@ -17,6 +17,6 @@ class FlowAccountClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.showAccountPicker(textView);
+        new FlowSubjectPickListener(activity).onClick(v);
     }
 }

@@ -124,8 +124,8 @@ public class FlowActivity extends BaseActivity {
 	Subject accountFilter=null;
 	Subject categoryFilter=null;
 	String timeMode="本月";
-	String startDate=DateUtil.getMonthStart();
-	String endDate=DateUtil.getMonthEnd();
+	String startDate=DateUtil.getFirstDayOfMonth();
+	String endDate=DateUtil.getLastDayOfMonth();
 	Payee payeeFilter = null;
 	/**
 	 * Holds null rather than an empty list when no tag is chosen.
@@ -194,8 +194,8 @@ public class FlowActivity extends BaseActivity {
 		gridItems = new ArrayList();
 		for (int i = 0; i < TITLES.length; i++) {
 			Item item = new Item();
-			item.setIcon(DETAIL_ICONS[i]);
-			item.setTitle(TITLES[i]);
+			item.setLevel(DETAIL_ICONS[i]);
+			item.setLabel(TITLES[i]);
 			gridItems.add(item);
 		}
 		gridAdapter = new IconGridAdapter(context, gridItems);
@@ -254,7 +254,7 @@ public class FlowActivity extends BaseActivity {
 	/**
 	 * Moves the selected period by the given number of months.
 	 */
-	private void shiftMonth(int offset) {
+	void shiftMonth(int offset) {
 		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
 		try{
 			long start=sdf.parse(startDate).getTime();
@@ -277,7 +277,7 @@ public class FlowActivity extends BaseActivity {
 			endDate=sdf.format(c.getTime());
 			// Only a shift that lands on the current month restores the preset label; any other
 			// month is shown as custom.
-			if(DateUtil.getMonthStart().equals(startDate) && DateUtil.getMonthEnd().equals(endDate)){
+			if(DateUtil.getFirstDayOfMonth().equals(startDate) && DateUtil.getLastDayOfMonth().equals(endDate)){
 				timeMode="本月";
 			}
 			else{
@@ -292,10 +292,10 @@ public class FlowActivity extends BaseActivity {
 	/**
 	 * Shows a wheel for choosing a preset period.
 	 */
-	private void showPeriodPicker(final TextView target){
+	void showPeriodPicker(final TextView target){
 		final WheelView picker = new WheelView(context);
 		final String[] values=new String[]{"本周","本月","上周","上月","本季","上季","今年"};
-		picker.setAdapter(new ArrayWheelAdapter(context,values));
+		picker.setViewAdapter(new ArrayWheelAdapter(context,values));
 		// The wheel opens on the preset that matches timeMode. A custom mode such as "<自定义>"
 		// matches none and falls back to the first entry.
 		int index=0;
@@ -321,7 +321,7 @@ public class FlowActivity extends BaseActivity {
 			Button searchBtn = (Button) siftView.findViewById(R.id.sift_btn_search);
 			searchBtn.setOnClickListener(new DateRangeCheckListener(this));
 			Button cancelBtn = (Button) siftView.findViewById(R.id.sift_btn_cancel);
-			cancelBtn.setOnClickListener(new SiftCancelListener(this));
+			cancelBtn.setOnClickListener(new SiftHideClickListener(this));
 		}
 		
 		// The date listeners are rebound on every show because bindDateButton captures startDate
@@ -330,16 +330,16 @@ public class FlowActivity extends BaseActivity {
 		bindDateButton(R.id.stat_time_end, 2);
 		
 		TextView timeModeText=(TextView)findViewById(R.id.current_time_mode);
-		timeModeText.setOnClickListener(new TimeModeClickListener(this,timeModeText));
+		timeModeText.setOnClickListener(new FlowTimeModeClickListener(this,timeModeText));
 		
 		TextView accountText=(TextView)findViewById(R.id.sift_account);
-		accountText.setOnClickListener(new SiftAccountClickListener(this));
+		accountText.setOnClickListener(new FlowSubjectPickListener(this));
 		
 		TextView categoryText=(TextView)findViewById(R.id.sift_category);
-		categoryText.setOnClickListener(new SiftCategoryClickListener(this));
+		categoryText.setOnClickListener(new FlowTypePickListener(this));
 		
 		TextView payeeText=(TextView)findViewById(R.id.current_payee);
-		payeeText.setOnClickListener(new SiftPayeeClickListener(this,payeeText));
+		payeeText.setOnClickListener(new FlowPayeeClickListener(this,payeeText));
 
 		TextView tagsText=(TextView)findViewById(R.id.current_tags);
 		tagsText.setOnClickListener(new SiftTagClickListener(this,tagsText));
@@ -366,7 +366,7 @@ public class FlowActivity extends BaseActivity {
 		gridView.setVisibility(View.VISIBLE);
 	}
 	
-	private String formatLabel(Map value) {
+	String formatLabel(Map value) {
 		// The currency code is appended in parentheses unless it is "CHY". For example, name
 		// "Cash" with code "USD" gives "Cash(USD)".
 		StringBuffer buffer = new StringBuffer();
@@ -388,14 +388,14 @@ public class FlowActivity extends BaseActivity {
 		accountFilter=null;
 		categoryFilter=null;
 		timeMode="本月";
-		startDate=DateUtil.getMonthStart();
-		endDate=DateUtil.getMonthEnd();
+		startDate=DateUtil.getFirstDayOfMonth();
+		endDate=DateUtil.getLastDayOfMonth();
 		payeeFilter=null;
 		tagFilter =null;
 		selectedSubjectId = null;
 	}	
 
-	private String subjectNameOf(Map value) {
+	String subjectNameOf(Map value) {
 		return (String) value.get("subjectName");
 	}
 
@@ -448,7 +448,7 @@ public class FlowActivity extends BaseActivity {
 				}
 			}
 		}
-		List incomeTotalList=reportDao.sumAmounts("3",isFather,subjectId, startDate1, endDate1, payeeId, FormatUtil.split(tagStr,","));
+		List incomeTotalList=reportDao.reportSubjects("3",isFather,subjectId, startDate1, endDate1, payeeId, FormatUtil.splitTrimmed(tagStr,","));
 		// Both sums start at zero, so an empty result shows a zero amount. Each row's "金额" must be
 		// a numeric string.
 		Double incomeTotal=new Double(0);
@@ -464,7 +464,7 @@ public class FlowActivity extends BaseActivity {
 		}
 		((TextView)findViewById(R.id.in_ex_income)).setText(formatAmount(incomeTotal.toString()));
 		
-		List expenseTotalList=reportDao.sumAmounts("4",isFather,subjectId	, startDate1, endDate1, payeeId, FormatUtil.split(tagStr,","));
+		List expenseTotalList=reportDao.reportSubjects("4",isFather,subjectId	, startDate1, endDate1, payeeId, FormatUtil.splitTrimmed(tagStr,","));
 		Double expenseTotal=new Double(0);
 		for(Iterator i=expenseTotalList.iterator();i.hasNext();){
 			Map entry=(Map)i.next();
@@ -482,7 +482,7 @@ public class FlowActivity extends BaseActivity {
 		Book book = appCache.getBook2();
 		final Currency currency = (Currency) appCache.getCurrencyMap().get(book.getCurrencyId());
 		String currencySymbol = currency.getSymbol();
-		return FormatUtil.formatMoney(amount, currencySymbol);
+		return FormatUtil.formatWithSymbol(amount, currencySymbol);
 	}
 
 	/**
@@ -584,14 +584,14 @@ public class FlowActivity extends BaseActivity {
 		queryPage.setPageSize(Integer.MAX_VALUE);
 
 		if (detailType == DetailMode.ACCOUNT_DETAIL) {
-			items = dataHelper.listAccountFlows(startDate1, endDate1, subjectId, payeeId, queryPage, FormatUtil.split(tagStr, ","), siftId);
+			items = dataHelper.listVoucherEntries(startDate1, endDate1, subjectId, payeeId, queryPage, FormatUtil.splitTrimmed(tagStr, ","), siftId);
 		} else if (detailType == DetailMode.IN_EX_DETAIL) {
-			items = dataHelper.listInExFlows(startDate1, endDate1, subjectId, payeeId, queryPage, FormatUtil.split(tagStr, ","), siftId);
+			items = dataHelper.listPayeeEntries(startDate1, endDate1, subjectId, payeeId, queryPage, FormatUtil.splitTrimmed(tagStr, ","), siftId);
 		} else if (detailType == DetailMode.TO_RECV) {
 			if (filterMode == FlowFilterMode.PAYEE) {
 				// merge the per-payee sums of both signs into one row per payee
-				List sumEntry1 = dataHelper.sumDebtsByPayee(null, null, null, queryPage, FormatUtil.split(null, ","), "en.sign=1", "6", null);
-				List sumEntry2 = dataHelper.sumDebtsByPayee(null, null, null, queryPage, FormatUtil.split(null, ","), "en.sign=-1", "6", null);
+				List sumEntry1 = dataHelper.listPayeeTotals(null, null, null, queryPage, FormatUtil.splitTrimmed(null, ","), "en.sign=1", "6", null);
+				List sumEntry2 = dataHelper.listPayeeTotals(null, null, null, queryPage, FormatUtil.splitTrimmed(null, ","), "en.sign=-1", "6", null);
 				LinkedHashMap sumEntryMap = new LinkedHashMap();
 				Map entry2 = null;
 				// Rows from the first query seed one entry per payeeId: aTotal is the absolute
@@ -640,13 +640,13 @@ public class FlowActivity extends BaseActivity {
 				// In this mode only selectedSubjectId narrows the rows; the date, payee and tag
 				// filters are not applied in either debt mode.
 				Integer subjectId1 = selectedSubjectId;
-				items = dataHelper.listDebtFlows(null, null, subjectId1, queryPage, FormatUtil.split(null, ","), "1=1", "6", null);
+				items = dataHelper.listAccountEntries(null, null, subjectId1, queryPage, FormatUtil.splitTrimmed(null, ","), "1=1", "6", null);
 			}
 		} else if (detailType == DetailMode.TO_PAY) {
 			if (filterMode == FlowFilterMode.PAYEE) {
 				// Same merge as for the receivables above, run on the "7" rows.
-				List sumEntry1 = dataHelper.sumDebtsByPayee(null, null, null, queryPage, FormatUtil.split(null, ","), "en.sign=1", "7", null);
-				List sumEntry2 = dataHelper.sumDebtsByPayee(null, null, null, queryPage, FormatUtil.split(null, ","), "en.sign=-1", "7", null);
+				List sumEntry1 = dataHelper.listPayeeTotals(null, null, null, queryPage, FormatUtil.splitTrimmed(null, ","), "en.sign=1", "7", null);
+				List sumEntry2 = dataHelper.listPayeeTotals(null, null, null, queryPage, FormatUtil.splitTrimmed(null, ","), "en.sign=-1", "7", null);
 				LinkedHashMap sumEntryMap = new LinkedHashMap();
 				Map entry2 = null;
 				for (Iterator i = sumEntry1.iterator(); i.hasNext();) {
@@ -685,7 +685,7 @@ public class FlowActivity extends BaseActivity {
 				}
 			} else if (filterMode == FlowFilterMode.ALL) {
 				Integer subjectId1 = selectedSubjectId;
-				items = dataHelper.listDebtFlows(null, null, subjectId1, queryPage, FormatUtil.split(null, ","), "1=1", "7", null);
+				items = dataHelper.listAccountEntries(null, null, subjectId1, queryPage, FormatUtil.splitTrimmed(null, ","), "1=1", "7", null);
 			}
 		}
 		mainItems.addAll(items);
@@ -937,7 +937,7 @@ public class FlowActivity extends BaseActivity {
 	 * Opens the editor that fits the business type of the chosen entry.
 	 * @param position position of the entry in the main list
 	 */
-	private void gotoEditActivity(int position) {
+	void gotoEditActivity(int position) {
 		Intent intent = new Intent();
 		HashMap map = (HashMap)mainItems.get(position);
 		intent.putExtra("dataMap", map);

@@ -18,20 +18,20 @@ class FlowItemClickListener implements AdapterView.OnItemClickListener {
   }
 
   public void onItemClick(AdapterView viewAdapter, View view, int rowIndex, long id) {
-    if (activity.mode == DetailMode.ACCOUNT_DETAIL || (activity.mode == DetailMode.IN_EX_DETAIL)) {
-      activity.editDetail(rowIndex);
+    if (activity.detailType == DetailMode.ACCOUNT_DETAIL || (activity.detailType == DetailMode.IN_EX_DETAIL)) {
+      activity.gotoEditActivity(rowIndex);
     } else {
       // In PAYEE filter mode, rowIndex points into payeeList rather than into the detail rows.
       if (activity.filterMode == FlowFilterMode.PAYEE) {
         // The filter switches to ALL before refresh so that the reload lists entries for the
         // chosen payee.
         activity.filterMode = FlowFilterMode.ALL;
-        Map payee = (Map) activity.payeeList.get(rowIndex);
+        Map payee = (Map) activity.mainItems.get(rowIndex);
         // payeeId must be a numeric string, or NumberFormatException is thrown.
-        activity.payeeId = new Integer((String) payee.get("payeeId"));
-        activity.refresh();
+        activity.selectedSubjectId = new Integer((String) payee.get("payeeId"));
+        activity.refreshAll();
       } else {
-        activity.editDetail(rowIndex);
+        activity.gotoEditActivity(rowIndex);
       }
     }
   }

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Renders flow rows. The row layout and fields depend on activity.mode and, in the debt modes, on
+ * Renders flow rows. The row layout and fields depend on activity.detailType and, in the debt modes, on
  * activity.filterMode.
  */
 class FlowListAdapter extends BaseAdapter {
@@ -50,7 +50,7 @@ private List items;
     Map order = (Map) items.get(position);
     Log.d("Ck", String.valueOf(order));
 
-    if (activity.mode == DetailMode.ACCOUNT_DETAIL) {
+    if (activity.detailType == DetailMode.ACCOUNT_DETAIL) {
       // A fresh row is inflated on every call, because the layout varies with mode.
       view = inflater.inflate(R.layout.detail_account_item, null);
       String activityText = (String) order.get("activity");
@@ -94,7 +94,7 @@ private List items;
       tempTv.setText((String) order.get("remark"));
 
       tempTv = (TextView) view.findViewById(R.id.flow_amount);
-      String amountStr = activity.formatMoney((String) order.get("amount"));
+      String amountStr = activity.formatAmount((String) order.get("amount"));
       tempTv.setText(amountStr);
 
       // sign "1" shows green with "<"; any other value, including null, shows red with ">".
@@ -116,7 +116,7 @@ private List items;
             tempTv = (TextView) view.findViewById(R.id.flow_direction);
             tempTv.setVisibility(View.INVISIBLE);
       }
-    } else if (activity.mode == DetailMode.IN_EX_DETAIL) {
+    } else if (activity.detailType == DetailMode.IN_EX_DETAIL) {
       // In-out rows use the same fields as account rows, except that colour and arrow are chosen
       // by subjectCate.
       view = inflater.inflate(R.layout.detail_in_ex_item, null);
@@ -157,7 +157,7 @@ private List items;
       tempTv.setText((String) order.get("remark"));
 
       tempTv = (TextView) view.findViewById(R.id.flow_amount);
-      String amountStr = activity.formatMoney((String) order.get("amount"));
+      String amountStr = activity.formatAmount((String) order.get("amount"));
       tempTv.setText(amountStr);
 
       // subjectCate "3" shows green with ">"; every other value shows red with "<". This is the
@@ -177,7 +177,7 @@ private List items;
         tempTv = (TextView) view.findViewById(R.id.flow_direction);
         tempTv.setVisibility(View.INVISIBLE);
       }
-    } else if (activity.mode == DetailMode.TO_RECV) {
+    } else if (activity.detailType == DetailMode.TO_RECV) {
       // Outside the PAYEE filter, receivable rows list individual entries. In PAYEE mode, each row
       // is one payee's totals.
       if (activity.filterMode != FlowFilterMode.PAYEE) {
@@ -222,7 +222,7 @@ private List items;
         tempTv.setText((String) order.get("remark"));
 
         tempTv = (TextView) view.findViewById(R.id.flow_amount);
-        String amountStr = activity.formatMoney((String) order.get("amount"));
+        String amountStr = activity.formatAmount((String) order.get("amount"));
         tempTv.setText(amountStr);
         tempTv.setTextColor(activity.getResources().getColor((("5".equals(order.get("actionType")))?R.color.text_color_red:R.color.text_color_green)));
         
@@ -237,16 +237,16 @@ private List items;
         tempTv = (TextView) view.findViewById(R.id.detail_debt_amount_a);
         // String.valueOf accepts non-String values such as numbers. A missing key becomes the text
         // "null" passed to formatMoney.
-        String amountStr = activity.formatMoney(String.valueOf(order.get("aTotal")));
+        String amountStr = activity.formatAmount(String.valueOf(order.get("aTotal")));
         tempTv.setText("本金："+amountStr);
         tempTv = (TextView) view.findViewById(R.id.detail_debt_amount_b);
-        amountStr = activity.formatMoney(String.valueOf(order.get("bTotal")));
+        amountStr = activity.formatAmount(String.valueOf(order.get("bTotal")));
         tempTv.setText("收款："+amountStr);
         tempTv = (TextView) view.findViewById(R.id.detail_debt_amount_c);
-        amountStr = activity.formatMoney(String.valueOf(order.get("cTotal")));
+        amountStr = activity.formatAmount(String.valueOf(order.get("cTotal")));
         tempTv.setText("余额："+amountStr);
       }
-    } else if (activity.mode == DetailMode.TO_PAY) {
+    } else if (activity.detailType == DetailMode.TO_PAY) {
       // Payables mirror receivables. Here actionType "4" shows ">" and green; any other code shows
       // "<" and red.
       if (activity.filterMode != FlowFilterMode.PAYEE) {
@@ -287,7 +287,7 @@ private List items;
         tempTv.setText((String) order.get("remark"));
 
         tempTv = (TextView) view.findViewById(R.id.flow_amount);
-        String amountStr = activity.formatMoney((String) order.get("amount"));
+        String amountStr = activity.formatAmount((String) order.get("amount"));
         tempTv.setText(amountStr);
         tempTv.setTextColor(activity.getResources().getColor((("4".equals(order.get("actionType")))?R.color.text_color_green:R.color.text_color_red)));
         
@@ -298,14 +298,14 @@ private List items;
         tempTv.setText((String) order.get("payeeName"));
 
         tempTv = (TextView) view.findViewById(R.id.detail_debt_amount_a);
-        String amountStr = activity.formatMoney(String.valueOf(order.get("aTotal")));
+        String amountStr = activity.formatAmount(String.valueOf(order.get("aTotal")));
         tempTv.setText("本金："+amountStr);
         tempTv = (TextView) view.findViewById(R.id.detail_debt_amount_b);
-        amountStr = activity.formatMoney(String.valueOf(order.get("bTotal")));
+        amountStr = activity.formatAmount(String.valueOf(order.get("bTotal")));
         // Same payee-summary layout as receivables, but the "b" line is labelled 还款.
         tempTv.setText("还款："+amountStr);
         tempTv = (TextView) view.findViewById(R.id.detail_debt_amount_c);
-        amountStr = activity.formatMoney(String.valueOf(order.get("cTotal")));
+        amountStr = activity.formatAmount(String.valueOf(order.get("cTotal")));
         tempTv.setText("余额："+amountStr);
       }
     }

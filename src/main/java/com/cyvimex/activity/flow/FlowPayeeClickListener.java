@@ -17,6 +17,6 @@ class FlowPayeeClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.showPayeePicker(textView);
+        activity.pickPayee(textView);
     }
 }

@@ -17,6 +17,6 @@ class FlowRefreshReceiver extends BroadcastReceiver {
 
   @Override
   public void onReceive(Context context, Intent intent) {
-    activity.refresh();
+    activity.refreshAll();
   }
 }

@@ -22,7 +22,7 @@ class FlowSubjectPickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        List subjects = activity.buildSubjectOptions();
+        List subjects = activity.buildAccountList();
         List subjectIds = new ArrayList();
         List subjectNames = new ArrayList();
         for (Iterator it = subjects.iterator(); it.hasNext();) {
@@ -41,15 +41,15 @@ class FlowSubjectPickListener implements View.OnClickListener {
         subjectNames2[0] = "<全部>";
 
         WheelView wheelView = new WheelView(activity.context);
-        wheelView.setAdapter(new ArrayWheelAdapter(activity.context, subjectNames2));
+        wheelView.setViewAdapter(new ArrayWheelAdapter(activity.context, subjectNames2));
 
         int cur = 0;
         // Selects the last entry whose id equals the current subject's id. If none matches, index
         // 0 is used.
         for (int i = 0; i < subjectIds2.length; i++) {
-            if (activity.subject != null
-                    && activity.subject.getSubjectId() != null
-                    && activity.subject.getSubjectId().equals(subjectIds2[i])) {
+            if (activity.accountFilter != null
+                    && activity.accountFilter.getSubjectId() != null
+                    && activity.accountFilter.getSubjectId().equals(subjectIds2[i])) {
                 cur = i;
             }
         }

@@ -16,6 +16,6 @@ class FlowTimeModeClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.showDatePeriodSelect(textView);
+        activity.showPeriodPicker(textView);
     }
 }

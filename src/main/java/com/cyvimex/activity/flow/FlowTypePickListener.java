@@ -22,7 +22,7 @@ class FlowTypePickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        List subjects = activity.buildSubjectPidOptions();
+        List subjects = activity.buildCategoryList();
         List pids = new ArrayList();
         List subjectIds = new ArrayList();
         List subjectNames = new ArrayList();
@@ -51,15 +51,15 @@ class FlowTypePickListener implements View.OnClickListener {
         subjectNames2[0] = "<全部>";
 
         WheelView wheelView = new WheelView(activity.context);
-        wheelView.setAdapter(new ArrayWheelAdapter(activity.context, subjectNames2));
+        wheelView.setViewAdapter(new ArrayWheelAdapter(activity.context, subjectNames2));
 
         int cur = 0;
         // Matching uses subjectId only. With no match the wheel starts at 0, and with several
         // matches it starts at the last one.
         for (int i = 0; i < subjectIds2.length; i++) {
-            if (activity.subject != null
-                    && activity.subject.getSubjectId() != null
-                    && activity.subject.getSubjectId().equals(subjectIds2[i])) {
+            if (activity.accountFilter != null
+                    && activity.accountFilter.getSubjectId() != null
+                    && activity.accountFilter.getSubjectId().equals(subjectIds2[i])) {
                 cur = i;
             }
         }

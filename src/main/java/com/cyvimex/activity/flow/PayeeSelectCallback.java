@@ -16,7 +16,7 @@ class PayeeSelectCallback implements PickCallback {
 
   @Override
   public void onPicked(Object val, String textVal) {
-    activity.payee = (Payee) val;
+    activity.payeeFilter = (Payee) val;
     // This refreshes labels only; the list reloads when the range is confirmed.
     activity.updateFilterLabels();
   }

@@ -13,6 +13,6 @@ class SiftHideClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.hideSiftPanel();
+        activity.hideSiftView();
     }
 }

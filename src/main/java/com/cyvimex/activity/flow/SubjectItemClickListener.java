@@ -20,11 +20,11 @@ class SubjectItemClickListener implements AdapterView.OnItemClickListener {
 
   public void onItemClick(AdapterView viewAdapter, View view, int rowIndex, long id) {
     // 收起
-    activity.searchPanel.requestFocus();
+    activity.partLayout.requestFocus();
     // The panel closes before refresh, so the reloaded list is visible.
-    activity.searchPanel.close();
+    activity.partLayout.close();
 
-    Map subject = (Map) activity.subjectList.get(rowIndex);
+    Map subject = (Map) activity.leftItems.get(rowIndex);
     // A missing pid or subjectId stays null. A non-numeric value throws NumberFormatException.
     Integer pid = null;
     String pidStr = (String) subject.get("pid");
@@ -43,8 +43,8 @@ class SubjectItemClickListener implements AdapterView.OnItemClickListener {
     obj.setSubjectId(subjectId);
     obj.setSubjectName(name);
 
-    activity.subject = obj;
+    activity.accountFilter = obj;
 
-    activity.refresh();
+    activity.refreshAll();
   }
 }

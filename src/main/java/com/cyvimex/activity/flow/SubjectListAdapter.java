@@ -46,7 +46,7 @@ class SubjectListAdapter extends BaseAdapter {
      * carries over from an earlier row.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
-        Map item = (Map) activity.detailList.get(position);
+        Map item = (Map) activity.leftItems.get(position);
         Log.d("Ck", String.valueOf(item));
         convertView =
             LayoutInflater.from(activity.context).inflate(
@@ -55,10 +55,10 @@ class SubjectListAdapter extends BaseAdapter {
         TextView label = (TextView) convertView.findViewById(R.id.text);
         label.setTextSize(12);
 
-        if (activity.detailMode == DetailMode.ACCOUNT_DETAIL) {
-            label.setText(activity.renderAccountFlow(item));
-        } else if (activity.detailMode == DetailMode.IN_EX_DETAIL) {
-            label.setText(activity.renderInexFlow(item));
+        if (activity.detailType == DetailMode.ACCOUNT_DETAIL) {
+            label.setText(activity.formatLabel(item));
+        } else if (activity.detailType == DetailMode.IN_EX_DETAIL) {
+            label.setText(activity.subjectNameOf(item));
         } else {
             // Only ACCOUNT_DETAIL and IN_EX_DETAIL are rendered. Any other detailMode fails here.
             throw new RuntimeException();

@@ -10,14 +10,14 @@ import com.cyvimex.widget.wheel.WheelView;
  * parallel arrays indexed by wheel position.
  */
 class SubjectPickListener implements DialogInterface.OnClickListener {
-    final FlowHost owner;
+    final FlowTypePickListener owner;
     private final WheelView wheelView;
     private final Integer[] pids;
     private final Integer[] subjectIds;
     private final String[] names;
 
     SubjectPickListener(
-            FlowHost owner,
+            FlowTypePickListener owner,
             WheelView wheelView,
             Integer[] pids,
             Integer[] subjectIds,
@@ -43,7 +43,7 @@ class SubjectPickListener implements DialogInterface.OnClickListener {
             subject.setPid(pid);
             subject.setSubjectId(subjectId);
             subject.setSubjectName(name);
-            owner.activity.mateSubject = subject;
+            owner.activity.categoryFilter = subject;
             // This refreshes the labels only; the list is not reloaded here.
             owner.activity.updateFilterLabels();
         }

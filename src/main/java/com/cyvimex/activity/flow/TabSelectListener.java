@@ -22,22 +22,22 @@ class TabSelectListener implements AdapterView.OnItemClickListener {
         "robet", "DetailActivity onItemClick " + viewAdapter.getId() + ";" + view.getId());
     // The title is set before the index check. An index of 4 or more updates the title but keeps
     // the old mode.
-    activity.titleView.setText((((Item) activity.modeItems.get(rowIndex))).getLabel());
+    activity.titleText.setText((((Item) activity.gridItems.get(rowIndex))).getLabel());
     if (rowIndex == 0) {
-      activity.mode = DetailMode.ACCOUNT_DETAIL;
+      activity.detailType = DetailMode.ACCOUNT_DETAIL;
     } else if (rowIndex == 1) {
-      activity.mode = DetailMode.IN_EX_DETAIL; // 收支明细
+      activity.detailType = DetailMode.IN_EX_DETAIL; // 收支明细
     } else if (rowIndex == 2) {
-      activity.mode = DetailMode.TO_RECV; // 应收明细
+      activity.detailType = DetailMode.TO_RECV; // 应收明细
     } else if (rowIndex == 3) {
-      activity.mode = DetailMode.TO_PAY; // 应付明细
+      activity.detailType = DetailMode.TO_PAY; // 应付明细
     }
 
     // Subject filters from the previous mode are cleared so they do not carry over into the new
     // mode's query.
-    activity.subject = null; // 重置科目选择条件
-    activity.mateSubject = null;
-    activity.hidePartLayout();
-    activity.refresh();
+    activity.accountFilter = null; // 重置科目选择条件
+    activity.categoryFilter = null;
+    activity.closeGridView();
+    activity.refreshAll();
   }
 }

@@ -16,6 +16,6 @@ class TimeModeClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.showDatePeriodSelect(textView);
+        activity.showTimeModePicker(textView);
     }
 }

@@ -26,34 +26,34 @@ class ToolbarClickListener implements View.OnClickListener {
         {
           // Each opening of the sift panel starts from reset filters. It refreshes labels and the
           // header before the panel shows.
-          if (activity.siftVisible) {
-            activity.hideSiftPanel();
+          if (activity.siftShowing) {
+            activity.hideSiftView();
           } else {
             activity.resetFilters();
             activity.updateFilterLabels();
-            activity.refreshHeader();
-            activity.showSiftPanel();
+            activity.updateModeViews();
+            activity.showSiftView();
           }
         }
         break;
       case R.id.detail_label_text:
         {
-          activity.searchPanel.requestFocus();
+          activity.partLayout.requestFocus();
           // Tapping the label toggles the search panel.
-          if (activity.searchPanel.isOpen()) {
-            activity.searchPanel.close();
+          if (activity.partLayout.isOpen()) {
+            activity.partLayout.close();
           } else {
-            activity.searchPanel.open();
+            activity.partLayout.open();
           }
         }
         break;
       case R.id.detail_title_layout:
         {
-          Log.d("robet", "-------->" + activity.partLayout.getVisibility());
-          if (activity.partLayout.getVisibility() == View.VISIBLE) {
-            activity.hidePartLayout();
+          Log.d("robet", "-------->" + activity.gridView.getVisibility());
+          if (activity.gridView.getVisibility() == View.VISIBLE) {
+            activity.closeGridView();
           } else {
-            activity.showPartLayout();
+            activity.openGridView();
           }
         }
         break;
@@ -70,15 +70,15 @@ class ToolbarClickListener implements View.OnClickListener {
       case R.id.detail_date_pre_ctn:
       case R.id.detail_date_pre:
         {
-          activity.shiftDate(-1);
-          activity.refresh();
+          activity.shiftMonth(-1);
+          activity.refreshAll();
         }
         break;
       case R.id.detail_date_next_ctn:
       case R.id.detail_date_next:
         {
-          activity.shiftDate(1);
-          activity.refresh();
+          activity.shiftMonth(1);
+          activity.refreshAll();
         }
         break;
       case R.id.total_btn:
@@ -89,11 +89,11 @@ class ToolbarClickListener implements View.OnClickListener {
           // values must be Serializable or Parcelable.
           total.putExtra("stat_time_start", activity.startDate);
           total.putExtra("stat_time_end", activity.endDate);
-          total.putExtra("current_subject", activity.subject);
-          total.putExtra("current_mate_subject", activity.mateSubject);
-          total.putExtra("current_payee", activity.payee);
-          total.putExtra("current_tags", activity.tags);
-          total.putExtra("model", activity.mode);
+          total.putExtra("current_subject", activity.accountFilter);
+          total.putExtra("current_mate_subject", activity.categoryFilter);
+          total.putExtra("current_payee", activity.payeeFilter);
+          total.putExtra("current_tags", activity.tagFilter);
+          total.putExtra("model", activity.detailType);
           activity.startActivity(total);
         }
         break;
@@ -102,15 +102,15 @@ class ToolbarClickListener implements View.OnClickListener {
           activity.filterMode = FlowFilterMode.PAYEE;
           // payeeId is cleared so that a payee picked earlier by drill-down no longer narrows the
           // list.
-          activity.payeeId = null;
-          activity.refresh();
+          activity.selectedSubjectId = null;
+          activity.refreshAll();
         }
         break;
       case R.id.detail_debt_text_all:
         {
           activity.filterMode = FlowFilterMode.ALL;
-          activity.payeeId = null;
-          activity.refresh();
+          activity.selectedSubjectId = null;
+          activity.refreshAll();
         }
         break;
       default:

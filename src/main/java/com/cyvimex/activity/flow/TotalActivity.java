@@ -224,6 +224,6 @@ public class TotalActivity extends BaseActivity {
 		 // Must run after every extra has been read, because the totals are built from those
 		 // fields.
 		 this.initSkin();
-		 finishSetup();
+		 initBackButton();
 	}
 }

@@ -43,7 +43,7 @@ class AccountPickClickListener implements DialogInterface.OnClickListener {
 		} else {
 			text = names[typeInt];
 		}
-		pickCallback.onPick(account, text);
+		pickCallback.onPicked(account, text);
 		dialog.dismiss();
 	}
 }

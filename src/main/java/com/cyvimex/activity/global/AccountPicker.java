@@ -160,7 +160,7 @@ public class AccountPicker {
 	 *            分类
 	 * @return 账户列表
 	 */
-	private static List loadAccounts(int accountType) {
+	static List loadAccounts(int accountType) {
 		// Same code-to-type mapping as mapAccountType: -2→0, -4→4, -5→6, -6→7, -7→5, -8→1.
 		String accType = String.valueOf(accountType);
 		if (accType.equals("-2")) {

@@ -31,8 +31,8 @@ public class CategoryPicker {
 		WheelView primary = (WheelView) view.findViewById(R.id.wheel);
 		WheelView secondary = (WheelView) view
 				.findViewById(R.id.p_wheel);
-		primary.a(false);
-		secondary.a(false);
+		primary.setCyclic(false);
+		secondary.setCyclic(false);
 		subjects = loadSubjects("",0,0,voucherType);
 		// A placeholder with id -1 sits at position 0. Subject positions are therefore one past
 		// their place in the dao result.
@@ -43,24 +43,24 @@ public class CategoryPicker {
 		
 		ArrayWheelAdapter2 secondaryAdapter = new ArrayWheelAdapter2(context,
 				R.layout.wheel_listitem, subjects);
-		secondary.a(secondaryAdapter);
+		secondary.setViewAdapter(secondaryAdapter);
 				
 
 		categories=loadSubjects("",-1,1,voucherType);
 
 		ArrayWheelAdapter2 adapter = new ArrayWheelAdapter2(context,
 				R.layout.wheel_listitem, categories);
-		primary.a(adapter);
+		primary.setViewAdapter(adapter);
 		secondary
-				.a(new SubjectSubWheelScrollListener(voucherType,primary,context));
+				.addChangingListener(new SubjectSubWheelScrollListener(voucherType,primary,context));
 
 		IconDialogBuilder builder = new IconDialogBuilder(context);
-		builder.setAddListener(new CategoryAddClickListener(context,
+		builder.setLeftButton(new CategoryAddClickListener(context,
 				voucherType))
-				.setConfirmListener(
+				.setRightButton(
 						new SubjectPickListener(secondary,
 								primary, callback));
-		builder.setView(view);
+		builder.setCustomView(view);
 		builder.create().show();
 
 	}

@@ -29,9 +29,9 @@ class DateConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// For example, a value of 32 gives baseYear + 2.
-		int selectedYear = baseYear + (year.d() - 30);
-		int selectedMonth = month.d() + 1;
-		int selectedDay = day.d() + 1;
+		int selectedYear = baseYear + (year.getCurrentItem() - 30);
+		int selectedMonth = month.getCurrentItem() + 1;
+		int selectedDay = day.getCurrentItem() + 1;
 		// Month and day are not zero-padded here, as in "Y-3-7". The string returned under pattern
 		// "yyyy-MM-dd" is both parsed and passed to the callback.
 		String date = DateUtil.reformatDate(selectedYear

@@ -24,7 +24,7 @@ class DateTimeChangeListener implements OnWheelChangedListener {
 	}
 
 	@Override
-	public void a(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		label.setText(DateTimePicker.formatDateTime(date, hour,
 				minute));
 	}

@@ -29,15 +29,15 @@ class DateTimeConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		String dd = String.valueOf(DateTimePicker.currentYear)
 				+ "-"
-				+ DateTimePicker.dateLabels[date.d()]
-				+ " " + (hour.d() + 1) + ":"
-				+ (minute.d() + 1);
+				+ DateTimePicker.dateLabels[date.getCurrentItem()]
+				+ " " + hour.getCurrentItem() + ":"
+				+ minute.getCurrentItem();
 		// The text before the first space is "year-M-D"; the weekday and time are dropped here and
 		// the time is appended again below.
 		String fdate = dd.split(" ")[0];
 		Date adate = DateUtil.parseAutoDate(fdate
-				+ " " + (hour.d() + 1) + ":"
-				+ (minute.d() + 1) + ":01");
+				+ " " + hour.getCurrentItem() + ":"
+				+ minute.getCurrentItem() + ":01");
 		// Seconds are fixed in the parsed date, but the text handed to the callback stops at
 		// minutes.
 		String sdate = DateUtil.formatDate(adate, "yyyy-MM-dd HH:mm");

@@ -30,6 +30,10 @@ public class DateTimePicker {
 	 * One label per day of currentYear in the form "M-D weekday", so 365 or 366 entries.
 	 */
 	static String[] dateLabels;
+	/**
+	 * The year shown at index 30 of the date picker's year wheel.
+	 */
+	static int baseYear;
 
 	public static void showDateTimePicker(Context context,
 			PickCallback callback) {
@@ -43,32 +47,32 @@ public class DateTimePicker {
 		WheelView hour = (WheelView) view.findViewById(R.id.hour);
 		WheelView minute = (WheelView) view.findViewById(R.id.minute);
 
-		date.a(true);
-		hour.a(true);
-		minute.a(true);
+		date.setCyclic(true);
+		hour.setCyclic(true);
+		minute.setCyclic(true);
 
-		date.a(6);
-		hour.a(6);
-		minute.a(6);
+		date.setVisibleItems(6);
+		hour.setVisibleItems(6);
+		minute.setVisibleItems(6);
 
 		Calendar cal = Calendar.getInstance();
 		currentYear = cal.get(Calendar.YEAR);
 		// Built before any listener is attached, because the listeners index into dateLabels.
 		dateLabels = buildDateLabels(currentYear);
 
-		date.a(new YearScrollListener(label));
+		date.addEdgeListener(new YearScrollListener(label));
 		DateTimeChangeListener changeListener = new DateTimeChangeListener(
 				label, date, hour, minute);
-		date.a(changeListener);
-		hour.a(changeListener);
-		minute.a(changeListener);
+		date.addChangingListener(changeListener);
+		hour.addChangingListener(changeListener);
+		minute.addChangingListener(changeListener);
 
 		String[] hours = new String[24];
 		for (int i = 0; i < hours.length; i++)
-			hours[i] = (i + 1) + "时";
+			hours[i] = i + "时";
 		String[] minutes = new String[60];
 		for (int i = 0; i < minutes.length; i++)
-			minutes[i] = (i + 1) + "分";
+			minutes[i] = i + "分";
 		int currentDayOfYear = cal.get(Calendar.DAY_OF_YEAR);
 		int currentHour = cal.get(Calendar.HOUR_OF_DAY);
 		int currentMinute = cal.get(Calendar.MINUTE);
@@ -82,18 +86,18 @@ public class DateTimePicker {
 				DateTimePicker.context, hours, currentHour);
 		SelectedTextWheelAdapter adapter3 = new SelectedTextWheelAdapter(
 				DateTimePicker.context, minutes, currentMinute);
-		date.a(adapter1);
-		hour.a(adapter2);
-		minute.a(adapter3);
-		date.c(currentDayOfYear - 1);
-		hour.c(currentHour - 1);
-		minute.c(currentMinute - 1);
+		date.setViewAdapter(adapter1);
+		hour.setViewAdapter(adapter2);
+		minute.setViewAdapter(adapter3);
+		date.setCurrentItem(currentDayOfYear - 1);
+		hour.setCurrentItem(currentHour);
+		minute.setCurrentItem(currentMinute);
 
 		IconDialogBuilder builder = new IconDialogBuilder(
 				DateTimePicker.context);
-		builder.setConfirmListener(
+		builder.setRightButton(
 				new DateTimeConfirmListener(date, hour, minute, callback));
-		builder.setView(view);
+		builder.setCustomView(view);
 		builder.create().show();
 
 	}
@@ -113,9 +117,9 @@ public class DateTimePicker {
 		WheelView year = (WheelView) view.findViewById(R.id.year);
 		WheelView day = (WheelView) view.findViewById(R.id.day);
 
-		month.a(true);
-		year.a(true);
-		day.a(true);
+		month.setCyclic(true);
+		year.setCyclic(true);
+		day.setCyclic(true);
 
 		LinkedWheelsChangeListener changeListener = new LinkedWheelsChangeListener(
 				year, month, day);
@@ -129,13 +133,14 @@ public class DateTimePicker {
 			months[i - 1] = (i) + "月";
 		SelectedTextWheelAdapter monthAdapter = new SelectedTextWheelAdapter(
 				DateTimePicker.context, months, curMonth);
-		month.a(monthAdapter);
-		month.c(curMonth);
+		month.setViewAdapter(monthAdapter);
+		month.setCurrentItem(curMonth);
 
-		month.a(changeListener);
+		month.addChangingListener(changeListener);
 
-		month.a(scrollListener);
+		month.addScrollingListener(scrollListener);
 		int curYear = cal.get(Calendar.YEAR);
+		baseYear = curYear;
 		// thirty years on either side of the starting year
 		String[] years = new String[60];
 		int k = 0;
@@ -145,24 +150,24 @@ public class DateTimePicker {
 		}
 		SelectedTextWheelAdapter yearAdapter = new SelectedTextWheelAdapter(
 				DateTimePicker.context, years, 30);
-		year.a(yearAdapter);
-		year.c(30);
+		year.setViewAdapter(yearAdapter);
+		year.setCurrentItem(30);
 
-		year.a(changeListener);
+		year.addChangingListener(changeListener);
 
-		year.a(scrollListener);
+		year.addScrollingListener(scrollListener);
 		// Runs only after the year and month wheels have adapters, since it reads both to build
 		// the day list.
 		updateDays(year, month, day);
-		day.c(cal.get(Calendar.DATE) - 1);
+		day.setCurrentItem(cal.get(Calendar.DATE) - 1);
 
-		day.a(scrollListener);
+		day.addScrollingListener(scrollListener);
 
 		IconDialogBuilder builder = new IconDialogBuilder(
 				DateTimePicker.context);
-		builder.setConfirmListener(
+		builder.setRightButton(
 				new DateConfirmListener(curYear, year, month, day, callback));
-		builder.setView(view);
+		builder.setCustomView(view);
 		builder.create().show();
 
 	}
@@ -203,24 +208,24 @@ public class DateTimePicker {
 			WheelView minute) {
 		return currentYear
 				+ context.getString(R.string.year_unit)
-				+ dateLabels[date.d()] + " " + (hour.d() + 1)
-				+ "时" + (minute.d() + 1) + "分";
+				+ dateLabels[date.getCurrentItem()] + " " + hour.getCurrentItem()
+				+ "时" + minute.getCurrentItem() + "分";
 
 	}
 
 	/**
-	 * Rebuilds the day wheel for the chosen year and month. The year is counted from the current
-	 * calendar year, with index 30 as the offset. getActualMaximum gives 28 or 29 for February.
+	 * Rebuilds the day wheel for the chosen year and month. The year is counted from baseYear, with
+	 * index 30 as the offset. getActualMaximum gives 28 or 29 for February.
 	 */
 	static void updateDays(WheelView year, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
 		int curDay = calendar.get(Calendar.DATE) - 1;
 		// start from the first so that changing the month cannot roll over
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
-		// index 30 of the year wheel is the current year
-		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
-				+ year.d() - 30);
-		calendar.set(Calendar.MONTH, month.d());
+		// index 30 of the year wheel is baseYear
+		calendar.set(Calendar.YEAR, baseYear
+				+ year.getCurrentItem() - 30);
+		calendar.set(Calendar.MONTH, month.getCurrentItem());
 
 		int maxDays = calendar
 				.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -235,10 +240,10 @@ public class DateTimePicker {
 
 		SelectedTextWheelAdapter newAdapter = new SelectedTextWheelAdapter(
 				context, days, curDay);
-		day.a(newAdapter);
+		day.setViewAdapter(newAdapter);
 		// The result never exceeds maxDays - 1. For example, a value of 30 with maxDays 28 gives
 		// 27.
-		day.a(Math.min(maxDays, day.d() + 1) - 1,
+		day.setCurrentItem(Math.min(maxDays, day.getCurrentItem() + 1) - 1,
 				true);
 	}
 

@@ -20,6 +20,6 @@ class LinkedWheelsChangeListener implements com.cyvimex.widget.wheel.OnWheelChan
 	 */
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		AccountPicker.updateDays(firstWheel, secondWheel, thirdWheel);
+		DateTimePicker.updateDays(firstWheel, secondWheel, thirdWheel);
 	}
 }

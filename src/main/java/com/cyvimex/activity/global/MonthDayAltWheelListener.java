@@ -35,7 +35,7 @@ class MonthDayAltWheelListener implements OnWheelChangedListener {
 		// A hidden wheel is not reloaded.
 		if (this.wheel.getVisibility() != View.GONE) {
 			this.wheel.setViewAdapter(new ArrayWheelAdapter2(AccountPicker.context,
-					R.layout.wheel_listitem, AccountPicker.getItemsForIndex(currentTab)));
+					R.layout.wheel_listitem, AccountPicker.loadAccounts(currentTab)));
 			if (AccountPicker.accountItems.size() > 0) {
 				this.wheel.setCurrentItem(0);
 			}

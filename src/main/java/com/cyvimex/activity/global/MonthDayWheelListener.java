@@ -30,7 +30,7 @@ class MonthDayWheelListener implements OnWheelChangedListener{
 		}
 		// A hidden wheel is not reloaded.
 		if(this.wheel.getVisibility()!=View.GONE){
-			this.wheel.setViewAdapter(new ArrayWheelAdapter2(AccountPicker.context, R.layout.wheel_listitem, AccountPicker.getItemsForIndex(currentTab )));
+			this.wheel.setViewAdapter(new ArrayWheelAdapter2(AccountPicker.context, R.layout.wheel_listitem, AccountPicker.loadAccounts(currentTab )));
 			if (AccountPicker.accountItems.size() > 0){
 				this.wheel.setCurrentItem(0);
 			}

@@ -31,7 +31,7 @@ class PayeePickClickListener implements DialogInterface.OnClickListener {
 			payee = (Payee) PayeePicker.payeeList.get(item);
 			text = payee.getPayeeName();
 		}
-		callback.onPick(payee, text);
+		callback.onPicked(payee, text);
 		dialog.dismiss();
 	}
 

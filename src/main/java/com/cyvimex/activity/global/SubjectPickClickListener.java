@@ -34,7 +34,7 @@ class SubjectPickClickListener implements DialogInterface.OnClickListener {
 			subject = (DecoCate) SubjectPicker.subjectList.get(typeInt);
 			text = names[cateInt] + "-" + subject.getCateName();
 		}
-		pickCallback.onPick(subject, text);
+		pickCallback.onPicked(subject, text);
 		dialog.dismiss();
 	}
 

@@ -50,7 +50,7 @@ class SubjectPickListener implements DialogInterface.OnClickListener {
 						.getSubjectName();
 			}
 		}
-		pickCallback.onPick(subject, text);
+		pickCallback.onPicked(subject, text);
 		dialog.dismiss();
 	}
 

@@ -77,7 +77,7 @@ class TagListAdapter extends BaseAdapter {
 
 		// The checked state is set before the listener is attached, so setting it does not fire
 		// TagCheckChangeListener.
-		if (activity.containTag(tag.getTagName())) {
+		if (activity.isTagSelected(tag.getTagName())) {
 			holder.check.setChecked(true);
 		} else {
 			holder.check.setChecked(false);
@@ -89,6 +89,6 @@ class TagListAdapter extends BaseAdapter {
 		return view;
 	}
 
-	private final PickTagActivity activity;
+	final PickTagActivity activity;
 
 }

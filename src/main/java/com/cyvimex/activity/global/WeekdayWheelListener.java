@@ -22,7 +22,7 @@ class WeekdayWheelListener implements OnWheelChangedListener {
 		} else if (currentTab == 8) {
 			currentTab = 15;
 		}
-		this.wheel.setViewAdapter(new ArrayWheelAdapter2(AccountPicker.context, R.layout.wheel_listitem, AccountPicker.getItemsForIndex(currentTab)));
+		this.wheel.setViewAdapter(new ArrayWheelAdapter2(AccountPicker.context, R.layout.wheel_listitem, AccountPicker.loadAccounts(currentTab)));
 		if (AccountPicker.accountItems.size() > 0){
 			this.wheel.setCurrentItem(0);
 		}

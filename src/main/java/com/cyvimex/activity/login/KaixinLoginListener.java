@@ -66,7 +66,7 @@ public class KaixinLoginListener implements com.a.a.a.a_2 {
 					context.getString(R.string.source));
 			rm.put("platform",
 					context.getString(R.string.platform));
-			String extUser = JsonUtils.toJson(rm, "extUser");
+			String extUser = JsonUtils.toXml(rm, "extUser");
 			Message msgKK = handler.obtainMessage();
 			msgKK.what = 3;
 			msgKK.obj = extUser;

@@ -96,10 +96,10 @@ public class LoginActivity extends BaseActivity {
 		params.put("password",password);
 		params.put("api_version", getString(R.string.api_version));
 		Logger.log("alice","tryWebLogin "+getString(R.string.api_version));
-		HttpResponse2 response = client.postForm(getString(R.string.as)+"/api/app!login.do",params);
+		HttpResponse2 response = client.post(getString(R.string.as)+"/api/app!login.do",params);
 		if (response.getCode() !=null && "9999".equals(response.getCode())) {
 			if(null != response.getData()){
-				Map appAuth = (Map)JsonUtils.fromJson(response.getData(), Map.class, "appAuth");
+				Map appAuth = (Map)JsonUtils.fromXml(response.getData(), Map.class, "appAuth");
 				PreferenceStore.getInstance(context).setAppAuth(response.getData());
 				int userId = 0;
 				int tenantId = 0;
@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity {
 		findViewById(R.id.back_btn).setOnClickListener(clickListener);
 	}
 	
-	private void syncVouchers(Book book) {
+	void syncVouchers(Book book) {
 		BufferedReader inputStream = null;
 		File temp = null;
 		try {
@@ -233,7 +233,7 @@ public class LoginActivity extends BaseActivity {
 						if (vouchers == null) {
 							vouchers = dataStore.getLocalIdMaps();
 						}
-						Set voucherSet = (java.util.Set) JsonUtils.fromJson(objInfo.toString(), jsonTypes);
+						Set voucherSet = (java.util.Set) JsonUtils.fromXml(objInfo.toString(), jsonTypes);
 						dataStore.syncVoucherWithEntries(book, voucherSet, vouchers);
 						objInfo = new StringBuffer();
 						readLine = false;
@@ -384,10 +384,10 @@ public class LoginActivity extends BaseActivity {
 		Map params = new HashMap();
 		params.put("extUser",extUser);
 		params.put("api_version" , getString(R.string.api_version));
-		HttpResponse2 response = client.postForm(getString(R.string.as)+"/api/app!extUserLogin.do?",params);
+		HttpResponse2 response = client.post(getString(R.string.as)+"/api/app!extUserLogin.do?",params);
 		if (response.getCode() !=null && "9999".equals(response.getCode())) {
 			Map dataMap = new HashMap();
-			dataMap = (Map) JsonUtils.fromJson(response.getData(), Map.class, "user");
+			dataMap = (Map) JsonUtils.fromXml(response.getData(), Map.class, "user");
 			if (dataMap != null) {
 				currentUser = localLogin((String)dataMap.get("userName"),(String)dataMap.get("password"));
 				if(currentUser == null){
@@ -507,8 +507,10 @@ public class LoginActivity extends BaseActivity {
 		PreferenceStore.getInstance(context).setUserId(currentUser.getUserId());
 		PreferenceStore.getInstance(context).setUsername(currentUser.getUsername());
 		PreferenceStore.getInstance(context).setBookId(boundBook.getBookId());
-		getConfig().saveUser(currentUser);
-		getConfig().saveBook(boundBook);
+		getConfig().setUser(currentUser);
+		getConfig().setBook(boundBook);
+		getConfig().setSessionId(PreferenceStore.getInstance(context).getAppAuth());
+		getConfig().setDemo("demo".equals(currentUser.getUsername()));
 	}
 	
 	

@@ -35,7 +35,7 @@ class LoginHandler extends Handler {
 			// LoginSyncThread waits on bookLock with no timeout after sending this, so the
 			// PickBook result must end in a notify on that lock.
 			Intent intent = activity.getIntent();
-			activity.bookList = (ArrayList) activity.dataStore.loadBooks(activity.currentUser);
+			activity.bookList = (ArrayList) activity.dataStore.getBooksOfUser(activity.currentUser);
 			intent.putExtra("bookList", activity.bookList);
 			intent.setClass(activity.context, PickBook.class);
 			activity.startActivityForResult(intent, 1);

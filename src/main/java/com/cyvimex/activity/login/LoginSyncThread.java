@@ -3,6 +3,7 @@ package com.cyvimex.activity.login;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.os.Message;
 
 import com.cyvimex.R;
 import com.cyvimex.common.net.HttpResponse2;
@@ -56,7 +57,7 @@ class LoginSyncThread extends Thread {
 			// pendingParams travels with every later request; appAuth starts as the raw login doc
 			// and is replaced once a book is bound.
 			activity.pendingParams.put("appAuth", loginResponse.getDoc());
-			Map<String, String> resultMap = (Map<String, String>) JsonUtils.fromJson(
+			Map<String, String> resultMap = (Map<String, String>) JsonUtils.fromXml(
 					loginResponse.getDoc(), Map.class, "appAuth");
 			// parseInt throws NumberFormatException if userId or tenantId is missing or not
 			// numeric.
@@ -92,14 +93,14 @@ class LoginSyncThread extends Thread {
 				Map<String, Object> bookClassMap = new HashMap<String, Object>();
 				bookClassMap.put("books", ArrayList.class);
 				bookClassMap.put("book", Book.class);
-				activity.books = (List<Book>) JsonUtils.fromJson(qryBooks.getDoc(),bookClassMap);
+				activity.books = (List<Book>) JsonUtils.fromXml(qryBooks.getDoc(),bookClassMap);
 
 				// saveBooks must run before getBook, which looks the book up in the same
 				// dataStore.
-				activity.dataStore.saveBooks(activity.books);
+				activity.dataStore.insertBooks(activity.books);
 
 				if (activity.books != null && activity.books.size() == 1) {
-					activity.boundBook = activity.dataStore.getBook(activity.books.get(0)
+					activity.boundBook = activity.dataStore.getBookByDataId(((Book) activity.books.get(0))
 							.getDataId());
 				} else if (activity.books != null && activity.books.size() > 1) {
 					// 有多个账簿时等待用户选择
@@ -120,17 +121,22 @@ class LoginSyncThread extends Thread {
 				} else {
 					// 账套错误
 					Logger.log("marlo","LoginActivity error -----");
+					// No book on the server: fail the login instead of binding a null book.
+					Message msg = handler.obtainMessage(9);
+					msg.getData().putSerializable("response", qryBooks);
+					handler.sendMessage(msg);
+					return;
 				}
 				
 				// Every following download is saved against boundBook.
-				activity.dataStore.bindBook(activity.boundBook);
+				activity.dataStore.setDefaultBook(activity.boundBook);
 				// 更新appAuth中的bookid
 				Map<String, String> appAuthParams = (Map<String, String>) JsonUtils
-						.fromJson(loginResponse.getDoc(), Map.class, "appAuth");
+						.fromXml(loginResponse.getDoc(), Map.class, "appAuth");
 				// appAuth is rebuilt from the original login doc plus bookId, so the remaining
 				// requests target the bound book.
 				appAuthParams.put("bookId", activity.boundBook.getDataId().toString());
-				activity.pendingParams.put("appAuth", JsonUtils.toJson(appAuthParams,
+				activity.pendingParams.put("appAuth", JsonUtils.toXml(appAuthParams,
 						"appAuth"));
 
 				// ---------------获取付款人列表---------------
@@ -144,10 +150,10 @@ class LoginSyncThread extends Thread {
 					payeestClassMap.put("payee", Payee.class);
 					Logger.log("marlo","SyncService syncPayee() payeeResponse.getDoc():"
 									+ qryPayees.getDoc());
-					List<Payee> payees = (List<Payee>) JsonUtils.fromJson(
+					List<Payee> payees = (List<Payee>) JsonUtils.fromXml(
 							qryPayees.getDoc(), payeestClassMap);
 
-					activity.dataStore.savePayees(activity.boundBook, payees);
+					activity.dataStore.syncPayees(activity.boundBook, payees);
 
 					// ---------------获取标签列表---------------
 					HttpResponse2 qryTags = activity.httpClient
@@ -161,10 +167,10 @@ class LoginSyncThread extends Thread {
 						tagClassMap.put("tag", Tag.class);
 						Logger.log("marlo","SyncService syncTag() Response's doc:"
 										+ qryTags.getDoc());
-						List<Tag> tags = (List<Tag>) JsonUtils.fromJson(qryTags.getDoc(),
+						List<Tag> tags = (List<Tag>) JsonUtils.fromXml(qryTags.getDoc(),
 								tagClassMap);
 
-						activity.dataStore.saveTags(activity.boundBook, tags);
+						activity.dataStore.syncTags(activity.boundBook, tags);
 
 						// ---------------获取Exchange列表---------------
 						HttpResponse2 qryExchanges = activity.httpClient
@@ -180,9 +186,9 @@ class LoginSyncThread extends Thread {
 									"SyncService syncExchange() Response's doc:"
 											+ qryExchanges.getDoc());
 							List<Exchange> exchanges = (List<Exchange>) JsonUtils
-									.fromJson(qryExchanges.getDoc(), exchangeClassMap);
+									.fromXml(qryExchanges.getDoc(), exchangeClassMap);
 
-							activity.dataStore.saveExchanges(activity.boundBook, exchanges);
+							activity.dataStore.syncExchanges(activity.boundBook, exchanges);
 
 							// ---------------获取科目列表和账户列表---------------
 							HttpResponse2 qrySubjects = activity.httpClient
@@ -196,7 +202,7 @@ class LoginSyncThread extends Thread {
 								// Subjects are held until accounts arrive because both are saved
 								// in one saveSubjectsAndAccounts call.
 								List<Subject> subjects = (List<Subject>) JsonUtils
-										.fromJson(qrySubjects.getDoc(), subjectsClassMap);
+										.fromXml(qrySubjects.getDoc(), subjectsClassMap);
 
 								HttpResponse2 qryAccounts = activity.httpClient.post(
 										activity.webUrl
@@ -209,10 +215,10 @@ class LoginSyncThread extends Thread {
 									accountsClassMap.put("account",
 											Account.class);
 									List<Account> accounts = (List<Account>) JsonUtils
-											.fromJson(qryAccounts.getDoc(),
+											.fromXml(qryAccounts.getDoc(),
 													accountsClassMap);
 
-									activity.dataStore.saveSubjectsAndAccounts(activity.boundBook, subjects, accounts);
+									activity.dataStore.syncSubjectsAndAccounts(activity.boundBook, subjects, accounts);
 
 									// ---------------获取凭证数据---------------
 
@@ -221,18 +227,18 @@ class LoginSyncThread extends Thread {
 									// 1234567890123 gives "voucher1234567890123", so each sync
 									// writes a fresh file.
 									activity.cacheFiles.put("voucher", "voucher"+System.currentTimeMillis());
-									// Prepared under the same cache dir and name that postToFile
+									// Prepared under the same cache dir and name that postAndSaveFile
 									// then writes to.
-									activity.httpClient.prepareCacheFile(activity.getCacheDir(), activity.cacheFiles.get("voucher"));
+									activity.httpClient.deleteFile(activity.getCacheDir(), (String) activity.cacheFiles.get("voucher"));
 									HttpResponse2 qryVouchers = activity.httpClient
-											.postToFile(activity.webUrl
+											.postAndSaveFile(activity.webUrl
 													+ "/api/app!qryInitVouchers.do",
-													activity.pendingParams, activity.getCacheDir(), activity.cacheFiles.get("voucher"));
+													activity.pendingParams, activity.getCacheDir(), (String) activity.cacheFiles.get("voucher"));
 
 									if (activity.handleResponse(qryVouchers)) {
 										// syncVouchers runs only after the voucher download
 										// succeeded.
-										LoginActivity.syncVouchers(activity, activity.boundBook);
+										activity.syncVouchers(activity.boundBook);
 										if (activity.getEdition() == 3) {
 											// ---------------获取代一步分类---------------
 
@@ -254,10 +260,10 @@ class LoginSyncThread extends Thread {
 																+ qryDecoCates
 																		.getDoc());
 												List<DecoCate> decoCates = (List<DecoCate>) JsonUtils
-														.fromJson(qryDecoCates.getDoc(),
+														.fromXml(qryDecoCates.getDoc(),
 																decoCateClassMap);
 
-												activity.dataStore.saveDecoCates(
+												activity.dataStore.syncDecoCates(
 														activity.boundBook, decoCates);
 											} else {
 												// A failed deco category step returns before what=0,

@@ -22,7 +22,7 @@ class LoginThread extends Thread{
 		params.put("userName", activity.currentUser.getUsername());
 		params.put("password", activity.currentUser.getPassword());
 		params.put("api_version", activity.getString(R.string.api_version));
-		HttpResponse2 response = activity.httpClient.postForm(activity.apiUrl+"/api/app!login.do",params);
+		HttpResponse2 response = activity.httpClient.post(activity.apiUrl+"/api/app!login.do",params);
 		Logger.log("alice","LoginActivity LoginThread "+response.getCode()+";"+response.getMessage());
 		PreferenceStore.getInstance(activity.context).setAppAuth(response.getData());
 	}

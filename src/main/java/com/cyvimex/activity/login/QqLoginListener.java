@@ -49,13 +49,13 @@ class QqLoginListener implements com.tencent.tauth.a.g {
 				context.getString(R.string.source));
 		rm.put("platform",
 				context.getString(R.string.platform));
-		String extUser = JsonUtils.toJson(rm, "extUser");
-		// Posts through host.receiver.accessToken; what=3 hands the JSON to extUserLogin like the
+		String extUser = JsonUtils.toXml(rm, "extUser");
+		// Posts through host.receiver.handler; what=3 hands the JSON to extUserLogin like the
 		// other partner listeners.
-		Message msgKK = host.receiver.accessToken.obtainMessage();
+		Message msgKK = host.receiver.handler.obtainMessage();
 		msgKK.what = 3;
 		msgKK.obj = extUser;
-		host.receiver.accessToken.sendMessage(msgKK);
+		host.receiver.handler.sendMessage(msgKK);
 
 	}
 }

@@ -70,7 +70,7 @@ public class RenrenLoginListener implements m {
 		rm.put("platform", context.getString(R.string.platform));
 		// Wrapped under the "extUser" root key; this string is what extUserLogin receives as
 		// msg.obj.
-		String extUser = JsonUtils.toJson(rm, "extUser");
+		String extUser = JsonUtils.toXml(rm, "extUser");
 		Message msgKK = handler.obtainMessage();
 		msgKK.what = 3;
 		msgKK.obj = extUser;

@@ -82,7 +82,7 @@ public class SinaAuthListener implements p{
 			extUser.put("source", context.getString(R.string.source));
 			extUser.put("platform", context.getString(R.string.platform));
 					
-			String param = JsonUtils.toJson(extUser, "extUser");
+			String param = JsonUtils.toXml(extUser, "extUser");
 			Message msg = handler.obtainMessage();
 			msg.what = 3;
 			msg.obj = param;

@@ -77,7 +77,7 @@ class BizTypeGridAdapter  extends BaseAdapter {
 		
 		if (position < items.size() && position < 8) {
 			BizType type = (BizType) items.get(position);
-			imageView.setImageResource(MainActivity.iconResourceFor(type.getPic()));
+			imageView.setImageResource(MainActivity.getIconId(type.getPic()));
 			
 			textView.setText(type.getBizTypeName());
 		} else {

@@ -91,12 +91,13 @@ public class DecoMainActivity extends BaseActivity {
 		settingButton.setOnClickListener(clickListener);
 		reportButton.setOnClickListener(clickListener);
 		libaImage.setOnClickListener(clickListener);
+		findViewById(R.id.main_book_layout).setOnClickListener(clickListener);
 	}
 
 	/**
 	 * 检查版本是否需要更新
 	 */
-	private void handleVersionMessage(Message msg){
+	void handleVersionMessage(Message msg){
 		Map versionMap = (Map)msg.getData().getSerializable("versionMap");		
 		//如果网络上的版本大于当前的版本则下载更新
 		if (versionMap!=null && versionMap.get("versionCode")!=null && this.currentVersionCode < Integer.valueOf((String)versionMap.get("versionCode"))) {
@@ -121,10 +122,10 @@ public class DecoMainActivity extends BaseActivity {
 	}
 
 	private void startNewsThread() {
-		if(!getConfig().isNewsThreadStarted()){
+		if(!getConfig().isReadOnly()){
 			Logger.debug("robet","NewsThread start");
 			new DecoMainNewsThread(this).start();
-			getConfig().setNewsThreadStarted(true);//启动线程标识
+			getConfig().setReadOnly(true);//启动线程标识
 		}
 	}
 
@@ -211,7 +212,7 @@ public class DecoMainActivity extends BaseActivity {
 		//显示本月预算
 		this.totalBudgetText.setText(this.formatMoney(totalBudget.toString()));
 		
-		User user = getUser();
+		User user = getUser2();
 		String username = user.getNickname() != null
 				&& user.getNickname().length() != 0 ? user.getNickname() : user
 						.getUsername();	

@@ -28,7 +28,7 @@ class DecoMainNewsThread extends Thread {
             HttpHelper httpHelper = new HttpHelper();
 
             // 拼XML，发送到服务器
-            List newsIdList = activity.dataHelper.getNewsIds();
+            List newsIdList = activity.dataHelper.listDataIds();
             if ((newsIdList != null) && (newsIdList.size() > 0)) {
                 Map rules = new HashMap();
                 rules.put("newsIds", List.class);
@@ -42,7 +42,7 @@ class DecoMainNewsThread extends Thread {
             }
 
             // 获取服务器消息
-            HttpResponse2 newsResp = activity.sessionHolder.postForm(activity.newsTitle
+            HttpResponse2 newsResp = activity.sessionHolder.post(activity.newsTitle
                     + "/api/app!getNews.do", activity.cache);
             Map rules = new HashMap();
             rules.put("newss", List.class);
@@ -53,14 +53,14 @@ class DecoMainNewsThread extends Thread {
                 News news;
                 for (Iterator<News> newsIter = newsList.iterator(); newsIter.hasNext(); ) {
                     news = newsIter.next();
-                    news.setTenantId(activity.getConfig().getTenantId());
+                    news.setTenantId(activity.getConfig().getTenantId3());
                     news.setScanned("0");
 
                     news.setDataId(news.getNewsId());
                     news.setNewsId(null);
 
                     // 同步到本地数据库
-                    activity.dataHelper.saveNews(news);
+                    activity.dataHelper.insert(news);
                 }
             }
             Message msg = activity.versionHandler.obtainMessage();

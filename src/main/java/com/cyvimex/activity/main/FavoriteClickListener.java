@@ -20,7 +20,7 @@ class FavoriteClickListener implements View.OnClickListener {
             bizType.setFavorite("1");
         }
 
-        adapter.activity.inflater.updateBizType(bizType);
-        adapter.activity.refreshList();
+        adapter.activity.bizTypeDao.update2(bizType);
+        adapter.activity.clearCache();
     }
 }

@@ -142,7 +142,7 @@ public class LadyMainActivity extends BaseActivity {
 	/**
 	 * 根据页码更新翻页按钮
 	 */
-	private void updatePageArrows(int pageNo){		
+	void updatePageArrows(int pageNo){		
 		if (pageNo==0){			
 			prePageButton.setEnabled(false);
 			prePageButton.setImageResource(R.drawable.l_main_left_p);
@@ -165,7 +165,7 @@ public class LadyMainActivity extends BaseActivity {
 	/**
 	 * 检查版本是否需要更新
 	 */
-	private void handleVersionMessage(Message msg){
+	void handleVersionMessage(Message msg){
 		Map versionMap = (Map)msg.getData().getSerializable("versionMap");		
 		// 如果网络上的版本大于当前的版本则下载更新
 		if (versionMap !=null && versionMap.get("versionCode")!=null && this.currentVersionCode < Integer.valueOf((String)versionMap.get("versionCode"))) {
@@ -207,7 +207,7 @@ public class LadyMainActivity extends BaseActivity {
 	}
 	
 	private void initProfile(){
-		currentUser= getConfig().getCurrentUser();
+		currentUser= getConfig().getUser();
 		//图片路径
 		picturePath=currentUser.getPic();
 		avatarBitmap = BitmapFactory.decodeFile(picturePath);		
@@ -234,10 +234,10 @@ public class LadyMainActivity extends BaseActivity {
 	 * 启动线程
 	 */
 	private void startNewsThread() {
-		if(!getConfig().isNewsThreadStarted()){
+		if(!getConfig().isReadOnly()){
 			Logger.debug("robet","NewsThread start");
 			new LadyNewsThread(this).start();
-			getConfig().setNewsThreadStarted(true);//启动线程标识
+			getConfig().setReadOnly(true);//启动线程标识
 		}
 	}
 
@@ -342,6 +342,9 @@ public class LadyMainActivity extends BaseActivity {
 		flowButton.setOnClickListener(clickListener);	
 		reportButton.setOnClickListener(clickListener);	
 		budgetButton.setOnClickListener(clickListener);
+		findViewById(R.id.main_book_layout).setOnClickListener(clickListener);
+		findViewById(R.id.main_account_btn).setOnClickListener(clickListener);
+		findViewById(R.id.main_portrait_image).setOnClickListener(clickListener);
 	}
 	
 	/**
@@ -551,7 +554,7 @@ public class LadyMainActivity extends BaseActivity {
 		try{
 			String photoFileName=this.buildPhotoFileName(new Date());
 			Logger.debug("robet", "Photo filename="+photoFileName);
-			this.photoFile=new File(StorageUtil2.getPhotoDirectory(), photoFileName);
+			this.photoFile=new File(StorageUtil2.getPictureDir(), photoFileName);
 			//文件的位置
 			this.photoUri=Uri.fromFile(photoFile);
 			final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -616,7 +619,7 @@ public class LadyMainActivity extends BaseActivity {
 			//设置路径
 			currentUser.setPic(picturePath);
 			//更新用户
-			this.dataHelper.updateUser(currentUser);			
+			this.dataHelper.update2(currentUser);			
 			//所有人数据要修改
 			this.dataHelper.syncUsers();
 		}else if (requestCode==0 && resultCode == Activity.RESULT_OK){
@@ -625,7 +628,7 @@ public class LadyMainActivity extends BaseActivity {
 			//设置路径
 			currentUser.setPic(picturePath);
 			//更新用户
-			this.dataHelper.updateUser(currentUser);
+			this.dataHelper.update2(currentUser);
 			//所有人数据要修改
 			this.dataHelper.syncUsers();
 		}
@@ -725,7 +728,7 @@ public class LadyMainActivity extends BaseActivity {
 		this.refreshData();
 		
 		Logger.debug("robet","MainActivity onResume");		
-		User user = getUser();
+		User user = getUser2();
 		String username = user.getNickname() != null
 				&& user.getNickname().length() != 0 ? user.getNickname() : user
 						.getUsername();		

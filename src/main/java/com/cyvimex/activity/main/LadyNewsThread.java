@@ -30,7 +30,7 @@ class LadyNewsThread extends Thread {
 
             new HttpHelper();
             // Send the ids of the news already stored so the server only returns new ones
-            List newsIds = activity.dataHelper.getNewsIds();
+            List newsIds = activity.dataHelper.listDataIds();
             if (newsIds != null && newsIds.size() > 0) {
                 Map classMap = new HashMap();
                 classMap.put("newsIds", List.class);
@@ -41,7 +41,7 @@ class LadyNewsThread extends Thread {
                 activity.cache.put("newsIds", newsIdXML);
             }
 
-            HttpResponse2 resp = activity.sessionHolder.postForm(new StringBuilder(String.valueOf(activity.newsTitle)).append("/api/app!getNews.do").toString(),
+            HttpResponse2 resp = activity.sessionHolder.post(new StringBuilder(String.valueOf(activity.newsTitle)).append("/api/app!getNews.do").toString(),
                     activity.cache);
             Map classMap = new HashMap();
             classMap.put("newss", List.class);
@@ -51,11 +51,11 @@ class LadyNewsThread extends Thread {
                 Iterator iterator = objList.iterator();
                 while (iterator.hasNext()) {
                     News news1 = (News) iterator.next();
-                    news1.setTenantId(activity.getConfig().getTenantId());
+                    news1.setTenantId(activity.getConfig().getTenantId3());
                     news1.setScanned("0");
                     news1.setDataId(news1.getNewsId());
                     news1.setNewsId(null);
-                    activity.dataHelper.saveNews(news1);
+                    activity.dataHelper.insert(news1);
                 }
 
             }

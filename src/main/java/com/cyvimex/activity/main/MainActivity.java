@@ -132,15 +132,15 @@ public class MainActivity extends PathActivity {
 
 	private BroadcastReceiver changeReceiver = new MainRefreshReceiver(this);
 
-	Handler handler = new MainHandler(this);
+	Handler handler = new MainMessageHandler(this);
 
-	public AdapterView.OnItemClickListener itemClickListener2 = new MainItemClickListener(this);
+	public AdapterView.OnItemClickListener itemClickListener2 = new MainGridItemClickListener(this);
 
 	private View.OnLongClickListener longClickListener = new MainLongClickListener(this);
 
 	private View.OnClickListener clickListener = new MainClickListener(this);
 
-	private View.OnClickListener weiboClickListener = new WeiboClickListener(this);
+	private View.OnClickListener weiboClickListener = new WeiboMenuClickListener(this);
 
 	private void checkVersion() {
 		try {
@@ -203,7 +203,7 @@ public class MainActivity extends PathActivity {
 		return photoName;
 	}
 
-	private void refreshPageDots(int currentPage) {
+	void refreshPageDots(int currentPage) {
 		pageIndicatorLayout.removeAllViews();
 		// 刷新滚动页面指示图
 		for (int m = 0; m < pageCount; m++) {
@@ -217,7 +217,7 @@ public class MainActivity extends PathActivity {
 		}
 	}
 
-	private void handleVersionMessage(Message msg) {
+	void handleVersionMessage(Message msg) {
 		Map map = (Map) msg.getData().getSerializable("versionMap");
 		if (map != null && map.get("versionCode") != null && versionCode < Integer.valueOf((String) map.get("versionCode"))) {
 			if ("1".equals(map.get("compulsory"))) {
@@ -283,18 +283,18 @@ public class MainActivity extends PathActivity {
 	 * 刷新微博新消息信息
 	 */
 	final void refreshWeiboInfo(String weiboInfoJsonStr) {
-		Map weiboInfoMap = (Map) JsonUtils.fromJson(weiboInfoJsonStr, Map.class, "user");
+		Map weiboInfoMap = (Map) JsonUtils.fromXml(weiboInfoJsonStr, Map.class, "user");
 		Logger.info("perlin", "weiboInfoMap:" + weiboInfoMap);
 		if (weiboInfoMap != null) {
 			// 设置微博粉丝数信息
-			if (Integer.valueOf((String) weiboInfoMap.get("followersCount")).intValue() > 0) {
+			if (weiboInfoMap.get("followersCount") != null && Integer.valueOf((String) weiboInfoMap.get("followersCount")).intValue() > 0) {
 				weiboFansCountText.setText((String) weiboInfoMap.get("followersCount"));
 				weiboFansCountText.setVisibility(View.VISIBLE);
 			} else {
 				weiboFansCountText.setVisibility(View.GONE);
 			}
 			// 设置微博@我消息总数信息
-			if (Integer.valueOf((String) weiboInfoMap.get("atmeCount")).intValue() > 0) {
+			if (weiboInfoMap.get("atmeCount") != null && Integer.valueOf((String) weiboInfoMap.get("atmeCount")).intValue() > 0) {
 				atmeCountText.setText((String) weiboInfoMap.get("atmeCount"));
 				atmeCountText.setVisibility(View.VISIBLE);
 			} else {
@@ -353,7 +353,7 @@ public class MainActivity extends PathActivity {
 		scrollLayout = (ScrollLayout) this.findViewById(R.id.main_scroll_layout);
 		// 页面状态指示点区域
 		pageIndicatorLayout = (LinearLayout) this.findViewById(R.id.main_page_layout);
-		scrollLayout.setPageChangeListener(new MainValueCallbackListener(this));
+		scrollLayout.setOnPageChangeListener(new MainValueCallbackListener(this));
 		// 账本信息
 		bookLayout = (LinearLayout) this.findViewById(R.id.main_book_layout);
 		bookLayout.setOnClickListener(clickListener);
@@ -452,7 +452,7 @@ public class MainActivity extends PathActivity {
 
 	protected void initSkin() {
 		DialogBuilder builder = new DialogBuilder(context);
-		builder.setTitle("选择照片").setItems(R.array.portrait_select, new PortraitSelectListener(this));
+		builder.setTitle("选择照片").setItems(R.array.portrait_select, new MainDialogListener(this));
 		builder.create().show();
 	}
 
@@ -566,10 +566,10 @@ public class MainActivity extends PathActivity {
 		Double monthExpenseSum = this.dataHelper.sumExpense(DateUtil.getFirstDayOfMonth(), DateUtil.getLastDayOfMonth());
 		Double monthIncomeSum = Math.abs(this.dataHelper.sumIncome(DateUtil.getFirstDayOfMonth(), DateUtil.getLastDayOfMonth()));
 		Double weekExpenseSum = Math.abs(monthExpenseSum);
-		weekText.setText(formatCurrency(monthIncomeSum.toString()));
-		monthText.setText(formatCurrency(weekExpenseSum.toString()));
+		weekText.setText(formatCurrency(weekExpenseSum.toString()));
+		monthText.setText(formatCurrency(monthIncomeSum.toString()));
 
-		User vo = this.getUser();
+		User vo = this.getUser2();
 		usernameText.setText(vo.getUsername());
 
 		Book bookVo = this.getBook();

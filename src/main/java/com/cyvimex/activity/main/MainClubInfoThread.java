@@ -23,18 +23,18 @@ class MainClubInfoThread extends Thread {
             Map myParams = new HashMap();
             myParams.put("appAuth", activity.getServerUrl());
 
-            HttpResponse2 newsResp = activity.sessionCache.postForm(
+            HttpResponse2 newsResp = activity.sessionCache.post(
                     activity.clubLabel + "?app=w3g&mod=Rest&act=userinfo", myParams);
 
             Logger.log("perlin", "ClubInfoThread end " + newsResp.getCode() + ";" + newsResp.getMessage());
 
-            Message msg = activity.mainHandler.obtainMessage();
+            Message msg = activity.handler.obtainMessage();
             Bundle bundle = new Bundle();
             bundle.putString("clubInfo", newsResp.getDoc());
             msg.setData(bundle);
 
             msg.what = 3;
-            activity.mainHandler.sendMessage(msg);
+            activity.handler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
         }

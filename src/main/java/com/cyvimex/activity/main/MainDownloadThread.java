@@ -20,14 +20,14 @@ class MainDownloadThread extends Thread {
     public void run() {
         String appPath = activity.asLabel + "/servlet/download?fileName=" + fileName;
         String localName = localFileName(fileName);
-        activity.sessionCache.downloadFile(appPath, StorageUtil2.getStoragePath(), localName);
+        activity.sessionCache.downloadFile(appPath, StorageUtil2.getDownloadDir(), localName);
 
-        Message msg = activity.mainHandler.obtainMessage();
+        Message msg = activity.handler.obtainMessage();
         msg.what = 2;
         Bundle bundle = new Bundle();
         bundle.putString("fileName", localName);
         msg.setData(bundle);
-        activity.mainHandler.sendMessage(msg);
+        activity.handler.sendMessage(msg);
     }
 
     private static String localFileName(String name) {

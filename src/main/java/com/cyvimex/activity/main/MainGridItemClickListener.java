@@ -20,7 +20,7 @@ class MainGridItemClickListener  implements android.widget.AdapterView.OnItemCli
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		activity.lastPage = position;
-		activity.currentPage = activity.scrollLayout.getCurrentIndex();
+		activity.currentPage = activity.scrollLayout.getCurrentPage();
 
 		//	当前所选择的格子编号
 		int gridID = activity.currentPage* 8 + position;

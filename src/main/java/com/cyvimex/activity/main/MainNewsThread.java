@@ -31,7 +31,7 @@ class MainNewsThread extends Thread {
             HttpHelper httpHelper = new HttpHelper();
 
             // 拼XML，发送到服务器
-            List newsIdList = activity.dataHelper.getNewsIds();
+            List newsIdList = activity.dataHelper.listDataIds();
             if ((newsIdList != null) && (newsIdList.size() > 0)) {
                 Map rules = new HashMap();
                 rules.put("newsIds", List.class);
@@ -41,12 +41,12 @@ class MainNewsThread extends Thread {
                 newsIdXML = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n" + newsIdXML;
 
                 Logger.log("robet", "newsIdXML=" + newsIdXML);
-                activity.params.put("newsIds", newsIdXML);
+                activity.cache.put("newsIds", newsIdXML);
             }
 
             // 获取服务器消息
-            HttpResponse2 newsResp = activity.sessionCache.postForm(activity.asLabel
-                    + "/api/app!getNews.do", activity.params);
+            HttpResponse2 newsResp = activity.sessionCache.post(activity.asLabel
+                    + "/api/app!getNews.do", activity.cache);
             Map rules = new HashMap();
             rules.put("newss", List.class);
             rules.put("news", News.class);
@@ -56,19 +56,19 @@ class MainNewsThread extends Thread {
                 News news;
                 for (Iterator<News> newsIter = newsList.iterator(); newsIter.hasNext(); ) {
                     news = newsIter.next();
-                    news.setTenantId(activity.getConfig().getTenantId());
+                    news.setTenantId(activity.getConfig().getTenantId3());
                     news.setScanned("0");
 
                     news.setDataId(news.getNewsId());
                     news.setNewsId(null);
 
                     // 同步到本地数据库
-                    activity.dataHelper.saveNews(news);
+                    activity.dataHelper.insert(news);
                 }
             }
-            Message msg = activity.mainHandler.obtainMessage();
+            Message msg = activity.handler.obtainMessage();
             msg.what = 0;
-            activity.mainHandler.sendMessage(msg);
+            activity.handler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
         }

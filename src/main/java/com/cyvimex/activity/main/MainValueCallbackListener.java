@@ -16,7 +16,7 @@ class MainValueCallbackListener implements PageChangeListener {
 	
 	@Override
 	public void onPageChanged(int whichScreen) {
-		MainActivity.refreshPageDots(activity, whichScreen);
+		activity.refreshPageDots(whichScreen);
 	}
 	
 }

@@ -26,22 +26,22 @@ class MainVersionThread extends Thread {
     @Override
     public void run() {
         HttpHelper httpHelper = new HttpHelper();
-        activity.params.put("platform", activity.getString(R.string.platform));
+        activity.cache.put("platform", activity.getString(R.string.platform));
         try {
-            HttpResponse2 newsResp = activity.sessionCache.postForm(activity.asLabel
-                    + "/api/app!getVersion.do", activity.params);
+            HttpResponse2 newsResp = activity.sessionCache.post(activity.asLabel
+                    + "/api/app!getVersion.do", activity.cache);
             Map rules = new HashMap();
             rules.put("version", Map.class);
 
             Map versionMap = (Map) JsonUtils.fromXml(newsResp.getDoc(), rules);
             Logger.log("robet", "VersionThread run() newsResp.getDoc()=" + newsResp.getDoc());
 
-            Message msg = activity.mainHandler.obtainMessage();
+            Message msg = activity.handler.obtainMessage();
             msg.what = 1;
             Bundle bundle = new Bundle();
             bundle.putSerializable("versionMap", (Serializable) versionMap);
             msg.setData(bundle);
-            activity.mainHandler.sendMessage(msg);
+            activity.handler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
             return;

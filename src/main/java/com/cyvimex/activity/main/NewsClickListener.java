@@ -15,7 +15,7 @@ class NewsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.news_titlebar_read:
-                activity.newsDao.markAllRead();
+                activity.newsDao.markNewsScanned();
                 activity.refreshNews();
                 break;
         }

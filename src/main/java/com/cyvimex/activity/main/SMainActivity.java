@@ -70,10 +70,11 @@ public class SMainActivity extends SPathActivity {
 		expenseText = (TextView) this.findViewById(R.id.main_expense_text);
 		incomeText.setOnClickListener(clickListener2);
 		expenseText.setOnClickListener(clickListener2);
+		findViewById(R.id.main_book_layout).setOnClickListener(clickListener2);
 		
 	}
 	
-	private void handleVersionMessage(Message msg) {
+	void handleVersionMessage(Message msg) {
 		Map versionMap = (Map) msg.getData().getSerializable("versionMap");
 		if (versionMap != null && versionMap.get("versionCode") != null 
 				&& versionCode < Integer.valueOf((String)versionMap.get("versionCode"))) {
@@ -174,7 +175,7 @@ public class SMainActivity extends SPathActivity {
 		monthText.setText(formatMoney(absIncome+""));
 
 		// user name
-		User user = getUser();
+		User user = getUser2();
 		String userNick = user.getUsername();
 		if (user.getNickname() != null && user.getNickname().length() != 0) {
 			userNick = user.getNickname();

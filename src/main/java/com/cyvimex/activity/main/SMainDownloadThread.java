@@ -20,7 +20,7 @@ class SMainDownloadThread extends Thread {
     public void run() {
         String appPath = activity.appName + "/servlet/download?fileName=" + fileName;
         String localName = localFileName(fileName);
-        activity.httpClient.downloadFile(appPath, StorageUtil2.getStoragePath(), localName);
+        activity.httpClient.downloadFile(appPath, StorageUtil2.getDownloadDir(), localName);
 
         Message msg = activity.handler.obtainMessage();
         msg.what = 2;

@@ -28,7 +28,7 @@ class SMainVersionThread extends Thread {
         HttpHelper httpHelper = new HttpHelper();
         activity.params.put("platform", activity.getString(R.string.platform));
         try {
-            HttpResponse2 newsResp = activity.httpClient.postForm(activity.appName
+            HttpResponse2 newsResp = activity.httpClient.post(activity.appName
                     + "/api/app!getVersion.do", activity.params);
             Map rules = new HashMap();
             rules.put("version", Map.class);

@@ -53,12 +53,12 @@ public class TickActivity extends BaseActivity {
 			params.put("platform", getString(R.string.platform));
 		} else {
 			params.put("tenantId", getTenantId2() + "");
-			params.put("userId", getUser().getUserId() + "");
+			params.put("userId", getUser2().getUserId() + "");
 			params.put("content", content);
 			params.put("platform", getString(R.string.platform));
 		}
 		
-		HttpResponse2 hResponse2 = httpClient.postForm(serverUrl + "/api/app!saveFeedback.do", params);
+		HttpResponse2 hResponse2 = httpClient.post(serverUrl + "/api/app!saveFeedback.do", params);
 		Logger.log("devlog","TickActivity submit() " + hResponse2.getDoc() + ";" + hResponse2.getCode());
 		
 		if (handleSubmitResult(hResponse2)) {

@@ -21,7 +21,7 @@ class UpdateDownloadListenerAlt implements android.content.DialogInterface.OnCli
 
     public void onClick(DialogInterface dialogInterface, int whichButton) {
         dialogInterface.dismiss();
-        if (!StorageUtil2.isSdcardAvailable()) {
+        if (!StorageUtil2.hasSdcard()) {
             activity.showToast(activity.getString(R.string.update_no_sdcard), 50000);
             return;
         } else {

@@ -58,7 +58,7 @@ class AddCategoryThread extends Thread {
             parent.setRank(0);
             // getMaxSort must not return null, since it is unboxed; a top-level category sorts
             // last, so max 7 gives 8.
-            Integer maxSubjectSort = (Integer) activity.categoryDao.getMaxSort(); // 最大排序号
+            Integer maxSubjectSort = (Integer) activity.categoryDao.getMaxSubjectSort(); // 最大排序号
             parent.setSort(maxSubjectSort.intValue() + 1);
         }
         parent.setCreateTime(new Date());
@@ -110,15 +110,15 @@ class AddCategoryThread extends Thread {
                         // and pid 15.
                         parent.setSubjectId(subjectId);
                         parent.setPid(subjectId);
-                        activity.categoryDao.update((Object) parent);
+                        activity.categoryDao.update2((Object) parent);
                     }
-                    activity.categoryDao.commit();
+                    activity.categoryDao.closeDb();
                 } else {
                     // 数据有可能被修改
                     Subject serverSubject = (Subject) JsonUtils.fromXml(addResponse.getContent(), Subject.class, "catSubject");
 
                     // The server's subjectId is looked up as a dataId in this book.
-                    Subject clientSubject = (Subject) activity.categoryDao.findByDataId(
+                    Subject clientSubject = (Subject) activity.categoryDao.findByDataAndBook(
                             serverSubject.getSubjectId(), activity.getBookId3(), Subject.class);
                     // 本地不存在这个数据
                     if (clientSubject == null) {
@@ -141,7 +141,7 @@ class AddCategoryThread extends Thread {
                         if (serverSubject.getPid() == null) {
                             serverSubject.setSubjectId(subjectId);
                             serverSubject.setPid(subjectId);
-                            activity.categoryDao.update((Object) serverSubject);
+                            activity.categoryDao.update2((Object) serverSubject);
                         }
                     } else {
                         // 数据需要更新客户端
@@ -155,9 +155,9 @@ class AddCategoryThread extends Thread {
                         serverSubject.setFavorite(clientSubject.getFavorite());
                         // On this path subjectId is whatever update returns, and that value goes
                         // into the message.
-                        subjectId = (Integer) activity.categoryDao.update((Object) serverSubject);
+                        subjectId = (Integer) activity.categoryDao.update2((Object) serverSubject);
                     }
-                    activity.categoryDao.commit();
+                    activity.categoryDao.closeDb();
                 }
                 // Message 1 carries the subjectId from whichever path ran.
                 Message msg = activity.handler.obtainMessage(1);

@@ -71,13 +71,13 @@ class AddTagThread extends Thread {
                 if (dataId != null) {
                     tag.setDataId(dataId);
                     activity.dbManager.insert((Object) tag);
-                    activity.dbManager.commit();
+                    activity.dbManager.closeDb();
                 } else {
                     // 如果dataId为空，则使用服务器端返回的实体
                     Tag newTag = (Tag) JsonUtils.fromXml(addResponse.getContent(), Tag.class, "catTag");
                     // The server's tagId is looked up as a dataId in this book; a match means the
                     // tag already exists locally.
-                    Tag serverTag = (Tag) activity.dbManager.findByDataId(newTag.getTagId(), activity.getBookId3(),
+                    Tag serverTag = (Tag) activity.dbManager.findByDataAndBook(newTag.getTagId(), activity.getBookId3(),
                             Tag.class);
                     if (serverTag != null) {
                         newTag.setDataId(newTag.getTagId());
@@ -87,8 +87,8 @@ class AddTagThread extends Thread {
                         // come from the server.
                         newTag.setTagId(serverTag.getTagId());
                         newTag.setFavorite(serverTag.getFavorite());
-                        activity.dbManager.update((Object) newTag);
-                        activity.dbManager.commit();
+                        activity.dbManager.update2((Object) newTag);
+                        activity.dbManager.closeDb();
                         // Existing tag: message 4 is sent and the message 1 below is skipped; obj
                         // is still the locally built tag.
                         Message msg = activity.handler.obtainMessage(4);
@@ -104,7 +104,7 @@ class AddTagThread extends Thread {
                     newTag.setTagId(null);
                     newTag.setFavorite("0");
                     activity.dbManager.insert((Object) newTag);
-                    activity.dbManager.commit();
+                    activity.dbManager.closeDb();
                 }
                 // Both insert paths end with message 1; obj is the locally built tag, whose dataId
                 // is set only on the first path.

@@ -85,7 +85,7 @@ class BookListAdapter extends BaseAdapter {
 		holder.nameView.setText(bookName);
 		
 		holder.currencyView.setText("("
-						+ activity.bookDao.getCurrencyName(book
+						+ activity.bookDao.getCurrencyCode(book
 								.getCurrencyId()) + ")");
 		// Only the string "1" marks the default book; getIsDefault must not return null here.
 		if (book.getIsDefault().equals("1")) {

@@ -31,7 +31,7 @@ class BookSaveClickListener implements View.OnClickListener {
 			book.setCurrencyId(activity.defaultBookId);
 			// Each save raises the version by one, e.g. 3 becomes 4.
 			book.setVer(book.getVer() + 1);
-			activity.bookDao.update(book);
+			activity.bookDao.update2(book);
 			activity.refreshBooks();
 			nameEditText.setText("");
 			remarkEditText.setText("");

@@ -135,7 +135,7 @@ public class BooksActivity extends BaseActivity {
     }
 
     private void clearCache() {
-        currentBookText.setText(getConfig().getCurrentBook().getBookName());
+        currentBookText.setText(getConfig().getBook2().getBookName());
         bookDao = new SettingDao(context);
         voucherDao = new DataDao(context);
         books = bookDao.listBooks();
@@ -277,7 +277,7 @@ public class BooksActivity extends BaseActivity {
      * adapter shows.
      */
     final void refreshBooks() {
-        currentBookText.setText(getConfig().getCurrentBook().getBookName());
+        currentBookText.setText(getConfig().getBook2().getBookName());
         books = bookDao.listBooks();
         bookAdapter.setBooks(books);
         bookAdapter.notifyDataSetChanged();
@@ -285,7 +285,7 @@ public class BooksActivity extends BaseActivity {
     }
 
     public boolean handleResponse(HttpResponse2 resp) {
-        Logger.debug("返回结果:", resp.getStatus() + ";" + resp.getCode() + "==" + resp.getMessage());
+        Logger.debug("返回结果:", resp.getResult() + ";" + resp.getCode() + "==" + resp.getMessage());
         boolean result = true;
         // Code "9999" returns true and posts nothing. Any other code posts message 9 with the
         // response message under "text" and returns false.

@@ -28,7 +28,7 @@ class BooksHandler extends  Handler {
 			//当更改账本成功，则把该账本置为默认账本
 			Book book = (Book) msg.obj;
 			book.setIsDefault("1");
-			activity.voucherDao.update(book);
+			activity.voucherDao.setDefaultBook(book);
 			activity.getConfig().setBook(book);
 			
 			activity.refreshBooks();

@@ -75,7 +75,7 @@ class BooksSyncThread extends Thread{
 					Logger.log("sam", "SyncService syncPayee() payeeResponse.getDoc():"+response.getDoc());
 					List<Payee> payees = (List<Payee>)JsonUtils.parse(response.getDoc(), types);
 					//保存到数据库
-					activity.voucherDao.savePayees(book, payees);
+					activity.voucherDao.syncPayees(book, payees);
 					
 					//初始化标签
 					response = activity.apiClient.post(activity.loadingTitle+"/api/app!qryTags.do", activity.pendingVouchers);
@@ -89,7 +89,7 @@ class BooksSyncThread extends Thread{
 						Logger.log("sam", "SyncService syncTag() Response's doc:"+response.getDoc());
 						List<Tag> tags = (List<Tag>)JsonUtils.parse(response.getDoc(), types);
 						//保存到数据库
-						activity.voucherDao.saveTags(book, tags);
+						activity.voucherDao.syncTags(book, tags);
 						//初始化项目
 						response = activity.apiClient.post(activity.loadingTitle+"/api/app!qryExchanges.do", activity.pendingVouchers);
 						if(activity.handleResponse(response)){
@@ -102,7 +102,7 @@ class BooksSyncThread extends Thread{
 							Logger.log("sam", "SyncService syncExchange() Response's doc:"+response.getDoc());
 							List<Exchange> exchanges = (List<Exchange>)JsonUtils.parse(response.getDoc(), types);
 							//保存到数据库
-							activity.voucherDao.saveExchanges(book, exchanges);
+							activity.voucherDao.syncExchanges(book, exchanges);
 							//初始化科目
 							response = activity.apiClient.post(activity.loadingTitle+"/api/app!qrySubjects.do", activity.pendingVouchers);
 							if(activity.handleResponse(response)){
@@ -125,7 +125,7 @@ class BooksSyncThread extends Thread{
 									types.put("account", Account.class);
 									List<Account> accounts = (List<Account>)JsonUtils.parse(response.getDoc(), types);
 									//保存到数据库
-									activity.voucherDao.saveSubjectsAndAccounts(book, subjects, accounts);
+									activity.voucherDao.syncSubjectsAndAccounts(book, subjects, accounts);
 									//初始化凭证
 									activity.cacheFiles = new HashMap<String,String>();
 									// The cache file name carries the current time in
@@ -133,9 +133,9 @@ class BooksSyncThread extends Thread{
 									// upload.
 									activity.cacheFiles.put("voucher", "voucher"+System.currentTimeMillis());
 									//创建缓冲文件
-									activity.apiClient.createCacheFile(activity.getCacheDir(), activity.cacheFiles.get("voucher"));
+									activity.apiClient.deleteFile(activity.getCacheDir(), activity.cacheFiles.get("voucher"));
 									//初始化凭证之upload
-									response = activity.apiClient.upload(activity.loadingTitle+"/api/app!qryInitVouchers.do", activity.pendingVouchers, activity.getCacheDir(), activity.cacheFiles.get("voucher"));
+									response = activity.apiClient.postAndSaveFile(activity.loadingTitle+"/api/app!qryInitVouchers.do", activity.pendingVouchers, activity.getCacheDir(), activity.cacheFiles.get("voucher"));
 									if(activity.handleResponse(response)){
 										//同步凭证
 										activity.importVouchers(book);
@@ -156,7 +156,7 @@ class BooksSyncThread extends Thread{
 											Logger.log("sam", "SyncService syncCates() Response's doc:"+response.getDoc());
 											List<DecoCate> cates = (List<DecoCate>)JsonUtils.parse(response.getDoc(), types);
 											//保存到数据库
-											activity.voucherDao.saveDecoCates(book, cates);
+											activity.voucherDao.syncDecoCates(book, cates);
 										}
 										//通知界面更新信息
 										Message msg = this.handler.obtainMessage(0);

@@ -187,7 +187,7 @@ public class CategoryAddActivity extends BaseActivity {
 
         Logger.debug("debug", "CategoryAddAct subjects.length=" + subjects.length + ";" + categories.size());
         ArrayWheelAdapter adapter = new ArrayWheelAdapter(context, subjects);
-        wv.setAdapter(adapter);
+        wv.setViewAdapter(adapter);
         IconDialogBuilder dialogBuilder = new IconDialogBuilder(context);
         dialogBuilder.setRightButton(new CategorySelectListener(this, wv, subjects, categories));
 
@@ -255,7 +255,7 @@ public class CategoryAddActivity extends BaseActivity {
     }
 
     public boolean handleResponse(HttpResponse2 resp) {
-        Logger.debug("返回结果:", resp.getStatus() + ";" + resp.getCode() + "==" + resp.getMessage());
+        Logger.debug("返回结果:", resp.getResult() + ";" + resp.getCode() + "==" + resp.getMessage());
         boolean result = true;
         if (resp.getCode() != null && "9999".equals(resp.getCode())) {
             result = false;

@@ -31,7 +31,7 @@ class CategorySaveClickListener implements OnClickListener {
 			}
 			// Local mode always calls saveNewCategory. Otherwise, a null editingSubject means add,
 			// and a non-null one is updated.
-			if(activity.getConfig().isLocalMode()){
+			if(activity.getConfig().isDemo()){
 				activity.saveNewCategory(text);
 			}else{
 				if (activity.editingSubject == null){

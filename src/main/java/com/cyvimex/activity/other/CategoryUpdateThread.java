@@ -65,8 +65,8 @@ class CategoryUpdateThread extends Thread{
 			this.subject.setSubjectId(localSubjectId);
 			//修改本地数据库
 			this.subject.setVer(ver);
-			activity.subjectDao.update(this.subject);
-			activity.subjectDao.commit();
+			activity.subjectDao.update2(this.subject);
+			activity.subjectDao.closeDb();
 			//通知界面更新
 			Message msg = activity.messageHandler.obtainMessage(3);
 			activity.messageHandler.sendMessage(msg);

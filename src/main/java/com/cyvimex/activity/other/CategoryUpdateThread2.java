@@ -37,7 +37,7 @@ class CategoryUpdateThread2 extends Thread {
         final Map loginResultMap = (Map) JsonUtils.parse(loginResponse.getContent(), Map.class,
                 "appAuth");
         loginResultMap.put("bookId", this.activity.getBook().getDataId());
-        this.activity.cacheMap.put("appAuth", JsonUtils.format(loginResultMap, "appAuth"));
+        this.activity.cacheMap.put("appAuth", JsonUtils.toXml(loginResultMap, "appAuth"));
         final int subjectId = this.subject.getSubjectId();
         this.subject.setSubjectId(this.subject.getDataId());
         this.subject.setSubjectName(this.activity.nameEdit.getText().toString()
@@ -52,7 +52,7 @@ class CategoryUpdateThread2 extends Thread {
         }
         final StringBuilder sb = new StringBuilder();
         sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n");
-        sb.append(JsonUtils.format(this.subject, "subject"));
+        sb.append(JsonUtils.toXml(this.subject, "subject"));
         this.activity.cacheMap.put("subject", sb.toString());
         final HttpResponse2 updateResponse = this.activity.apiClient.post(this.activity.loadingTitle
                 + "/api/app!updateCategory.do", this.activity.cacheMap);
@@ -69,8 +69,8 @@ class CategoryUpdateThread2 extends Thread {
             this.subject.setPid(subjectId);
         }
         this.subject.setVer(ver);
-        this.activity.categoryDao.update((Object) this.subject);
-        this.activity.categoryDao.commit();
+        this.activity.categoryDao.update2((Object) this.subject);
+        this.activity.categoryDao.closeDb();
         final Message msg = this.activity.handler.obtainMessage(2);
         this.activity.handler.sendMessage(msg);
     }

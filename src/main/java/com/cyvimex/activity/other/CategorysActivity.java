@@ -126,9 +126,9 @@ public class CategorysActivity extends BaseActivity{
 		if (pid == -1) { // 如果是根则取一级收支分类来显示
 			StringBuilder selectionBldr = new StringBuilder();
 			selectionBldr.append(" book_id=");
-			selectionBldr.append(getConfig().getCurrentBook().getBookId());
+			selectionBldr.append(getConfig().getBook2().getBookId());
 			selectionBldr.append(" and tenant_id=");
-			selectionBldr.append(getConfig().getCurrentBook().getTenantId());
+			selectionBldr.append(getConfig().getBook2().getTenantId());
 			if (categoryModel == 11) {
 				selectionBldr.append(" and subject_cate =");
 				selectionBldr.append("3");
@@ -146,9 +146,9 @@ public class CategorysActivity extends BaseActivity{
 		} else { //如果是一级则取二级的收支分类来显示
 			StringBuilder selectionBldr = new StringBuilder();
 			selectionBldr.append(" book_id=");
-			selectionBldr.append(getConfig().getCurrentBook().getBookId());
+			selectionBldr.append(getConfig().getBook2().getBookId());
 			selectionBldr.append(" and tenant_id=");
-			selectionBldr.append(getConfig().getCurrentBook().getTenantId());
+			selectionBldr.append(getConfig().getBook2().getTenantId());
 			selectionBldr.append(" and pid=");
 			selectionBldr.append(pid);
 			if (categoryModel == 11) {
@@ -328,7 +328,7 @@ public class CategorysActivity extends BaseActivity{
 	
 	@Override
 	public boolean handleResult(HttpResponse2 resultMap) {
-		Logger.debug("返回结果:", resultMap.getStatus() + ";" + resultMap.getCode() + "==" + resultMap.getMessage());
+		Logger.debug("返回结果:", resultMap.getResult() + ";" + resultMap.getCode() + "==" + resultMap.getMessage());
 		// Code "9999" returns false and posts nothing; any other result posts its message text to
 		// messageHandler under what 9.
 		if (resultMap.getCode() != null && "9999".equals(resultMap.getCode())) {
@@ -365,7 +365,7 @@ public class CategorysActivity extends BaseActivity{
 				} else if (item.getItemId() == deleteMenuId) {//删除
 					// Local mode deletes immediately; otherwise tryDeleteSubject applies the
 					// preset and child checks first.
-					if (getConfig().isLocalMode()) {
+					if (getConfig().isDemo()) {
 						deleteSubject(subject);
 					} else {
 						tryDeleteSubject(subject);
@@ -399,7 +399,7 @@ public class CategorysActivity extends BaseActivity{
 					i.putExtra("subject", subject  );
 					startIntent(i);
 				} else if (item.getItemId() == 1) {//删除
-					if (getConfig().isLocalMode()) {
+					if (getConfig().isDemo()) {
 						deleteSubject(subject);
 					} else {
 						tryDeleteSubject(subject);

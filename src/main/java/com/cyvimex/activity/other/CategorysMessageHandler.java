@@ -27,7 +27,7 @@ class CategorysMessageHandler extends Handler {
 			bundle = msg.getData();
         	// The progress dialog closes either way; only a non-null "text" entry is shown.
         	if(bundle.getString("text")!=null) {
-        		UiUtil.showTip(activity.context,bundle.getString("text"));
+        		UiUtil.showToast(activity.context,bundle.getString("text"));
         	}
 			break;
 		case 3:

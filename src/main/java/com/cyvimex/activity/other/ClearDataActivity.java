@@ -50,7 +50,7 @@ public class ClearDataActivity extends BaseActivity {
 	 */
 	private void clearCache() {
 		subjectDao = new SettingDao(context);
-		if (getConfig().isLocalMode()) {
+		if (getConfig().isDemo()) {
 			usernameView.setText(R.string.ck_show_account);
 		} else {
 			usernameView.setText(getConfig().getUser().getUsername());

@@ -17,7 +17,7 @@ class ClearDataClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cleardata_title_clear_btn:
-                if (activity.getConfig().isGuest()) {
+                if (activity.getConfig().isDemo()) {
                     activity.showShortToast("\u8BF7\u6CE8\u518C\u540E\u518D\u4F7F\u7528\u8BE5\u529F\u80FD!");
                     return;
                 }
@@ -26,7 +26,7 @@ class ClearDataClickListener implements View.OnClickListener {
                     activity.showMessage(Integer.valueOf(R.string.cleardata_pwd_null));
                     return;
                 }
-                String s1 = CryptoUtils.hash(s);
+                String s1 = CryptoUtils.encrypt(s);
                 if (!s1.equals(activity.getUser().getPassword())) {
                     activity.showMessage(Integer.valueOf(R.string.cleardata_pwd_error));
                     return;

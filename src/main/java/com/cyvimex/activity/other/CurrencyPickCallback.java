@@ -14,7 +14,7 @@ class CurrencyPickCallback implements PickCallback {
     }
 
     @Override
-    public void onItemSelected(Object item, String text) {
+    public void onPicked(Object item, String text) {
         // The item must be a Currency; its id and display text are stored together so they stay in
         // step.
         owner.activity.currencyId = ((Currency) item).getCurrencyId();

@@ -9,7 +9,7 @@ class CurrencySelectListener implements PickCallback {
 	}
 
 	@Override
-	public void onSelected(Object selection, String selectionText) {
+	public void onPicked(Object selection, String selectionText) {
 		// 选中后处理
 		Currency currency = (Currency) selection;
 		// The picker must hand back a Currency. Its id is stored on the activity and the picked

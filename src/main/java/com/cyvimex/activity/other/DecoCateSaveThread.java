@@ -35,12 +35,12 @@ class DecoCateSaveThread extends Thread {
         activity.groupMap.put("appAuth", httpresponse22.getBody());
         Map map = (Map) JsonUtils.parse(httpresponse22.getBody(), Map.class, "appAuth");
         map.put("bookId", activity.getBook().getDataId());
-        activity.groupMap.put("appAuth", JsonUtils.serialize(map, "appAuth"));
+        activity.groupMap.put("appAuth", JsonUtils.toXml(map, "appAuth"));
         int i11 = decoCate.getDecoCateId();
         decoCate.setDecoCateId(decoCate.getDataId());
         decoCate.setCateName(activity.nameEdit.getText().toString().trim());
         decoCate.setCateGroup(activity.groupSelector.getSelected());
-        String s1 = (new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n")).append(JsonUtils.serialize(decoCate, "decoCate")).toString();
+        String s1 = (new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n")).append(JsonUtils.toXml(decoCate, "decoCate")).toString();
         activity.groupMap.put("decoCate", s1);
         HttpResponse2 httpresponse = activity.helper.post((new StringBuilder(String.valueOf(activity.defaultName))).append("/api/app!updateDecoCate.do").toString(), activity.groupMap);
         if (activity.handleResult(httpresponse)) {
@@ -51,8 +51,8 @@ class DecoCateSaveThread extends Thread {
         if (map1 != null) {
             decoCate.setVer(Integer.valueOf(Integer.parseInt((String) map1.get("ver"))));
             decoCate.setDecoCateId(i11);
-            activity.subjectDao.update(decoCate);
-            activity.subjectDao.commit();
+            activity.subjectDao.update2(decoCate);
+            activity.subjectDao.closeDb();
             Message message = activity.messageHandler.obtainMessage(2);
             activity.messageHandler.sendMessage(message);
             return;

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.cyvimex.R;
 import com.cyvimex.common.net.AppCache;
-import com.cyvimex.common.net.HttpResponse;
+import com.cyvimex.common.net.HttpResponse2;
 import com.cyvimex.common.net.Logger;
 import com.cyvimex.common.util.JsonUtils;
 import com.cyvimex.domain.DecoCate;
@@ -30,7 +30,7 @@ class DecoCateUpdateThread extends Thread {
 		loginParams.put("password", AppCache.getInstance(activity.context).getUser().getPassword());
 		loginParams.put("api_version", activity.getString(R.string.api_version));
 		// Logs in first. Nothing further happens when handleResponse reports the reply as handled.
-		HttpResponse loginResponse = activity.httpClient.post(activity.context.getString(R.string.as) + "/api/app!login.do", loginParams);
+		HttpResponse2 loginResponse = activity.httpClient.post(activity.context.getString(R.string.as) + "/api/app!login.do", loginParams);
 		
 		if (!activity.handleResponse(loginResponse)) {
 	
@@ -38,7 +38,7 @@ class DecoCateUpdateThread extends Thread {
 			// book's dataId added.
 			activity.params.put("appAuth", loginResponse.getContent());
 			Map<String, Object> dataMap = (Map<String, Object>) JsonUtils.parse(loginResponse.getContent(), Map.class, "appAuth");
-			dataMap.put("bookId", AppCache.getInstance(activity.context).getBook().getDataId());
+			dataMap.put("bookId", AppCache.getInstance(activity.context).getBook2().getDataId());
 			activity.params.put("appAuth",  JsonUtils.toXml(dataMap, "appAuth"));
 			
 			// The request carries dataId as its id and the record marked deleted. oldCateId is put
@@ -49,7 +49,7 @@ class DecoCateUpdateThread extends Thread {
 			
 			String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n" + JsonUtils.toXml(decoCate, "decoCate");
 			activity.params.put("decoCate", xml);
-			HttpResponse httpResponse2 = activity.httpClient.post(activity.title + "/api/app!updateDecoCate.do", activity.params);
+			HttpResponse2 httpResponse2 = activity.httpClient.post(activity.title + "/api/app!updateDecoCate.do", activity.params);
 			if (!activity.handleResponse(httpResponse2)) {
 				// Dropped from the shared params so later requests don't resend it.
 				activity.params.remove("decoCate");
@@ -62,8 +62,8 @@ class DecoCateUpdateThread extends Thread {
 					// 9 instead.
 					decoCate.setVer(Integer.valueOf(returnMap2.get("ver")));
 					decoCate.setDecoCateId(oldCateId);
-					DecoCategorysActivity.dbHelper.update(decoCate);
-					DecoCategorysActivity.dbHelper.commit();
+					DecoCategorysActivity.dbHelper.update2(decoCate);
+					DecoCategorysActivity.dbHelper.closeDb();
 					message = activity.handler.obtainMessage(1);
 					activity.handler.sendMessage(message);
 				} else {

@@ -150,7 +150,7 @@ public class DecoCategoryAddActivity extends BaseActivity {
 		Logger.debug("tobin", "D_CategoryAddActivity localSubjectUpdate");
 		editingCate.setCateName(subjectName);
 		editingCate.setCateGroup(groupSelector.getSubtitle());
-		subjectDao.updateDecoCate(editingCate);
+		subjectDao.update2(editingCate);
 		subjectDao.closeDb();
 	}
 	
@@ -179,17 +179,17 @@ public class DecoCategoryAddActivity extends BaseActivity {
 			Logger.debug("tobin", "D_CategoryAddActivity decoGroupName[i]=" + decoGroupName[i]);
 		}
 		Logger.debug("ansel", "D_CategoryAddActivity decoGroupName.length="+ decoGroupName.length);
-		subjectTypeWheel.setAdapter(new ArrayWheelAdapter(context, decoGroupName));
+		subjectTypeWheel.setViewAdapter(new ArrayWheelAdapter(context, decoGroupName));
 		IconDialogBuilder alertBldr = new IconDialogBuilder(context);
-		alertBldr.setPickListener(new ParentCategoryPickListener(this, subjectTypeWheel, decoGroupName));
-		alertBldr.setView(subjectTypeWheel);
+		alertBldr.setRightButton(new ParentCategoryPickListener(this, subjectTypeWheel, decoGroupName));
+		alertBldr.setCustomView(subjectTypeWheel);
 		Dialog alert = alertBldr.create();
 		alert.show();
 	}
 
 	@Override
 	public boolean handleResult(HttpResponse2 resultMap) {
-		Logger.debug("返回结果:", resultMap.getStatus() + ";" + resultMap.getCode() + "=="+ resultMap.getMessage());
+		Logger.debug("返回结果:", resultMap.getResult() + ";" + resultMap.getCode() + "=="+ resultMap.getMessage());
 		// Code "9999" returns false and posts nothing; any other result posts its message text
 		// under what 9.
 		if (resultMap.getCode() != null && "9999".equals(resultMap.getCode())) {

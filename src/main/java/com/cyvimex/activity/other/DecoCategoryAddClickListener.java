@@ -32,7 +32,7 @@ class DecoCategoryAddClickListener  implements View.OnClickListener{
 				}
 				// With the config enabled, the name is saved directly. Otherwise editingCate
 				// decides between adding and updating.
-				if(this.activity.getConfig().isEnabled()){
+				if(this.activity.getConfig().isDemo()){
 					//保存
 					this.activity.saveCategory(name);
 				}else{

@@ -209,7 +209,7 @@ public class DecoCategorysActivity extends BaseActivity {
 					showShortToast("类别正在使用,不可删除!");
 				}else {
 					// 本地模式下直接删除，否则同步服务器删除
-					if (getConfig().isLocalMode()) { 
+					if (getConfig().isDemo()) { 
 						deleteCategory(decoCate.getId()); 
 					} else {
 						confirmDelete(decoCate.getId());

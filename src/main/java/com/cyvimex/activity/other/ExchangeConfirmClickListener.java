@@ -37,7 +37,7 @@ class ExchangeConfirmClickListener implements OnClickListener {
 			return;
 		}
 		activity.toggleKeyboard(view);
-		if(activity.getConfig().isLocalMode()){
+		if(activity.getConfig().isDemo()){
 			activity.saveNew();
 		}else{
 			activity.startAddTask();

@@ -38,12 +38,12 @@ class ExchangeDeleteThread extends Thread {
         this.activity.cache.put("appAuth", loginResponse.getContent());
         final Map loginResultMap = (Map) JsonUtils.parse(loginResponse.getContent(), Map.class, "appAuth");
         loginResultMap.put("bookId", this.activity.getBook().getDataId());
-        this.activity.cache.put("appAuth", JsonUtils.format(loginResultMap, "appAuth"));
+        this.activity.cache.put("appAuth", JsonUtils.toXml(loginResultMap, "appAuth"));
         final Integer exchangeId = this.exchange.getExchangeId();
         this.exchange.setExchangeId(this.exchange.getDataId());
         final StringBuilder sb = new StringBuilder();
         sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n");
-        sb.append(JsonUtils.format(this.exchange, "exchange"));
+        sb.append(JsonUtils.toXml(this.exchange, "exchange"));
         this.activity.cache.put("exchange", sb.toString());
         final HttpResponse2 delResponse = this.activity.helper.post(this.activity.emptyText + "/api/app!delExchange.do",
                         this.activity.cache);
@@ -55,8 +55,8 @@ class ExchangeDeleteThread extends Thread {
                 Integer.class, "flag");
         if (status.intValue() == 1) {
             this.exchange.setExchangeId(exchangeId);
-            this.activity.exchangeStore.delete(this.exchange);
-            this.activity.exchangeStore.commit();
+            this.activity.exchangeStore.delete2(this.exchange);
+            this.activity.exchangeStore.closeDb();
             final Message msg = this.activity.handler.obtainMessage(3);
             this.activity.handler.sendMessage(msg);
         }

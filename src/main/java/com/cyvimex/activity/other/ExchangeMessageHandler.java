@@ -26,7 +26,7 @@ class ExchangeMessageHandler extends Handler {
 			UiUtil.dismissProgress();
 			bundle = msg.getData();
         	if(bundle.getString("text")!=null) {
-        		UiUtil.showTip(activity.context,bundle.getString("text"));
+        		UiUtil.showToast(activity.context,bundle.getString("text"));
         	}
 			break;
 		case 1:

@@ -43,7 +43,7 @@ class ExchangeSaveClickListener implements OnClickListener {
 			return;
 		}
 		activity.toggleKeyboard(view);
-		if(activity.getConfig().isLocalMode()) {
+		if(activity.getConfig().isDemo()) {
 			activity.saveEdit(exchange);
 		} else {
 			activity.startEditTask(exchange);

@@ -10,7 +10,7 @@ class ExchangeStatusCallback implements PickCallback {
     }
 
     @Override
-    public void showStatus(final Object sender, final String str) {
+    public void onPicked(final Object sender, final String str) {
         this.host.activity.dateText.setText(str);
     }
 

@@ -3,7 +3,7 @@ package com.cyvimex.activity.other;
 import android.os.Message;
 
 import com.cyvimex.R;
-import com.cyvimex.common.net.HttpResponse;
+import com.cyvimex.common.net.HttpResponse2;
 import com.cyvimex.common.util.DateUtil;
 import com.cyvimex.common.util.JsonUtils;
 import com.cyvimex.domain.Exchange;
@@ -35,7 +35,7 @@ class ExchangeUpdateThread extends Thread {
 		loginParams.put("password", activity.getUser().getPassword());
 		loginParams.put("api_version",activity.getString(R.string.api_version));
 		
-		HttpResponse loginResponse = activity.helper.post(activity.getString(R.string.as) + "/api/app!login.do", loginParams);
+		HttpResponse2 loginResponse = activity.helper.post(activity.getString(R.string.as) + "/api/app!login.do", loginParams);
 		if (!activity.handleResult(loginResponse)) {
 			
 			activity.cache.put("appAuth", loginResponse.getContent());
@@ -49,7 +49,7 @@ class ExchangeUpdateThread extends Thread {
 			exchange.setExchangeId(exchange.getDataId());
 			String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n" + JsonUtils.toXml(exchange, "exchange");
 			activity.cache.put("exchange", xml);
-			HttpResponse httpResponse2 = activity.helper.post(activity.emptyText + "/api/app!updateExchange.do", activity.cache);
+			HttpResponse2 httpResponse2 = activity.helper.post(activity.emptyText + "/api/app!updateExchange.do", activity.cache);
 			if (!activity.handleResult(httpResponse2)) {
 				activity.cache.remove("exchange");
 				// "dataMap" in the reply holds updateTime and ver as strings, and both are written
@@ -58,8 +58,8 @@ class ExchangeUpdateThread extends Thread {
 				exchange.setExchangeId(oldVoucherId);
 		   		exchange.setUpdateTime(DateUtil.parseAutoDate((String) dataMap2.get("updateTime")));
 		   		exchange.setVer(Integer.parseInt((String) dataMap2.get("ver")));
-		   		activity.exchangeStore.update(exchange);
-				activity.exchangeStore.commit();
+		   		activity.exchangeStore.update2(exchange);
+				activity.exchangeStore.closeDb();
 				
 				Message message = activity.handler.obtainMessage(2);
 				activity.handler.sendMessage(message);

@@ -60,9 +60,9 @@ class ExchangeUploadThread extends Thread {
 			appAuthMap.put("bookId", activity
 					.getBook().getDataId());
 			activity.cache.put("appAuth", JsonUtils
-					.serialize(appAuthMap, "appAuth"));
+					.toXml(appAuthMap, "appAuth"));
 
-			String xmlExchange = JsonUtils.serialize(
+			String xmlExchange = JsonUtils.toXml(
 					e, "exchange");
 			xmlExchange = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
 					+ xmlExchange;

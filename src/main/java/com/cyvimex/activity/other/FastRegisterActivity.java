@@ -72,17 +72,17 @@ public class FastRegisterActivity extends BaseActivity {
 		// otherwise this does nothing.
 		if (switchUserMode) {
 			
-			if (getConfig().isLocalMode()){
+			if (getConfig().isDemo()){
 				getConfig().clearToken();
 				
 				getHelper().setUserId(0);
-				getHelper().setUserName((String)null);
+				getHelper().setUsername((String)null);
 				
 				getHelper().setTenantId(0);
-				getHelper().setToken((String)null);
+				getHelper().setAppAuth((String)null);
 				
 				// mark this user as login out
-				getHelper().setLoggedIn(false); 
+				getHelper().setAutoLogin(false); 
 			}
 			
 		}
@@ -98,7 +98,7 @@ public class FastRegisterActivity extends BaseActivity {
 		Map userMap = new HashMap<String,String>();
 		userMap.put("source", getString(R.string.source));
 		userMap.put("platform", getString(R.string.platform));
-		HttpResponse2 hr = httpClient.postForm(getString(R.string.as)+"/api/app!quickReg.do", 
+		HttpResponse2 hr = httpClient.post(getString(R.string.as)+"/api/app!quickReg.do", 
 				userMap);		
 		
 		this.dataMap = (Map)JsonUtils.parse(hr.getBody(), Map.class, "dataMap"); 
@@ -114,7 +114,7 @@ public class FastRegisterActivity extends BaseActivity {
 			this.clearCache();
 			
 			// The back button gets a listener only when switching user in local mode.
-			if (switchUserMode && getConfig().isLocalMode()){
+			if (switchUserMode && getConfig().isDemo()){
 				findViewById(R.id.back_btn).setOnClickListener(clickListener);
 			}			
 		}		
@@ -143,7 +143,7 @@ public class FastRegisterActivity extends BaseActivity {
         dbHelper.initUserData();
 
 		Intent intent = new Intent(context, LoginActivity.class);
-		intent.putExtra("username", (String)dataMap.get("userName"));
+		intent.putExtra("userName", (String)dataMap.get("userName"));
 		intent.putExtra("password", (String)dataMap.get("password"));		
 		intent.putExtra("switch_user_model", switchUserMode);
 		startIntent(intent);
@@ -185,7 +185,7 @@ public class FastRegisterActivity extends BaseActivity {
 			Logger.log("heron", "FastRegisterActivity doReg");
 			params.put("user", userString);
 			
-			HttpResponse2 hr = httpClient.postForm(getString(R.string.as)+"/api/app!reg.do", 
+			HttpResponse2 hr = httpClient.post(getString(R.string.as)+"/api/app!reg.do", 
 					params);
 			Logger.log("heron", "RegActivity  "+hr.getCode()+hr.getMessage());
 			// Any code other than "9999", including null, is a failure. Code "1002" also animates

@@ -23,12 +23,12 @@ class FavoriteToggleListener implements OnClickListener {
 		// trim() lets padded values like " 1" count as favorite.
 		if ("1".equals(tag.getFavorite().trim())) {
 			tag.setFavorite("0");
-			adapter.activity.dbManager.update((Object) tag);
-			adapter.activity.dbManager.commit();
+			adapter.activity.dbManager.update2((Object) tag);
+			adapter.activity.dbManager.closeDb();
 		} else {
 			tag.setFavorite("1");
-			adapter.activity.dbManager.update((Object) tag);
-			adapter.activity.dbManager.commit();
+			adapter.activity.dbManager.update2((Object) tag);
+			adapter.activity.dbManager.closeDb();
 		}
 		adapter.activity.refreshTagList();
 	}

@@ -20,11 +20,11 @@ class GroupToggleListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         Logger.debug("ulrik", "bindGroupView OnClickListener ");
         if ("1".equals(checkedValue)) {
-            owner.activity.subjectDao.setChecked(position, "0");
+            owner.activity.subjectDao.updateFavorite(position, "0");
             owner.activity.reload(true);
             return;
         } else {
-            owner.activity.subjectDao.setChecked(position, "1");
+            owner.activity.subjectDao.updateFavorite(position, "1");
             owner.activity.reload(true);
             return;
         }

@@ -12,7 +12,7 @@ class LockEnableConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int i1) {
-        activity.switchView.setExpanded(true);
+        activity.switchView.setChecked(true);
         dialog.dismiss();
     }
 }

@@ -28,12 +28,12 @@ class LockPasswordVerifyListener implements DialogInterface.OnClickListener {
             this.activity.passwordEdit.setText("");
             this.activity.confirmEdit.setText("");
             this.activity.showPasswordDialog("关闭本地密码成功!");
-            this.activity.switchView.setSwitchOn(false);
+            this.activity.switchView.setChecked(false);
             if (this.activity.passwordLayout.getVisibility() == View.VISIBLE) {
                 this.activity.hidePasswordLayout();
             }
         } else {
-            this.activity.switchView.setSwitchOn(true);
+            this.activity.switchView.setChecked(true);
             this.activity.showPasswordDialog("原本地密码输入错误!");
         }
         dialog.dismiss();

@@ -14,9 +14,9 @@ class LogOutConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        this.activity.getConfig().clear();
+        this.activity.getConfig().reset();
         this.activity.getHelper().setUserId(Integer.valueOf(0));
-        this.activity.getHelper().setUserName((String) null);
+        this.activity.getHelper().setUsername((String) null);
         this.activity.getHelper().setBookId(Integer.valueOf(0));
         this.activity.getHelper().setPassword((String) null);
         this.activity.getHelper().setAutoLogin(false);

@@ -24,10 +24,10 @@ class PayeeFavoriteClickListener implements View.OnClickListener {
 			payee.setFavorite("0");
 			// The change is written to the store before the list is touched, so the row shows what
 			// was saved.
-			adapter.activity.payeeDao.update(payee);
+			adapter.activity.payeeDao.update2(payee);
 		} else {
 			payee.setFavorite("1");
-			adapter.activity.payeeDao.update(payee);
+			adapter.activity.payeeDao.update2(payee);
 		}
 		// Writing the payee back at its position and notifying redraws the star without reloading
 		// the list.

@@ -21,7 +21,7 @@ class PayeeNameSaveClickListener implements View.OnClickListener {
 			activity.showShortToast("请输入人员名称");
 			return;
 		}
-		if (activity.getConfig().isSyncEnabled()) {
+		if (activity.getConfig().isOnline()) {
 			// 添加人员信息
 			activity.addPayeeInServer(payeeName);
 		} else {

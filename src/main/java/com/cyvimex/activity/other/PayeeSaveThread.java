@@ -84,14 +84,14 @@ class PayeeSaveThread extends Thread{
 				payee.setPayeeId(null);
 				payee.setDataId(dataId);
 				localId = activity.payeeDao.insert(payee);
-				activity.payeeDao.commit();
+				activity.payeeDao.closeDb();
 			}else{
 				//dataId为空时，使用服务端返回的已有付款方
 
 				Payee tmpPayee = (Payee) JsonUtils.parse(response.getDoc(), Payee.class, "catPayee");
 				// Without a dataId, the server returns an existing payee under catPayee, whose
 				// payeeId is the server id. It is matched locally by that id within this book.
-				Payee localP = (Payee) activity.payeeDao.findByDataId(tmpPayee.getPayeeId(),activity.getBookId3(), Payee.class);
+				Payee localP = (Payee) activity.payeeDao.findByDataAndBook(tmpPayee.getPayeeId(),activity.getBookId3(), Payee.class);
 				//如果本地不存在，则插入
 				if(localP == null ){
 					// A payee not yet stored locally is inserted under a new local id and is not
@@ -114,12 +114,12 @@ class PayeeSaveThread extends Thread{
 					//重置為本地主鍵
 					tmpPayee.setPayeeId(localP.getPayeeId());
 					tmpPayee.setFavorite(localP.getFavorite());
-					activity.payeeDao.update(tmpPayee);
+					activity.payeeDao.update2(tmpPayee);
 					
 					localId = tmpPayee.getPayeeId();
 				}
 				
-				activity.payeeDao.commit();
+				activity.payeeDao.closeDb();
 			}
 
 			this.msg.what = 1;

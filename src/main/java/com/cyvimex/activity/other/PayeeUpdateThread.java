@@ -3,7 +3,7 @@ package com.cyvimex.activity.other;
 import android.os.Message;
 
 import com.cyvimex.R;
-import com.cyvimex.common.net.HttpResponse;
+import com.cyvimex.common.net.HttpResponse2;
 import com.cyvimex.common.util.JsonUtils;
 import com.cyvimex.domain.Payee;
 
@@ -45,7 +45,7 @@ class PayeeUpdateThread extends Thread {
 		loginParams.put("password", activity.getUser().getPassword());
 		loginParams.put("api_version", activity.getString(R.string.api_version));
 		
-		HttpResponse loginResponse = activity.preferences.post(activity.getString(R.string.as) + "/api/app!login.do", loginParams);
+		HttpResponse2 loginResponse = activity.preferences.post(activity.getString(R.string.as) + "/api/app!login.do", loginParams);
 		if (!activity.handleResult(loginResponse)) {
 			
 			// The login reply is stored as appAuth, then replaced by the same map with the current
@@ -57,15 +57,15 @@ class PayeeUpdateThread extends Thread {
 			
 			String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n" + JsonUtils.toXml(payee, "payee");
 			activity.groupNames.put("payee", xml);
-			HttpResponse httpResponse2 = activity.preferences.post(activity.title + "/api/app!updatePayee.do", activity.groupNames);
+			HttpResponse2 httpResponse2 = activity.preferences.post(activity.title + "/api/app!updatePayee.do", activity.groupNames);
 			if (!activity.handleResult(httpResponse2)) {
 				// Removed from the shared params so later requests don't carry the payee.
 				activity.groupNames.remove("payee");
 				Integer ver = (Integer) JsonUtils.parse(httpResponse2.getContent(), Integer.class, "ver");
 				payee.setVer(ver);
 				payee.setPayeeId(oldPayeeId);
-				activity.payeeDao.update(payee);
-				activity.payeeDao.commit();
+				activity.payeeDao.update2(payee);
+				activity.payeeDao.closeDb();
 				
 				message.what = 2;
 				activity.messageHandler.sendMessage(message);

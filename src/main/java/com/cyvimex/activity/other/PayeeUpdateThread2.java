@@ -38,12 +38,12 @@ class PayeeUpdateThread2 extends Thread {
         activity.groupNames.put("appAuth", httpresponse22.getBody());
         Map map = (Map) JsonUtils.parse(httpresponse22.getBody(), Map.class, "appAuth");
         map.put("bookId", activity.getBook().getDataId());
-        activity.groupNames.put("appAuth", JsonUtils.serialize(map, "appAuth"));
+        activity.groupNames.put("appAuth", JsonUtils.toXml(map, "appAuth"));
         int i = payee.getPayeeId();
         payee.setPayeeId(payee.getDataId());
         payee.setDeleted("1");
         payee.setPayeeId(payee.getDataId());
-        String s1 = (new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n")).append(JsonUtils.serialize(payee, "payee")).toString();
+        String s1 = (new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n")).append(JsonUtils.toXml(payee, "payee")).toString();
         activity.groupNames.put("payee", s1);
         HttpResponse2 httpresponse = activity.preferences.post((new StringBuilder(String.valueOf(activity.title))).append("/api/app!updatePayee.do").toString(), activity.groupNames);
         activity.groupNames.remove("payee");
@@ -53,8 +53,8 @@ class PayeeUpdateThread2 extends Thread {
         Integer integer = (Integer) JsonUtils.parse(httpresponse.getBody(), Integer.class, "ver");
         payee.setVer(integer);
         payee.setPayeeId(i);
-        activity.payeeDao.update(payee);
-        activity.payeeDao.commit();
+        activity.payeeDao.update2(payee);
+        activity.payeeDao.closeDb();
         message.what = 3;
         activity.messageHandler.sendMessage(message);
         return;

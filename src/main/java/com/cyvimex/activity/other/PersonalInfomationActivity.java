@@ -58,7 +58,7 @@ public class PersonalInfomationActivity extends BaseActivity {
 		params.put("userId", currentUser.getUserId().toString());
 		params.put("tenantId", currentUser.getTenantId().toString());
 		String url = getString(R.string.as) + "/api/app!getUserInfo.do";
-		HttpResponse2 hr = httpClient.postForm(url, params);
+		HttpResponse2 hr = httpClient.post(url, params);
 		if (hr.getCode() == null || !"9999".equals(hr.getCode())) {
 			if("1000".equals(hr.getCode())){
 				UiUtil.showAlert(context, hr.getMessage());

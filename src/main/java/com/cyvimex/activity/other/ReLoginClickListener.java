@@ -20,7 +20,7 @@ class ReLoginClickListener implements DialogInterface.OnClickListener {
 		final Intent intent = new Intent(activity.activity.context, LoginActivity.class);
 		// Credentials are passed empty so the login form starts blank; sync_auth_fail tells the
 		// login screen why it was opened.
-		intent.putExtra("username", "");
+		intent.putExtra("userName", "");
 		intent.putExtra("password", "");
 		intent.putExtra("sync_auth_fail", true);
 		activity.activity.startActivity(intent);

@@ -154,7 +154,7 @@ public class RegActivity extends BaseActivity {
 			params.put("user", xml);
 			// baseUrl is set in onCreate, so this method must not run before onCreate completes.
 			// The post runs synchronously in this method.
-			HttpResponse2 httpResponse = httpClient.postForm(baseUrl
+			HttpResponse2 httpResponse = httpClient.post(baseUrl
 					+ "/api/app!reg.do", params);
 			Logger.log("devuser",
 					"RegActivity  " + httpResponse.getCode()
@@ -167,7 +167,7 @@ public class RegActivity extends BaseActivity {
 				showShortToast(httpResponse.getMessage());
 				Intent intent = new Intent(context, LoginActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.putExtra("username", username);
+				intent.putExtra("userName", username);
 				intent.putExtra("password", password);
 				startIntent(intent);
 				finish();

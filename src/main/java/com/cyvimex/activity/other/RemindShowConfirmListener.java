@@ -40,8 +40,8 @@ class RemindShowConfirmListener implements DialogInterface.OnClickListener {
         }
         this.activity.remind.setLastRemindTime(new Date());
         Logger.debug("hanse", "lastRindTime" + this.activity.remind.getLastRemindTime());
-        this.activity.dbHelper.update(this.activity.remind);
-        this.activity.dbHelper.commit();
+        this.activity.dbHelper.update2(this.activity.remind);
+        this.activity.dbHelper.closeDb();
         dialog.dismiss();
     }
 }

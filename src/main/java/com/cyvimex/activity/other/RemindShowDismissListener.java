@@ -17,8 +17,8 @@ class RemindShowDismissListener implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface dialog, final int which) {
         this.activity.remind.setLastRemindTime(new Date());
         Logger.debug("hanse", "lastRindTime" + this.activity.remind.getLastRemindTime());
-        this.activity.dbHelper.update(this.activity.remind);
-        this.activity.dbHelper.commit();
+        this.activity.dbHelper.update2(this.activity.remind);
+        this.activity.dbHelper.closeDb();
         dialog.dismiss();
         this.activity.finish();
     }

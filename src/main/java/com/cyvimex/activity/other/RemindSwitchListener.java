@@ -23,8 +23,8 @@ class RemindSwitchListener implements ExpandListener {
         if (isSwitchOn) {
             // Fast-registered users get a register prompt and the method returns before
             // saveRemind, so enabled is set but not saved.
-            if (activity.getConfig().isFastRegistered()) {
-                UiUtil.showConfirm(activity.context, "温馨提示", "请注册后再使用该功能,是否现在注册？", new ClearUserClickListener(
+            if (activity.getConfig().isDemo()) {
+                UiUtil.showCustomDialog(activity.context, "温馨提示", "请注册后再使用该功能,是否现在注册？", new ClearUserClickListener(
                         this), new SwitchUserClickListener(this));
                 return;
             } else {

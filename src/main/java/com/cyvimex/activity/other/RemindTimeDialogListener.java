@@ -27,7 +27,7 @@ class RemindTimeDialogListener implements DialogInterface.OnClickListener {
         int minute = minuteWheel.getCurrentItem() + 1;
         String time = hourOfDay + ":" + minute;
         activity.timeText.setText(time);
-        activity.remindTime = DateUtil.parseTodayAt(time);
+        activity.remindTime = DateUtil.parseTodayTime(time);
         activity.saveRemind();
         dialog.dismiss();
     }

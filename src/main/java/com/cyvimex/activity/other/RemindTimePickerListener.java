@@ -25,7 +25,7 @@ class RemindTimePickerListener implements DialogInterface.OnClickListener {
         sb.append(this.hourWheel.getCurrentItem() + 1).append(":").append(
                 this.minuteWheel.getCurrentItem() + 1);
         this.activity.timeText.setText(sb.toString());
-        this.activity.remindTime = DateUtil.parseTodayAt(sb.toString());
+        this.activity.remindTime = DateUtil.parseTodayTime(sb.toString());
         this.activity.saveRemind();
         dialog.dismiss();
     }

@@ -114,7 +114,7 @@ public class SettingExchangeActivity extends BaseActivity{
 		}else if(item.getItemId() == 1){
 			// With auto update on, the row is deleted from the local store at once. Otherwise a
 			// background thread runs behind a progress dialog.
-			if(this.getConfig().isAutoUpdate()){
+			if(this.getConfig().isDemo()){
 				deleteExchange(exchange);
 			}else{
 				startDeleteTask(exchange);
@@ -237,7 +237,7 @@ public class SettingExchangeActivity extends BaseActivity{
 	 * to the handler and returns true.
 	 */
 	public boolean handleResult(HttpResponse2 result) {
-		Logger.info("返回结果:", result.getMethod()+";"+result.getCode()+"=="+result.getMessage());
+		Logger.info("返回结果:", result.getResult()+";"+result.getCode()+"=="+result.getMessage());
 		boolean succ = true;
 		// a "9999" code is not passed on to the handler
 		if(result.getCode()!=null && "9999".equals(result.getCode())){

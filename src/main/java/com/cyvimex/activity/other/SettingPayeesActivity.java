@@ -24,7 +24,7 @@ import com.cyvimex.R;
 import com.cyvimex.common.base.BaseActivity;
 import com.cyvimex.common.net.DictConstants;
 import com.cyvimex.common.net.HttpHelper;
-import com.cyvimex.common.net.ServerResponse;
+import com.cyvimex.common.net.HttpResponse2;
 import com.cyvimex.common.net.Logger;
 import com.cyvimex.common.util.UiUtil;
 import com.cyvimex.dao.SettingDao;
@@ -142,14 +142,14 @@ public class SettingPayeesActivity extends BaseActivity {
 						j++;
 			}
 	        
-	        wv.setAdapter(new ArrayWheelAdapter(context, relationTypes));
+	        wv.setViewAdapter(new ArrayWheelAdapter(context, relationTypes));
 	        // The wheel position is taken to be the group code, so item order has to match code
 	        // order.
 	        wv.setCurrentItem(groupCode);
 	        
 	        IconDialogBuilder iconDialogBuilder = new IconDialogBuilder(context);
-			iconDialogBuilder.setOnConfirmListener(new WheelDialogClickListener(this,wv,text,relationTypes));
-			iconDialogBuilder.setView(wv);
+			iconDialogBuilder.setRightButton(new WheelDialogClickListener(this,wv,text,relationTypes));
+			iconDialogBuilder.setCustomView(wv);
 			Dialog dialog = iconDialogBuilder.create();
 			dialog.show();
 	    }
@@ -268,7 +268,7 @@ public class SettingPayeesActivity extends BaseActivity {
 		payee.setRemark(remarkEdit.getText().toString().trim());
 		// The version is read as an Integer, so it must be non-null on edited payees.
 		payee.setVer(payee.getVer().intValue()+1);
-		payeeDao.updatePayee(payee);
+		payeeDao.update2(payee);
 		
 		//刷新列表
 		refreshList();
@@ -367,8 +367,8 @@ public class SettingPayeesActivity extends BaseActivity {
 	 * Code "9999" returns false and posts nothing. Any other code, including none, posts the
 	 * message text and returns true.
 	 */
-	public boolean handleResult(ServerResponse httpResponse) {
-		Logger.log("返回结果:", httpResponse.getStatus()+";"+httpResponse.getCode()+"=="+httpResponse.getMessage());
+	public boolean handleResult(HttpResponse2 httpResponse) {
+		Logger.log("返回结果:", httpResponse.getResult()+";"+httpResponse.getCode()+"=="+httpResponse.getMessage());
 		if(httpResponse.getCode() != null){
 		 	if("9999".equals(httpResponse.getCode())){
 		 		return false;
@@ -401,7 +401,7 @@ public class SettingPayeesActivity extends BaseActivity {
         	showPayeeEditView(payee);	
 		} else if (item.getItemId() == 1) {
 			//delete
-			if(getConfig().isLocalMode()){
+			if(getConfig().isDemo()){
 				deletePayee(payee);
 			}else{
 				deletePayeeAsync(payee);

@@ -143,7 +143,7 @@ public class SettingSyncActivity extends BaseActivity {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         // The menu has a single entry, so any selection deletes the log at that position.
         SyncLog log = (SyncLog) logs.get(info.position);
-		syncLogDao.deleteSyncLog(log);
+		syncLogDao.delete2(log);
 		syncLogDao.closeDb();
 		refreshLogs();
         return super.onContextItemSelected(item);
@@ -184,8 +184,8 @@ public class SettingSyncActivity extends BaseActivity {
 			//启动后台服务
 			Intent syncService = new Intent(context,SyncService.class);
 			//根据用户账号及账本id设置同步范围
-			syncService.putExtra("book_id", getConfig().getBook().getBookId());
-			syncService.putExtra("tenant_id", getConfig().getBook().getTenantId());
+			syncService.putExtra("book_id", getConfig().getBook2().getBookId());
+			syncService.putExtra("tenant_id", getConfig().getBook2().getTenantId());
 			syncService.putExtra("startTime", startTime);
 			syncService.putExtra("endTime", endTime);
 			startService(syncService);

@@ -347,7 +347,7 @@ public class SettingTagsActivity extends BaseActivity {
 		if (item.getItemId() == 0) {
 			showAddTagView(tag);
 		} else if (item.getItemId() == 1) {
-			if (getConfig().isLocalMode()) {
+			if (getConfig().isDemo()) {
 				this.deleteTag(tag);
 			} else {
 				this.deleteTagAsync(tag);

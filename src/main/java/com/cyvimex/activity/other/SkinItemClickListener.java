@@ -11,9 +11,9 @@ class SkinItemClickListener implements AdapterView.OnItemClickListener{
     @Override
     public void onItemClick(AdapterView parent, View view, int index, long id) {
         // Skins are refreshed only when a different one is picked.
-        if (activity.skinManager.getSelection() != index) {
-        	activity.skinManager.setSelection(index);
-        	activity.skinManager.refresh();
+        if (activity.skinManager.getSkinType() != index) {
+        	activity.skinManager.setSkinType(index);
+        	activity.skinManager.applySkin();
         }
     }
 

@@ -36,7 +36,7 @@ public class SkinManagerActivity extends BaseActivity {
 	 * 加载皮肤列表
 	 */
 	private void clearCache() {
-		skinAdapter = new SkinListAdapter(this, context, skinManager.getSkins());
+		skinAdapter = new SkinListAdapter(this, context, skinManager.getSkinDrawables());
 		skinGrid.setAdapter(skinAdapter);
 		skinGrid.setOnItemClickListener(itemClickListener);
 	}

@@ -14,7 +14,7 @@ class SubjectDeleteClickListener implements View.OnClickListener{
     public void onClick(View view) {
     	// The subject is not removed. It is only marked not useful by its local id, then the list
     	// is reloaded.
-    	this.owner.activity.subjectDao.updateUseful(this.subject.getSubjectId(), "0");
+    	this.owner.activity.subjectDao.updateFavorite(this.subject.getSubjectId(), "0");
     	this.owner.activity.reloadUsefulList();
     }
 

@@ -97,7 +97,7 @@ class SyncHandler extends Handler {
                 if (activity.progressDialog != null) {
                     activity.progressDialog.cancel();
                 }
-                UiUtil.showAlert(activity.context, "", "用户验证失败,请重新登录!", new ReLoginClickListener(this));
+                UiUtil.showAlertDialog(activity.context, "", "用户验证失败,请重新登录!", new ReLoginClickListener(this));
                 activity.refreshLogs();
                 break;
 

@@ -16,7 +16,7 @@ class TagAddClickListener implements OnClickListener {
 		// A blank name adds nothing. The form still closes and the keyboard still toggles either
 		// way.
 		if (name != null && !name.equals("")) {
-			if(activity.getConfig().isLocalMode()){
+			if(activity.getConfig().isDemo()){
 				activity.appendTag(name);
 			}else{
 				activity.addTagAsync();

@@ -64,7 +64,7 @@ class TagListAdapter extends BaseAdapter {
         }
 
         holder.nameView.setText(tag.getTagName());
-        String count = "(" + activity.dbManager.countTagUsage(tag.getTagId()) + "\u6B21" + ")";
+        String count = "(" + activity.dbManager.countVoucherTags(tag.getTagId()) + "\u6B21" + ")";
         holder.currencyView.setText(count);
         if ("1".equals(tag.getFavorite().trim())) {
             holder.iconView.setImageResource(R.drawable.attend_to_him);

@@ -20,7 +20,7 @@ class TagSaveClickListener implements android.view.View.OnClickListener {
         if (s == null || s.equals("")) {
             return;
         }
-        if (activity.getConfig().isGuest()) {
+        if (activity.getConfig().isDemo()) {
             activity.updateTag(tag);
             return;
         } else {

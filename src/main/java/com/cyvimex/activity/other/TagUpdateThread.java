@@ -35,13 +35,13 @@ class TagUpdateThread extends Thread {
         activity.tagCache.put("appAuth", httpresponse22.getBody());
         Map map = (Map) JsonUtils.parse(httpresponse22.getBody(), Map.class, "appAuth");
         map.put("bookId", activity.getBook().getDataId());
-        activity.tagCache.put("appAuth", JsonUtils.serialize(map, "appAuth"));
+        activity.tagCache.put("appAuth", JsonUtils.toXml(map, "appAuth"));
         String s1 = tag.getTagName();
         int i = tag.getTagId();
         tag.setTagId(tag.getDataId());
         tag.setTagName(activity.nameEdit.getText().toString().trim());
         tag.setTagType((new StringBuilder(String.valueOf(activity.selectedType))).toString());
-        String s2 = (new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n")).append(JsonUtils.serialize(tag, "tag")).toString();
+        String s2 = (new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n")).append(JsonUtils.toXml(tag, "tag")).toString();
         activity.tagCache.put("tag", s2);
         HttpResponse2 httpresponse = activity.syncHelper.post((new StringBuilder(String.valueOf(activity.tagTitle))).append("/api/app!updateTag.do").toString(), activity.tagCache);
         activity.tagCache.remove("tag");
@@ -51,7 +51,7 @@ class TagUpdateThread extends Thread {
         Integer integer = (Integer) JsonUtils.parse(httpresponse.getBody(), Integer.class, "ver");
         tag.setVer(integer);
         tag.setTagId(i);
-        activity.dbManager.updateTag(tag, s1);
+        activity.dbManager.updateTagByType(tag, s1);
         Message message = activity.handler.obtainMessage(2);
         activity.handler.sendMessage(message);
         return;

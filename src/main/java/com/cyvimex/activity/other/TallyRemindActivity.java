@@ -86,7 +86,7 @@ public class TallyRemindActivity extends BaseActivity {
 		// type.
 		this.remindPeriod = 1;
 		this.remindTime = new Date();
-		this.remind = dbManager.getRemind(this.getConfig().getTenantId(), remindType);
+		this.remind = dbManager.getRemind(this.getConfig().getTenantId3(), remindType);
 		if (remind != null) {
 			this.remindPeriod = remind.getRemindPeriod();
 			this.remindTime = remind.getRemindTime();

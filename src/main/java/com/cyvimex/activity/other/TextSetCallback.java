@@ -17,7 +17,7 @@ class TextSetCallback implements PickCallback {
     }
 
     @Override
-    public void onItemSelected(Object item, String text) {
+    public void onPicked(Object item, String text) {
         // Copies the chosen text into the field that opened the picker; the item itself is
         // ignored.
         textView.setText(text);

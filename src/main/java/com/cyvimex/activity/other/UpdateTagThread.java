@@ -66,8 +66,8 @@ class UpdateTagThread extends Thread {
                 Integer ver = (Integer) JsonUtils.fromXml(addResponse.getContent(), Integer.class, "ver");
                 tag.setVer(ver);
                 tag.setTagId(tagId);
-                activity.dbManager.update(tag);
-                activity.dbManager.commit();
+                activity.dbManager.update2(tag);
+                activity.dbManager.closeDb();
 
                 Message msg = activity.handler.obtainMessage(3);
                 activity.handler.sendMessage(msg);

@@ -47,7 +47,7 @@ final ReportQueryActivity activity;
 
 		int size = data.length;
 		WheelView wheel = new WheelView(activity.context);
-		wheel.setAdapter(new ArrayWheelAdapter(activity.context, names2));
+		wheel.setViewAdapter(new ArrayWheelAdapter(activity.context, names2));
 		int index = 0;
 		// Preselects the row whose id equals the current account's. With duplicate ids the last
 		// match wins, and with no current id row 0 is used.
@@ -61,8 +61,8 @@ final ReportQueryActivity activity;
 		}
 		wheel.setCurrentItem(index);
 		IconDialogBuilder dialogBuilder = new IconDialogBuilder(activity.context);
-		dialogBuilder.setPositiveListener(new AccountSelectListener(this, wheel, data, names2));
-		dialogBuilder.setContentView(wheel);
+		dialogBuilder.setRightButton(new AccountSelectListener(this, wheel, data, names2));
+		dialogBuilder.setCustomView(wheel);
 		dialogBuilder.create().show();
 	}
 }

@@ -302,7 +302,7 @@ public class DecoReportActivity extends BaseActivity {
 			} else {
 				selectedType = "1";
 			}
-			listTemp = reportService.queryDecoCategoryReport("4",selectedType, catSubjectId, 
+			listTemp = reportService.reportDecoCates("4",selectedType, catSubjectId, 
 					start, end, payeeId, FormatUtil.splitTrimmed(tagStr,","));
 		} else if (reportModel == 1) { // 分类收入表
 			String selectedType = null;
@@ -311,25 +311,25 @@ public class DecoReportActivity extends BaseActivity {
 			} else {
 				selectedType = "1";
 			}
-			listTemp = reportService.queryCategoryReport("3",selectedType, catSubjectId, 
+			listTemp = reportService.reportSubjects("3",selectedType, catSubjectId, 
 					start, end, payeeId, FormatUtil.splitTrimmed(tagStr,","));
 		} else if (reportModel == 2) { // 人员支出表
-			listTemp = reportService.queryPayeeReport("4",subCatSubjectId, catSubjectId, 
+			listTemp = reportService.reportPayees("4",subCatSubjectId, catSubjectId, 
 					start, end, FormatUtil.splitTrimmed(tagStr,","));
 		} else if (reportModel == 3) { // 标签支出表
 			// The tag report ignores the tag filter, and the payee report ignores the payee
 			// filter.
-			listTemp = reportService.queryTagReport("4",subCatSubjectId, catSubjectId, 
+			listTemp = reportService.reportTags("4",subCatSubjectId, catSubjectId, 
 					start, end, payeeId);
 		} else if (reportModel == 6) { // 月度收入表
 			// Monthly reports filter by year only, not by start and end.
-			listTemp = reportService.queryMonthlyReport("3", catSubjectId, year, payeeId, FormatUtil.splitTrimmed(tagStr,","));
+			listTemp = reportService.reportMonthly("3", catSubjectId, year, payeeId, FormatUtil.splitTrimmed(tagStr,","));
 		} else if (reportModel == 7) { // 月度支出表
-			listTemp = reportService.queryMonthlyReport("4", catSubjectId, year, payeeId, FormatUtil.splitTrimmed(tagStr,","));
+			listTemp = reportService.reportMonthly("4", catSubjectId, year, payeeId, FormatUtil.splitTrimmed(tagStr,","));
 		} else if (reportModel == 10) { // 资产表
-			listTemp = reportService.queryBalanceReport(start, end, "1", catSubjectId, payeeId, FormatUtil.splitTrimmed(tagStr,","));
+			listTemp = reportService.reportAccountTypes(start, end, "1", catSubjectId, payeeId, FormatUtil.splitTrimmed(tagStr,","));
 		} else if (reportModel == 11) { // 负债表
-			listTemp = reportService.queryBalanceReport(start, end, "2", catSubjectId, payeeId, FormatUtil.splitTrimmed(tagStr,","));
+			listTemp = reportService.reportAccountTypes(start, end, "2", catSubjectId, payeeId, FormatUtil.splitTrimmed(tagStr,","));
 		} else {
 			throw new RuntimeException();
 		}

@@ -136,8 +136,8 @@ public class LadyReportQueryActivity extends BaseActivity {
             years[i] = new StringBuilder(String.valueOf(y)).toString();
             if(currentYear.equals(years[i])) defaultYear = i; //填入选中的是第几项
         }
-        yearPick.a(new ArrayWheelAdapter(context, years)); //填入下拉
-        yearPick.c(defaultYear);
+        yearPick.setViewAdapter(new ArrayWheelAdapter(context, years)); //填入下拉
+        yearPick.setCurrentItem(defaultYear);
 
         IconDialogBuilder dialog = new IconDialogBuilder(context);
         dialog.setRightButton(new ChoiceSelectDialogListener(this, yearPick, years));
@@ -149,7 +149,7 @@ public class LadyReportQueryActivity extends BaseActivity {
     private void showTimeModePicker(TextView field) {
         final WheelView timeModePick = new WheelView(context);
         final String [] timeModes = {"本周","本月","上周","上月","本季","上季","今年"};
-        timeModePick.a(new ArrayWheelAdapter(context, timeModes));
+        timeModePick.setViewAdapter(new ArrayWheelAdapter(context, timeModes));
 
         int defaultSelection = 0;
         // currentTimeMode must be non-null. A value not in timeModes leaves the default at index
@@ -157,7 +157,7 @@ public class LadyReportQueryActivity extends BaseActivity {
         for (int i = 0; i < timeModes.length; i++) {
             if(currentTimeMode.equals(timeModes[i])) defaultSelection = i; //填入选中的是第几项
         }
-        timeModePick.c(defaultSelection);
+        timeModePick.setCurrentItem(defaultSelection);
 
         IconDialogBuilder dialog = new IconDialogBuilder(context);
         dialog.setRightButton(new PeriodSelectDialogListener(this, timeModePick, timeModes));

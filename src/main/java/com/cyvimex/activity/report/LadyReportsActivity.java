@@ -460,7 +460,7 @@ public class LadyReportsActivity extends BaseActivity {
     public String formatAmount(String amount) {
         // The current book's currency ID must be in the currency map, or the symbol lookup fails.
         AppCache cache = AppCache.getInstance(this);
-        Book book = cache.getCurrentBook();
+        Book book = cache.getBook2();
         Map currencyMap = cache.getCurrencyMap();
         Currency currency = (Currency) currencyMap.get(book.getCurrencyId());
         return FormatUtil.formatWithSymbol(amount, currency.getSymbol());

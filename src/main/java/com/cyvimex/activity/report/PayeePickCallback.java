@@ -18,7 +18,7 @@ class PayeePickCallback implements PickCallback {
 	}
 
 	@Override
-	public void onPayeeSelected(Object tmp, String tags) {
+	public void onPicked(Object tmp, String tags) {
 		// The tags argument is ignored. tmp must be a Payee or null, otherwise the cast throws.
 		activity.payee = (Payee) tmp;
 		activity.initSkin();

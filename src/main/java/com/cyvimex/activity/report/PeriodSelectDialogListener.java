@@ -35,7 +35,7 @@ class PeriodSelectDialogListener implements DialogInterface.OnClickListener {
 				activity.statTimeStart = DateUtil.getFirstDayOfMonth();
 				activity.statTimeEnd = DateUtil.getLastDayOfMonth();
 			} else if (currentIndex == 2) {
-				activity.statTimeStart = DateUtil.getLastWeekMonday();
+				activity.statTimeStart = DateUtil.getMondayOfLastWeek();
 				activity.statTimeEnd = DateUtil.getWeekStartSunday();
 			} else if (currentIndex == 3) {
 				activity.statTimeStart = DateUtil.getFirstDayOfLastMonth();

@@ -155,9 +155,9 @@ public class ReportQueryActivity extends BaseActivity {
 		wva.setCurrentItem(selected);
 		final IconDialogBuilder s_builder = new IconDialogBuilder(context);
 		s_builder
-				.setPositiveListener(new YearPickListener(this, wva,
+				.setRightButton(new YearPickListener(this, wva,
 						years));
-		s_builder.setView(wva);
+		s_builder.setCustomView(wva);
 		s_builder.create().show();
 	}
 
@@ -178,9 +178,9 @@ public class ReportQueryActivity extends BaseActivity {
 		}
 		wva.setCurrentItem(selected);
 		final IconDialogBuilder s_builder = new IconDialogBuilder(context);
-		s_builder.setPositiveListener(new TimeModePickListener(this,
+		s_builder.setRightButton(new TimeModePickListener(this,
 				wva, pics));
-		s_builder.setView(wva);
+		s_builder.setCustomView(wva);
 		s_builder.create().show();
 	}
 

@@ -45,7 +45,7 @@ class SubjectFilterClickListener implements View.OnClickListener {
 
 		ArrayWheelAdapter adapter = new ArrayWheelAdapter(
 				activity.context, subjectNamesArr);
-		wheelView.setAdapter(adapter);
+		wheelView.setViewAdapter(adapter);
 
 		int index = 0;
 		int selectedSubjectIndex = 0;

@@ -53,7 +53,7 @@ final ReportQueryActivity activity;
 				activity.statTimeEnd = DateUtil.getLastDayOfMonth();
 			}else if (index == 2) {
 				//上周
-				activity.statTimeStart = DateUtil.getLastWeekMonday();
+				activity.statTimeStart = DateUtil.getMondayOfLastWeek();
 				activity.statTimeEnd = DateUtil.getWeekStartSunday();
 			}else if (index == 3) {
 				//上月

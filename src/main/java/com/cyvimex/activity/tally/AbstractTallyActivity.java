@@ -402,7 +402,7 @@ public abstract class AbstractTallyActivity extends BaseActivity implements KeyB
         {
             String photoName = formatPhotoName(new java.util.Date());
             Logger.debug("robet", "Photo filename=" + photoName);
-            photoFile = new File(StorageUtil2.getPhotoDir(), photoName);
+            photoFile = new File(StorageUtil2.getPictureDir(), photoName);
             photoUri = Uri.fromFile(photoFile);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);

@@ -62,7 +62,7 @@ class BizTypeGridAdapter extends BaseAdapter {
         // Any cell past this page's items shows the more icon and its label.
         if(position < bizTypes.size() && position < 10){
             BizType bizType = (BizType) bizTypes.get(position);
-            imageView.setImageResource(TallyActivity.getBizIconResource(bizType.getPic()));
+            imageView.setImageResource(TallyActivity.getIconId(bizType.getPic()));
             textView.setText(bizType.getBizTypeName());
         }else{
             imageView.setImageResource(R.drawable.biz_icons_more);

@@ -11,7 +11,7 @@ class DecoAccountPicker implements PickCallback {
     }
 
     @Override
-    public void onPick(Object value, String text) {
+    public void onPicked(Object value, String text) {
         // value must be an Account or null. The label is set from text either way.
         activity.account = (Account) value;
         activity.accountText.setText(text);

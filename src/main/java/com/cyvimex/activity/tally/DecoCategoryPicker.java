@@ -12,7 +12,7 @@ class DecoCategoryPicker implements PickCallback {
     }
 
     @Override
-    public void onPick(Object value, String text) {
+    public void onPicked(Object value, String text) {
         // value must be a DecoCate or null. The budget text is refreshed after every pick.
         activity.decoCate = (DecoCate) value;
         activity.classifyText.setText(text);

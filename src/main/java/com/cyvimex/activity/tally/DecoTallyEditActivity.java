@@ -74,11 +74,11 @@ public class DecoTallyEditActivity extends AbstractTallyActivity {
 	private boolean saveVoucher(double amount, Date date) {
 		// Checks run in this order, and the first missing choice shows its toast and stops the
 		// save. Account types 7, 6 and 15 also require a payee.
-		if (category == null) {
-			showToast(R.string.category_null);
+		if (subject == null) {
+			showMessage(R.string.category_null);
 			return false;
 		} else if (account == null) {
-			showToast(R.string.account_null);
+			showMessage(R.string.account_null);
 			return false;
 		} else if (decoCate == null) {
 			UiUtil.showToast(context, "请选择装修类别!");
@@ -105,7 +105,7 @@ public class DecoTallyEditActivity extends AbstractTallyActivity {
 		inputEntry.setSubjectId(account.getSubjectId());
 		inputEntry.setAmount(amount);
 
-		counterEntry.setSubjectId(category.getSubjectId());
+		counterEntry.setSubjectId(subject.getSubjectId());
 		counterEntry.setInputAmount(amount);
 		counterEntry.setAmount(amount);
 
@@ -119,7 +119,7 @@ public class DecoTallyEditActivity extends AbstractTallyActivity {
 		}
 		
 		// The update gets decoTran even when it is null.
-		tallyHelper.updateDecoVoucher(voucher, inputEntry, decoTran,counterEntry);
+		dataManager.updateVoucher(voucher, inputEntry, decoTran,counterEntry);
 
 		return true;
 	}
@@ -128,7 +128,7 @@ public class DecoTallyEditActivity extends AbstractTallyActivity {
 	 * 获取对应装修类别的预算余额
 	 */
 	private Double getBudgetBalance(Integer decoCateId){
-		return tallyHelper.getDecoBudget(decoCateId);
+		return dataManager.sumBudget(decoCateId);
 	}
 	
 	private void initExtras() {
@@ -142,7 +142,7 @@ public class DecoTallyEditActivity extends AbstractTallyActivity {
 					.getSerializableExtra("dataMap");
 			// Without a biz type extra the screen uses type 11.
 			bizTypeId = customizedIntent.getIntExtra("biz_type_id", 11);
-			bizType = tallyHelper.getBizType(bizTypeId);
+			bizType = dataManager.findBizType(bizTypeId);
 			
 			// 标签
 			String tags = (String) dataMap.get("tags");
@@ -150,7 +150,7 @@ public class DecoTallyEditActivity extends AbstractTallyActivity {
 				String[] tagStrings = tags.split(";");
 				tagList = new ArrayList<Tag>();
 				for (int i = 0; i < tagStrings.length; i++) {
-					Tag tagdb = tallyHelper.getTagByName(tagStrings[i]);
+					Tag tagdb = dataManager.findTagByName(tagStrings[i]);
 					if (tagdb != null)
 						tagList.add(tagdb);
 				}
@@ -161,10 +161,10 @@ public class DecoTallyEditActivity extends AbstractTallyActivity {
 			// A null or empty payeeId means no payee.
 			if (payeeIdStr != null && !"".equals(payeeIdStr)) {
 				payeeId = Integer.parseInt(payeeIdStr);
-				payee = (Payee) tallyHelper.getById(payeeId.intValue(), Payee.class);
+				payee = (Payee) dataManager.findById(payeeId.intValue(), Payee.class);
 			}
 
-			tradeTime = DateUtil.parseAutoDate((String) dataMap.get("tradeTime"));
+			tradeDate = DateUtil.parseAutoDate((String) dataMap.get("tradeTime"));
 
 			// subjectId and voucherId must be present as numeric strings, or parseInt throws.
 			subjectId = Integer.parseInt((String) dataMap.get("subjectId"));
@@ -202,18 +202,18 @@ public class DecoTallyEditActivity extends AbstractTallyActivity {
 		amountText = (TextView) findViewById(R.id.tally_amount);
 		keyBoardView.bindInput(amountText, true);
 
-		initAccountView(R.id.tally_in_account_text, clickListener);
+		bindAccountView(R.id.tally_in_account_text, clickListener);
 
-		initCategoryView(R.id.tally_in_category_text, clickListener);
+		bindMemberView(R.id.tally_in_category_text, clickListener);
 		// The category cannot be changed while editing.
 		findViewById(R.id.tally_in_category_text).setEnabled(false);
-		initDateView(R.id.tally_date_layout, R.id.tally_date_text);
-		initPayeeView(R.id.tally_payee_text, clickListener);
+		bindDateView(R.id.tally_date_layout, R.id.tally_date_text);
+		bindPayeeClick(R.id.tally_payee_text, clickListener);
 
-		initButton(R.id.tally_save_btn, clickListener);
-		initButton(R.id.tally_title_save_btn, clickListener);
+		bindSaveClick(R.id.tally_save_btn, clickListener);
+		bindSaveClick(R.id.tally_title_save_btn, clickListener);
 		// Editing has no save-and-record-again, so this button is disabled.
-		initButton(R.id.tally_again, clickListener);
+		bindSaveClick(R.id.tally_again, clickListener);
 		((TextView) findViewById(R.id.tally_again)).setEnabled(false);
 
 		TextView titleText = (TextView) findViewById(R.id.title_tv);
@@ -227,15 +227,15 @@ public class DecoTallyEditActivity extends AbstractTallyActivity {
 
 	private void initVoucherData() {
 		// 1.查询凭证数据
-		voucher = (Voucher) tallyHelper.getById(voucherId.intValue(), Voucher.class);
+		voucher = (Voucher) dataManager.findById(voucherId.intValue(), Voucher.class);
 
 		// 2.查询分录数据
-		inputEntry = tallyHelper.getEntry(voucherId, 0);
+		inputEntry = dataManager.findEntry(voucherId, 0);
 
-		counterEntry = tallyHelper.getEntry(voucherId, 1);
+		counterEntry = dataManager.findEntry(voucherId, 1);
 		
 		//3.查询装修交易数据
-		decoTran = tallyHelper.getDecoTran(voucherId);
+		decoTran = dataManager.findDecoTran(voucherId);
 
 		subjectId = inputEntry.getSubjectId();
 
@@ -257,7 +257,7 @@ public class DecoTallyEditActivity extends AbstractTallyActivity {
 		//装修类别
 		if(decoTran!=null){
 			//装修类别
-			decoCate = (DecoCate) tallyHelper.getById(decoTran.getDecoCateId().intValue(), DecoCate.class);
+			decoCate = (DecoCate) dataManager.findById(decoTran.getDecoCateId().intValue(), DecoCate.class);
 			//装修类别容器
 			String cateContainer = (String) DictConstants.expenseTypes.get(decoCate.getCateGroup());
 			// The label is "group-name". A group missing from expenseTypes shows as "null".
@@ -268,26 +268,26 @@ public class DecoTallyEditActivity extends AbstractTallyActivity {
 		}
 		
 		//账户
-		account = tallyHelper.getAccountBySubjectId(subjectId);
+		account = dataManager.findAccountBySubject(subjectId);
 
-		category = (Subject) tallyHelper.getById(mateSubjectId, Subject.class);
+		subject = (Subject) dataManager.findById(mateSubjectId, Subject.class);
 
-		Subject nativeSubject = (Subject) tallyHelper.getById(subjectId,
+		Subject nativeSubject = (Subject) dataManager.findById(subjectId,
 				Subject.class);
 		accountText.setText(passThroughLabel(account.getAccountType(),nativeSubject.getSubjectName()));
 
 		// payeeText shows the category, and the payee name goes to memberText.
-		payeeText.setText(subjectLabel(category));
+		payeeText.setText(subjectLabel(subject));
 
 		if (payee != null) {
 			memberText.setText(payee.getPayeeName());
 		}
 
 		dateText.setText(DateUtil
-				.formatDateTime(tradeTime));
+				.formatDateTime(tradeDate));
 
 		if (TextUtils.isEmpty(remark)) {
-			remarkView.setRemarkHint("单价：    数量：   ");
+			remarkView.showEditWithHint("单价：    数量：   ");
 		} else {
 			remarkView.setRemark(remark);
 		}
@@ -307,7 +307,7 @@ public class DecoTallyEditActivity extends AbstractTallyActivity {
 	final void updateBudgetText(){
 		if(decoCate!=null){
 			Double budget = getBudgetBalance(decoCate.getDecoCateId());
-			Double spent = tallyHelper.getDecoSpent(decoCate.getDecoCateId());
+			Double spent = dataManager.sumDecoTrans(decoCate.getDecoCateId());
 			// A budget of null or 0 counts as not set. Otherwise the balance is budget minus
 			// spent: 5000 - 5200 gives -200.00, shown in red.
 			if(budget == null || budget == 0 ){
@@ -358,10 +358,10 @@ public class DecoTallyEditActivity extends AbstractTallyActivity {
 		
 		remark = remarkView.getRemark();
 		// With no chosen time the save uses the current moment.
-		if (tradeTime == null) {
-			tradeTime = new Date();
+		if (tradeDate == null) {
+			tradeDate = new Date();
 		}
-		return saveVoucher(amount, tradeTime);
+		return saveVoucher(amount, tradeDate);
 	}
 	
 	@Override
@@ -370,21 +370,21 @@ public class DecoTallyEditActivity extends AbstractTallyActivity {
 		if (requestCode == 10) {
 			if (data != null) {
 				int addCategoryId = data.getIntExtra("add_category_id", 0);
-				category = (Subject) tallyHelper.getById(addCategoryId, Subject.class);
-				if (category != null) {
-					payeeText.setText(category.getSubjectName());
+				subject = (Subject) dataManager.findById(addCategoryId, Subject.class);
+				if (subject != null) {
+					payeeText.setText(subject.getSubjectName());
 				}
 			}
 		} else if (requestCode == 11) {
 			if (data != null) {
 				int addAccountId = data.getIntExtra("account_add_id", 0);
-				account = (Account) tallyHelper.getById(addAccountId, Account.class);
-				accountText.setText(tallyHelper.getAccountLabel(addAccountId));
+				account = (Account) dataManager.findById(addAccountId, Account.class);
+				accountText.setText(dataManager.findSubjectNameByAccount(addAccountId));
 			}
 		} else if (requestCode == 13) {
 			if (data != null) {
 				int addPayeeId = data.getIntExtra("add_payee_id", 0);
-				payee = (Payee) tallyHelper.getById(addPayeeId, Payee.class);
+				payee = (Payee) dataManager.findById(addPayeeId, Payee.class);
 				if (payee != null)
 					memberText.setText(payee.getPayeeName());
 			}

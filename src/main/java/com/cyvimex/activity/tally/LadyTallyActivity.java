@@ -48,20 +48,20 @@ public class LadyTallyActivity extends AbstractTallyActivity {
 
 		remark = remarkView.getRemark();
 
-		if (tradeTime == null) {
-			tradeTime = new Date();
+		if (tradeDate == null) {
+			tradeDate = new Date();
 		}
 
 		boolean saveFlag = false;
 
 		switch (bizTypeId) {
 		case 11:
-			saveFlag = keyboardHelper.saveExpense(bizType, amount, account,
-					category, tradeTime, payee, tagList, remark, picPath);
+			saveFlag = keyboardHelper.saveOneIncome(bizType, amount, account,
+					subject, tradeDate, payee, tagList, remark, picPath);
 			break;
 		case 20:
-			saveFlag = keyboardHelper.saveIncome(bizType, amount, account,
-					category, tradeTime, payee, tagList, remark, picPath);
+			saveFlag = keyboardHelper.saveOneExpense(bizType, amount, account,
+					subject, tradeDate, payee, tagList, remark, picPath);
 			break;
 		}
 
@@ -71,9 +71,9 @@ public class LadyTallyActivity extends AbstractTallyActivity {
 	private void initExtras() {
 		Intent customizedIntent = getIntent();
 		if (customizedIntent.getExtras() != null) {
-			// Without a biz type extra the screen uses expense type 11.
+			// Without a biz type extra the screen uses income type 11.
 			bizTypeId = customizedIntent.getIntExtra("biz_type_id", 11);
-			bizType = tallyHelper.getBizType(bizTypeId);
+			bizType = dataManager.findBizType(bizTypeId);
 
 			String subjectIdStr = customizedIntent.getStringExtra("subjectId");
 			Logger.debug("dev", "LadyTallyActivity initExtra()  subjectID="
@@ -83,7 +83,7 @@ public class LadyTallyActivity extends AbstractTallyActivity {
 			if (!TextUtils.isEmpty(subjectIdStr)) {
 				hasSubjectId = true;
 
-				category = (Subject) tallyHelper.getById(Integer.parseInt(subjectIdStr),
+				subject = (Subject) dataManager.findById(Integer.parseInt(subjectIdStr),
 						Subject.class);
 			} else {
 				hasSubjectId = false;
@@ -116,28 +116,28 @@ public class LadyTallyActivity extends AbstractTallyActivity {
 		keyBoardView.bindInput(amountText, true);
 
 		// 5.账户
-		initAccountView(R.id.tally_in_account_text, clickListener);
+		bindAccountView(R.id.tally_in_account_text, clickListener);
 
 		// 6.科目
-		initCategoryView(R.id.tally_in_category_text, clickListener);
+		bindMemberView(R.id.tally_in_category_text, clickListener);
 
 		// 7.记账时间
-		initDateView(R.id.tally_date_layout, R.id.tally_date_text);
+		bindDateView(R.id.tally_date_layout, R.id.tally_date_text);
 
 		// 9.交易对象
-		initPayeeView(R.id.tally_payee_text, clickListener);
+		bindPayeeClick(R.id.tally_payee_text, clickListener);
 
 		// 10.标签
-		initTagView(R.id.tally_tag_text, clickListener);
+		bindTagClick(R.id.tally_tag_text, clickListener);
 
 		// 11.保存按钮
-		initButton(R.id.tally_save_btn, clickListener);
+		bindSaveClick(R.id.tally_save_btn, clickListener);
 
 		// *12.标题保存按钮
-		initButton(R.id.tally_title_save_btn, clickListener);
+		bindSaveClick(R.id.tally_title_save_btn, clickListener);
 
 		// *13.再记一笔按钮
-		initButton(R.id.tally_again, clickListener);
+		bindSaveClick(R.id.tally_again, clickListener);
 	}
 
 	private void initSubTitle() {
@@ -149,8 +149,8 @@ public class LadyTallyActivity extends AbstractTallyActivity {
 	 */
 	final void switchBizType() {
 		// bizType is reloaded from bizTypeId, so that field must already be set. Type 11
-		// highlights the expense tab and any other type highlights income.
-		bizType = tallyHelper.getBizType(bizTypeId);
+		// highlights the income tab and any other type highlights expense.
+		bizType = dataManager.findBizType(bizTypeId);
 
 		subTitle.setText(bizType.getBizTypeName());
 		if (bizTypeId == 11) {
@@ -209,7 +209,7 @@ public class LadyTallyActivity extends AbstractTallyActivity {
 		// Account choice is locked only for edition 2 with the flag equal to 1. A null flag leaves
 		// it enabled.
 		if (getEdition() == 2) {
-			Integer showApp = tallyHelper.getShowAppFlag();
+			Integer showApp = dataManager.countAccounts();
 			if (showApp != null) {
 				if (showApp.intValue() == 1) {
 					accountText.setEnabled(false);
@@ -237,21 +237,21 @@ public class LadyTallyActivity extends AbstractTallyActivity {
 		} else if (requestCode == 10) {
 			if (data != null) {
 				int addCategoryId = data.getIntExtra("add_category_id", 0);
-				category = (Subject) tallyHelper.getById(addCategoryId, Subject.class);
+				subject = (Subject) dataManager.findById(addCategoryId, Subject.class);
 
-				if (category != null)
-					payeeText.setText(category.getSubjectName());
+				if (subject != null)
+					payeeText.setText(subject.getSubjectName());
 			}
 		} else if (requestCode == 11) {// 选择账户 后的响应
 			if (data != null) {
 				int addAccountId = data.getIntExtra("account_add_id", 0);
-				account = (Account) tallyHelper.getById(addAccountId, Account.class);
-				accountText.setText(tallyHelper.getAccountLabel(addAccountId));
+				account = (Account) dataManager.findById(addAccountId, Account.class);
+				accountText.setText(dataManager.findSubjectNameByAccount(addAccountId));
 			}
 		} else if (requestCode == 13) {// 选择交易对象的计算
 			if (data != null) {
 				int addPayeeId = data.getIntExtra("add_payee_id", 0);
-				payee = (Payee) tallyHelper.getById(addPayeeId, Payee.class);
+				payee = (Payee) dataManager.findById(addPayeeId, Payee.class);
 				if (payee != null) {
 					memberText.setText(payee.getPayeeName());
 				}

@@ -10,9 +10,9 @@ class LadyTallyDefaultAccountTask implements Runnable {
 	@Override
 	public void run() {
 		// Loads the default account for key "-1"; the label is set only when one is found.
-		this.activity.account = this.activity.dataManager.findAccount("-1");
+		this.activity.account = this.activity.dataManager.findAccountByType("-1");
 		if(this.activity.account!=null) {
-			this.activity.accountText.setText(this.activity.dataManager.getAccountName(this.activity.account));
+			this.activity.accountText.setText(this.activity.dataManager.findSubjectName(this.activity.account));
 		}
 	}
 	

@@ -90,7 +90,7 @@ public class LadyTallyEditActivity extends AbstractTallyActivity {
             else {
                 // Tag text is resolved against this voucher's id. A null result is stored as "" so
                 // the voucher never holds null tags.
-                String tagIds = dataManager.resolveTags(tagText.getText().toString(), voucher.getVoucherId());
+                String tagIds = dataManager.saveVoucherTags(tagText.getText().toString(), voucher.getVoucherId());
                 voucher.setTags(tagIds == null ? "" : tagIds);
                 voucher.setPayeeId(payee == null ? null : payee.getPayeeId());
                 voucher.setPic(picPath);
@@ -104,7 +104,7 @@ public class LadyTallyEditActivity extends AbstractTallyActivity {
                 mateEntry.setSubjectId(subject.getSubjectId());
                 mateEntry.setInputAmount(amount);
                 mateEntry.setAmount(amount);
-                dataManager.saveVoucher(voucher, entry, mateEntry);
+                dataManager.updateVoucherEntries(voucher, entry, mateEntry);
                 saved = true;
             }
         }
@@ -134,7 +134,7 @@ public class LadyTallyEditActivity extends AbstractTallyActivity {
             } 
             else {
                 
-                String tagIds = dataManager.resolveTags(tagText.getText().toString(), voucher.getVoucherId());
+                String tagIds = dataManager.saveVoucherTags(tagText.getText().toString(), voucher.getVoucherId());
                 voucher.setTags(tagIds == null ? "" : tagIds);
                 voucher.setPayeeId(payee == null ? null : payee.getPayeeId());
                 voucher.setRemark(remark);
@@ -148,7 +148,7 @@ public class LadyTallyEditActivity extends AbstractTallyActivity {
                 mateEntry.setSubjectId(subject.getSubjectId());
                 mateEntry.setInputAmount(amount);
                 mateEntry.setAmount(amount);
-                dataManager.saveVoucher(voucher, entry, mateEntry);
+                dataManager.updateVoucherEntries(voucher, entry, mateEntry);
                 saved = true;
             }
         }
@@ -163,7 +163,7 @@ public class LadyTallyEditActivity extends AbstractTallyActivity {
             // "bizType", "subjectId" and "voucherId" must be present and numeric. Integer.parseInt
             // throws on a null or non-numeric value.
             bizTypeId = Integer.parseInt((String) dataMap.get("bizType"));
-            bizType = dataManager.getBizType(bizTypeId);
+            bizType = dataManager.findBizType(bizTypeId);
             String tagIds = (String) dataMap.get("tags");
             // Tag ids are separated by ";". Ids with no matching tag are dropped. If "tags" is
             // absent, tagList keeps its inherited value.
@@ -171,7 +171,7 @@ public class LadyTallyEditActivity extends AbstractTallyActivity {
                 String[] ids = tagIds.split(";");
                 tagList = new ArrayList<Tag>();
                 for (int i = 0; i < ids.length; i++) {
-                    Tag tag = dataManager.findTag(ids[i]);
+                    Tag tag = dataManager.findTagByName(ids[i]);
                     if (tag != null) {
                         tagList.add(tag);
                     }
@@ -183,7 +183,7 @@ public class LadyTallyEditActivity extends AbstractTallyActivity {
             // person is shown.
             if (payeeIdStr != null && !"".equals(payeeIdStr)) {
                 payeeId = Integer.parseInt(payeeIdStr);
-                payee = (Payee) dataManager.getById(payeeId, Payee.class);
+                payee = (Payee) dataManager.findById(payeeId, Payee.class);
             }
             String tradeTime = (String) dataMap.get("tradeTime");
             tradeDate = DateUtil.parseAutoDate(tradeTime);
@@ -218,7 +218,7 @@ public class LadyTallyEditActivity extends AbstractTallyActivity {
         pictureView.setOnClickListener(clickListener);
         pictureView.setOnLongClickListener(longClickListener);
         amountText = (TextView) findViewById(R.id.tally_amount);
-        keyBoardView.attach(amountText, true);
+        keyBoardView.bindInput(amountText, true);
         bindAccountView(R.id.tally_in_account_text, clickListener);
         bindMemberView(R.id.tally_in_category_text, clickListener);
         bindDateView(R.id.tally_date_layout, R.id.tally_date_text);
@@ -245,11 +245,11 @@ public class LadyTallyEditActivity extends AbstractTallyActivity {
         }
         remarkView.setRemark(remark);
         showTags(tagList);
-        voucher = (Voucher) dataManager.getById(voucherId, Voucher.class);
+        voucher = (Voucher) dataManager.findById(voucherId, Voucher.class);
         // Entry index 0 is the account side and index 1 is the category side. The saves write
         // account and category back into the same positions.
-        entry = dataManager.getEntry(voucherId, 0);
-        mateEntry = dataManager.getEntry(voucherId, 1);
+        entry = dataManager.findEntry(voucherId, 0);
+        mateEntry = dataManager.findEntry(voucherId, 1);
         // The stored entry overrides the subject ids passed in the extras.
         subjectId = entry.getSubjectId();
         mateSubjectId = entry.getMateSubjectId();
@@ -268,16 +268,16 @@ public class LadyTallyEditActivity extends AbstractTallyActivity {
         case 11:
             // For both types the entry's subject names the account and its mate subject names the
             // category. Only the label lookups differ.
-            account = dataManager.getAccount(subjectId);
-            subject = (Subject) dataManager.getById(mateSubjectId, Subject.class);
-            Subject money = (Subject) dataManager.getById(subjectId, Subject.class);
+            account = dataManager.findAccountBySubject(subjectId);
+            subject = (Subject) dataManager.findById(mateSubjectId, Subject.class);
+            Subject money = (Subject) dataManager.findById(subjectId, Subject.class);
             accountText.setText(passThroughLabel(account.getAccountType(), money.getSubjectName()));
             payeeText.setText(subjectLabel(subject));
             break;
         case 20:
-            account = dataManager.getAccount(subjectId);
-            subject = (Subject) dataManager.getById(mateSubjectId, Subject.class);
-            Subject incomeMoney = (Subject) dataManager.getById(subjectId, Subject.class);
+            account = dataManager.findAccountBySubject(subjectId);
+            subject = (Subject) dataManager.findById(mateSubjectId, Subject.class);
+            Subject incomeMoney = (Subject) dataManager.findById(subjectId, Subject.class);
             accountText.setText(passThroughLabel(account.getAccountType(), incomeMoney.getSubjectName()));
             payeeText.setText(subjectLabel(subject));
             break;
@@ -352,7 +352,7 @@ public class LadyTallyEditActivity extends AbstractTallyActivity {
         else if (requestCode == 10) {
             if (data != null) {
                 int subjectId = data.getIntExtra("add_category_id", 0);
-                subject = (Subject) dataManager.getById(subjectId, Subject.class);
+                subject = (Subject) dataManager.findById(subjectId, Subject.class);
                 // The label changes only when the lookup found a category. The subject field is
                 // replaced either way.
                 if (subject != null) {
@@ -363,16 +363,16 @@ public class LadyTallyEditActivity extends AbstractTallyActivity {
         else if (requestCode == 11) {
             if (data != null) {
                 int accountId = data.getIntExtra("account_add_id", 0);
-                account = (Account) dataManager.getById(accountId, Account.class);
+                account = (Account) dataManager.findById(accountId, Account.class);
                 // The account is replaced even if the lookup returns null, so a later save would
                 // report a missing account.
-                accountText.setText(dataManager.getAccountName(accountId));
+                accountText.setText(dataManager.findSubjectNameByAccount(accountId));
             }
         }
         else if (requestCode == 13) {
             if (data != null) {
                 int payeeId = data.getIntExtra("add_payee_id", 0);
-                payee = (Payee) dataManager.getById(payeeId, Payee.class);
+                payee = (Payee) dataManager.findById(payeeId, Payee.class);
                 if (payee != null) {
                     memberText.setText(payee.getPayeeName());
                 }

@@ -41,7 +41,7 @@ class LadyTallyEditClickListener implements View.OnClickListener {
             case R.id.tally_title_save_btn:
             case R.id.tally_save_btn:
                 // The title-bar and bottom save buttons behave the same.
-                activity.saveVoucher();
+                activity.save();
                 break;
             case R.id.tally_tag_text:
                 Intent tagIntent = new Intent(activity.context,

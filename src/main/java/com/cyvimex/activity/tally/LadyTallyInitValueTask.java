@@ -11,13 +11,13 @@ class LadyTallyInitValueTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		Logger.debug("robet", "LadyTallyActivity initDefaultValue() ladyTally="+this.activity.ladyTally);
+		Logger.debug("robet", "LadyTallyActivity initDefaultValue() ladyTally="+this.activity.hasSubjectId);
 		// The ladyTally flag is used once: the first run keeps the existing subject, and later
 		// runs load the default for bizTypeId.
-		if (this.activity.ladyTally) {
-			this.activity.ladyTally = false;
+		if (this.activity.hasSubjectId) {
+			this.activity.hasSubjectId = false;
 		} else {
-			this.activity.subject = this.activity.dataManager.getDefaultSubject(this.activity.bizTypeId);
+			this.activity.subject = this.activity.dataManager.findDefaultSubject(this.activity.bizTypeId);
 		}
 		if (this.activity.subject != null) {
 			this.activity.payeeText.setText(this.activity.subjectLabel(this.activity.subject));

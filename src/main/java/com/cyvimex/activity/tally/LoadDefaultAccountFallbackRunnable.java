@@ -11,9 +11,9 @@ class LoadDefaultAccountFallbackRunnable implements Runnable {
     public void run() {
         // account is overwritten even when the lookup returns null. The label changes only on a
         // hit.
-        activity.account = activity.dataManager.findAccount("-3");
+        activity.account = activity.dataManager.findAccountByType("-3");
         if (activity.account != null) {
-            activity.accountText.setText(activity.dataManager.getAccountLabel(activity.account));
+            activity.accountText.setText(activity.dataManager.findSubjectName(activity.account));
         }
     }
 }

@@ -11,9 +11,9 @@ class LoadDefaultPayeeRetryRunnable implements Runnable {
     public void run() {
         // toAccount is overwritten even when the lookup returns null. subjectText changes only on
         // a hit.
-        activity.toAccount = activity.dataManager.findAccount("-7");
+        activity.toAccount = activity.dataManager.findAccountByType("-7");
         if (activity.toAccount != null) {
-            activity.subjectText.setText(activity.dataManager.getAccountLabel(activity.toAccount));
+            activity.subjectText.setText(activity.dataManager.findSubjectName(activity.toAccount));
         }
     }
 }

@@ -10,7 +10,7 @@ class LoadSubjectRunnable implements Runnable {
 
     public void run() {
         // Whatever the lookup returns, including null, is passed to subjectLabel.
-        activity.subject = activity.dataManager.findSubjectByBizType(activity.bizTypeId);
+        activity.subject = activity.dataManager.findDefaultSubject(activity.bizTypeId);
         activity.payeeText.setText(activity.subjectLabel(activity.subject));
     }
 }

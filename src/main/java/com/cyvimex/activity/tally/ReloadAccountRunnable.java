@@ -10,7 +10,7 @@ class ReloadAccountRunnable implements Runnable {
 
     public void run() {
         // No null check here. The lookup result goes straight to getAccountLabel.
-        activity.account = activity.dataManager.findAccount("-3");
-        activity.accountText.setText(activity.dataManager.getAccountLabel(activity.account));
+        activity.account = activity.dataManager.findAccountByType("-3");
+        activity.accountText.setText(activity.dataManager.findSubjectName(activity.account));
     }
 }

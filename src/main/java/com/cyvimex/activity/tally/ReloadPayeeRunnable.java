@@ -10,7 +10,7 @@ class ReloadPayeeRunnable implements Runnable {
 
     public void run() {
         // This sets account and accountText, not toAccount, without a null check.
-        activity.account = activity.dataManager.findAccount("-5");
-        activity.accountText.setText(activity.dataManager.getAccountLabel(activity.account));
+        activity.account = activity.dataManager.findAccountByType("-5");
+        activity.accountText.setText(activity.dataManager.findSubjectName(activity.account));
     }
 }

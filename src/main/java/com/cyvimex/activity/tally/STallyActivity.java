@@ -50,10 +50,10 @@ public class STallyActivity extends AbstractTallyActivity {
         case 11:
             // Validation and storage are delegated to keyboardHelper. Its result decides whether
             // the screen closes or resets.
-            saved = keyboardHelper.saveExpense(bizType, amount, account, subject, tradeDate, payee, tagList, remark, picPath);
+            saved = keyboardHelper.saveOneIncome(bizType, amount, account, subject, tradeDate, payee, tagList, remark, picPath);
             break;
         case 20:
-            saved = keyboardHelper.saveIncome(bizType, amount, account, subject, tradeDate, payee, tagList, remark, picPath);
+            saved = keyboardHelper.saveOneExpense(bizType, amount, account, subject, tradeDate, payee, tagList, remark, picPath);
             break;
         // Business types other than 11 and 20 are never saved.
         default:
@@ -67,7 +67,7 @@ public class STallyActivity extends AbstractTallyActivity {
         if (getIntent().getExtras() != null) {
             // The business type defaults to 11 when the extra is missing.
             bizTypeId = getIntent().getIntExtra("biz_type_id", 11);
-            bizType = dataManager.getBizType(bizTypeId);
+            bizType = dataManager.findBizType(bizTypeId);
             // When tally_only is true, saving only closes the screen and does not open the flow
             // list.
             tallyOnly = getIntent().getBooleanExtra("tally_only", false);
@@ -87,7 +87,7 @@ public class STallyActivity extends AbstractTallyActivity {
         pictureView = (ImageView) findViewById(R.id.tally_icon);
         pictureView.setOnClickListener(clickListener);
         amountText = (TextView) findViewById(R.id.tally_amount);
-        keyBoardView.attach(amountText, true);
+        keyBoardView.bindInput(amountText, true);
         bindAccountView(R.id.tally_in_account_text, clickListener);
         bindMemberView(R.id.tally_in_category_text, clickListener);
         bindDateView(R.id.tally_date_layout, R.id.tally_date_text);
@@ -106,7 +106,7 @@ public class STallyActivity extends AbstractTallyActivity {
     
     final void switchBizType() {
         // Must run after bizTypeId changes, so the title and tabs follow the new type.
-        bizType = dataManager.getBizType(bizTypeId);
+        bizType = dataManager.findBizType(bizTypeId);
         subTitle.setText(bizType.getBizTypeName());
         if (bizTypeId == 11) {
             expenseTitle.setBackgroundResource(R.drawable.ck_tally_left_n);
@@ -150,7 +150,7 @@ public class STallyActivity extends AbstractTallyActivity {
         // The account can be changed except in edition 2 with user mode 1. A null user mode leaves
         // it enabled.
         if (getEdition() == 2) {
-            Integer userMode = dataManager.getUserMode();
+            Integer userMode = dataManager.countAccounts();
             if (userMode != null && userMode.intValue() == 1) {
                 accountText.setEnabled(false);
             }
@@ -175,7 +175,7 @@ public class STallyActivity extends AbstractTallyActivity {
         else if (requestCode == 10) {
             if (data != null) {
                 int subjectId = data.getIntExtra("add_category_id", 0);
-                subject = (Subject) dataManager.getById(subjectId, Subject.class);
+                subject = (Subject) dataManager.findById(subjectId, Subject.class);
                 if (subject != null) {
                     payeeText.setText(subject.getSubjectName());
                 }
@@ -184,14 +184,14 @@ public class STallyActivity extends AbstractTallyActivity {
         else if (requestCode == 11) {
             if (data != null) {
                 int accountId = data.getIntExtra("account_add_id", 0);
-                account = (Account) dataManager.getById(accountId, Account.class);
-                accountText.setText(dataManager.getAccountName(accountId));
+                account = (Account) dataManager.findById(accountId, Account.class);
+                accountText.setText(dataManager.findSubjectNameByAccount(accountId));
             }
         }
         else if (requestCode == 13) {
             if (data != null) {
                 int payeeId = data.getIntExtra("add_payee_id", 0);
-                payee = (Payee) dataManager.getById(payeeId, Payee.class);
+                payee = (Payee) dataManager.findById(payeeId, Payee.class);
                 if (payee != null) {
                     memberText.setText(payee.getPayeeName());
                 }

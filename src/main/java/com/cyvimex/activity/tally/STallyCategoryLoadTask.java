@@ -13,7 +13,7 @@ class STallyCategoryLoadTask implements Runnable {
 
     @Override
     public void run() {
-        activity.subject = activity.dataManager.getDefaultSubject(activity.bizTypeId);
+        activity.subject = activity.dataManager.findDefaultSubject(activity.bizTypeId);
         if (activity.subject != null) {
             activity.payeeText.setText(activity.subjectLabel(activity.subject));
         }

@@ -13,9 +13,9 @@ class STallyDefaultAccountLoadTask implements Runnable {
 
     @Override
     public void run() {
-        activity.account = activity.dataManager.findAccount("-1");
+        activity.account = activity.dataManager.findAccountByType("-1");
         if (activity.account != null) {
-            activity.accountText.setText(activity.dataManager.getAccountLabel(activity.account));
+            activity.accountText.setText(activity.dataManager.findSubjectName(activity.account));
         }
     }
 }

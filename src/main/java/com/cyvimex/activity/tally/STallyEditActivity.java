@@ -162,7 +162,7 @@ public class STallyEditActivity extends AbstractTallyActivity {
             // bizType, subjectId and voucherId are required strings; Integer.parseInt throws if
             // one is missing or not a number.
             bizTypeId = Integer.parseInt((String) dataMap.get("bizType"));
-            bizType = this.dataManager.findDecoTran(bizTypeId);
+            bizType = this.dataManager.findBizType(bizTypeId);
             String tagName = (String) dataMap.get("tags");
             if (tagName != null) {
                 // Tags arrive as one ";"-joined string, e.g. "food;trip" gives two names. Names

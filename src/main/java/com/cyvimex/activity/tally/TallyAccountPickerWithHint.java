@@ -24,12 +24,12 @@ class TallyAccountPickerWithHint implements PickCallback {
 		// either one changes.
 		if (this.isDebit) {
 			this.activity.account = (Account) targetObject;
-			// Only for bizTypeId 60: the side's subject name and the balance are shown;
+			// Only for bizTypeId 60: the side's currency name and the rate are shown;
 			// getSubjectId must be non-null.
 			if (this.activity.bizTypeId == 60 && 
 					this.activity.account != null) {
-				this.activity.dateLayoutTextAlt.setText(this.activity.dataManager.getSubjectName(this.activity.account.getSubjectId().intValue()));
-				Double remian = this.activity.dataManager.calculateBalance(this.activity.account,this.activity.toAccount);
+				this.activity.dateLayoutTextAlt.setText(this.activity.dataManager.findCurrencyName(this.activity.account.getSubjectId().intValue()));
+				Double remian = this.activity.dataManager.getRateRatio(this.activity.account,this.activity.toAccount);
 				// The pattern "#0.0000" asks for four decimals, so 12.5 reads 12.5000.
 				this.activity.classifyTextView.setText(FormatUtil.formatWithPattern(remian, "#0.0000"));
 			}
@@ -37,8 +37,8 @@ class TallyAccountPickerWithHint implements PickCallback {
 			this.activity.toAccount = (Account) targetObject;
 			if (this.activity.bizTypeId == 60 && 
 					this.activity.toAccount != null) {
-				this.activity.budgetTextAlt.setText(this.activity.dataManager.getSubjectName(this.activity.toAccount.getSubjectId().intValue()));
-				Double remian = this.activity.dataManager.calculateBalance(this.activity.account,this.activity.toAccount);
+				this.activity.budgetTextAlt.setText(this.activity.dataManager.findCurrencyName(this.activity.toAccount.getSubjectId().intValue()));
+				Double remian = this.activity.dataManager.getRateRatio(this.activity.account,this.activity.toAccount);
 				this.activity.classifyTextView.setText(FormatUtil.formatWithPattern(remian, "#0.0000"));
 			}
 		}

@@ -11,8 +11,8 @@ class TallyAccountTaskK implements Runnable{
 	@Override
 	public void run() {
 		// Sets account from key "-4"; the same key fills toAccount in the aux tasks.
-		this.activity.account = this.activity.dataManager.findAccount("-4");
-		this.activity.accountText.setText(this.activity.dataManager.getAccountName(this.activity.account));
+		this.activity.account = this.activity.dataManager.findAccountByType("-4");
+		this.activity.accountText.setText(this.activity.dataManager.findSubjectName(this.activity.account));
 	}
 	
 }

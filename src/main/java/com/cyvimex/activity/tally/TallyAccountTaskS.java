@@ -9,7 +9,7 @@ class TallyAccountTaskS implements Runnable {
 	@Override
 	public void run() {
 		// Sets account from key "-2" and shows its name in accountText.
-		this.activity.account = this.activity.dataManager.findAccount("-2");
-		this.activity.accountText.setText(this.activity.dataManager.getAccountName(this.activity.account));
+		this.activity.account = this.activity.dataManager.findAccountByType("-2");
+		this.activity.accountText.setText(this.activity.dataManager.findSubjectName(this.activity.account));
 	}
 }

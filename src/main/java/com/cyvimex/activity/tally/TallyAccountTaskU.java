@@ -10,8 +10,8 @@ class TallyAccountTaskU implements Runnable {
 	@Override
 	public void run() {
 		// Sets account from key "-8"; task Q uses the same key for toAccount.
-		this.activity.account = this.activity.dataManager.findAccount("-8");
-		this.activity.accountText.setText(this.activity.dataManager.getAccountName(this.activity.account));
+		this.activity.account = this.activity.dataManager.findAccountByType("-8");
+		this.activity.accountText.setText(this.activity.dataManager.findSubjectName(this.activity.account));
 	}
 	
 }

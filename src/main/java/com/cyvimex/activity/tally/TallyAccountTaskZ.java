@@ -9,7 +9,7 @@ class TallyAccountTaskZ implements Runnable {
 	@Override
 	public void run() {
 		// Sets account from key "-1", the key LadyTallyDefaultAccountTask also uses.
-		this.activity.account = this.activity.dataManager.findAccount("-1");
-		this.activity.accountText.setText(this.activity.dataManager.getAccountName(this.activity.account));
+		this.activity.account = this.activity.dataManager.findAccountByType("-1");
+		this.activity.accountText.setText(this.activity.dataManager.findSubjectName(this.activity.account));
 	}
 }

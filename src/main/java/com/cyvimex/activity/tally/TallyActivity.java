@@ -82,9 +82,9 @@ public class TallyActivity extends AbstractTallyActivity {
 
     private AdapterView.OnItemClickListener dropItemClickListener = new TallyTemplateItemClickListener(this);//抽屉内的列表项点击事件
 
-    public AdapterView.OnItemClickListener pageItemClickListener = new BizTypeItemClickListener(this);
+    public AdapterView.OnItemClickListener pageItemClickListener = new TallyBizTypeItemClickListener(this);
 
-    private View.OnClickListener templateClickListener = new TemplateAccountClickListener(this);
+    private View.OnClickListener templateClickListener = new TallyFieldClickListener(this);
 
     /**
      * 构建每一页的表格
@@ -136,8 +136,8 @@ public class TallyActivity extends AbstractTallyActivity {
         final EditText templateNameEdit = (EditText) v
                 .findViewById(R.id.template_name);
         DialogBuilder builder = new DialogBuilder(context);
-        builder.setTitle("模板名称").setType(1)
-                .setView(v)
+        builder.setTitle("模板名称").setStyle(1)
+                .setCustomView(v)
                 .setPositiveButton("保存", new TallySaveTemplateDialogListener(this, templateNameEdit))
                 .setNegativeButton("取消", new TallyDismissDialogListener(this));
         builder.create().show();
@@ -149,7 +149,7 @@ public class TallyActivity extends AbstractTallyActivity {
     final void refreshDropList() {
         // Reloads templates from storage and hands the new list to the existing adapter, so the
         // list view keeps its adapter.
-        dropItems = dataManager.getTemplates();
+        dropItems = dataManager.listTemplates();
         dropAdapter.setList(dropItems);
         dropAdapter.notifyDataSetChanged();
     }
@@ -307,9 +307,9 @@ public class TallyActivity extends AbstractTallyActivity {
 
         // The counter account is looked up at once. If no account of type "-6" exists, the user is
         // offered to create one instead of having a label set.
-        toAccount = dataManager.getAccountByType("-6");
+        toAccount = dataManager.findAccountByType("-6");
         if (toAccount != null) {
-            subjectText.setText(dataManager.getAccountLabel(toAccount));
+            subjectText.setText(dataManager.findSubjectName(toAccount));
         }
 
         if (toAccount == null) {
@@ -332,9 +332,9 @@ public class TallyActivity extends AbstractTallyActivity {
         accountText.post(new UncheckedAccountLoader(this));
 
         // Same pattern with account type "-5": label it if found, otherwise offer to create one.
-        toAccount = dataManager.getAccountByType("-5");
+        toAccount = dataManager.findAccountByType("-5");
         if (toAccount != null) {
-            subjectText.setText(dataManager.getAccountLabel(toAccount));
+            subjectText.setText(dataManager.findSubjectName(toAccount));
         }
 
         if (toAccount == null) {
@@ -357,8 +357,8 @@ public class TallyActivity extends AbstractTallyActivity {
         bindFieldView(R.id.tally_receipt_amount_interest_text);
         saveTemplateButton.setVisibility(View.GONE);
         accountText.post(new LoadDefaultAccountRunnable(this));
-        toAccount = dataManager.getAccountByType("-5");
-        subjectText.setText(dataManager.getAccountLabel(toAccount));
+        toAccount = dataManager.findAccountByType("-5");
+        subjectText.setText(dataManager.findSubjectName(toAccount));
         payeeText.post(new LoadCoSubjectRunnable(this));
 
         if (toAccount == null) {
@@ -380,12 +380,12 @@ public class TallyActivity extends AbstractTallyActivity {
         bindFieldView(R.id.tally_payment_amount_interest_text);
         saveTemplateButton.setVisibility(View.GONE);
         accountText.post(new LoadDefaultAccountRetryRunnable(this));
-        toAccount = dataManager.getAccountByType("-6");
+        toAccount = dataManager.findAccountByType("-6");
         if (toAccount != null) {
-            subjectText.setText(dataManager.getAccountLabel(toAccount));
+            subjectText.setText(dataManager.findSubjectName(toAccount));
         }
 
-        payeeText.post(new LoadDefaultPayeeRunnable(this));
+        payeeText.post(new LoadCoSubjectRetryRunnable(this));
 
         if (toAccount == null) {
             UiUtil.showConfirmDialog(context, "温馨提示", "您还没有应付款账户,是否新建一个?", new AddAccountType7Listener(this));
@@ -404,8 +404,8 @@ public class TallyActivity extends AbstractTallyActivity {
         bindAccountView(R.id.tallycredit_assert_account_text, templateClickListener);
         bindSubjectView(R.id.tallycredit_credit_account_text, templateClickListener);
         saveTemplateButton.setVisibility(View.GONE);
-        accountText.post(new TallyCreditAccountTask(this));
-        subjectText.post(new TallySubjectSyncTask(this));
+        accountText.post(new TallyDebitAccountTask(this));
+        subjectText.post(new LoadDefaultPayeeRetryRunnable(this));
     }
 
     /**
@@ -435,8 +435,8 @@ public class TallyActivity extends AbstractTallyActivity {
         bindAccountView(R.id.tally_payfor_account_text, templateClickListener);
         bindSubjectView(R.id.tally_payfor_debt_account_text, templateClickListener);
         saveTemplateButton.setVisibility(View.GONE);
-        accountText.post(new PayforAccountLoader(this));
-        subjectText.post(new PayforDebtAccountLoader(this));
+        accountText.post(new TallyAccountTaskZ(this));
+        subjectText.post(new LoadDefaultPayeeRunnable(this));
     }
 
     /**
@@ -450,8 +450,8 @@ public class TallyActivity extends AbstractTallyActivity {
         bindAccountView(R.id.tally_tardy_income_account_text, templateClickListener);
         bindMemberView(R.id.tally_tardy_income_category_text, templateClickListener);
         saveTemplateButton.setVisibility(View.GONE);
-        accountText.post(new ReloadAccountRunnable(this));
-        payeeText.post(new ReloadPayeeRunnable(this));
+        accountText.post(new ReloadPayeeRunnable(this));
+        payeeText.post(new TallySubjectSyncTask(this));
     }
 
     private void showUnapplyTemplate() {
@@ -462,7 +462,7 @@ public class TallyActivity extends AbstractTallyActivity {
         bindAccountView(R.id.tally_unapply_account_text, templateClickListener);
         bindMemberView(R.id.tally_unapply_category_text, templateClickListener);
         saveTemplateButton.setVisibility(View.GONE);
-        accountText.post(new UnapplyAccountLoader(this));
+        accountText.post(new TallyDebitAccountTaskM(this));
         payeeText.post(new TallySubjectUpdateTask(this));
     }
 
@@ -477,8 +477,8 @@ public class TallyActivity extends AbstractTallyActivity {
         bindAccountView(R.id.tally_asserts_asc_account_text, templateClickListener);
         bindMemberView(R.id.tally_asserts_asc_category_text, templateClickListener);
         saveTemplateButton.setVisibility(View.GONE);
-        accountText.post(new AssetsAscAccountLoader(this));
-        payeeText.post(new AssetsAscCategoryLoader(this));
+        accountText.post(new TallyAccountTaskK(this));
+        payeeText.post(new TallySubjectRefreshTask(this));
     }
 
     /**
@@ -492,8 +492,8 @@ public class TallyActivity extends AbstractTallyActivity {
         bindAccountView(R.id.tally_asserts_desc_account_text, templateClickListener);
         bindMemberView(R.id.tally_asserts_desc_category_text, templateClickListener);
         saveTemplateButton.setVisibility(View.GONE);
-        accountText.post(new AssetsDescAccountLoader(this));
-        payeeText.post(new TallyAuxSubjectTask(this));
+        accountText.post(new TallyCreditAccountTask(this));
+        payeeText.post(new TallySubjectReloadTask(this));
     }
 
     /**
@@ -511,7 +511,7 @@ public class TallyActivity extends AbstractTallyActivity {
         saveTemplateButton.setVisibility(View.GONE);
         accountText.post(new LoadSubjectRunnable(this));
         subjectText.post(new LoadDefaultAccountReloadRunnable(this));
-        payeeText.post(new AssetsRealizationCategoryLoader(this));
+        payeeText.post(new TallyAuxAccountTaskO(this));
     }
 
     /**
@@ -525,8 +525,8 @@ public class TallyActivity extends AbstractTallyActivity {
         bindAccountView(R.id.tally_asserts_purchase_fund_account_text, templateClickListener);
         bindSubjectView(R.id.tally_asserts_purchase_asset_account_text, templateClickListener);
         saveTemplateButton.setVisibility(View.GONE);
-        accountText.post(new AssetsPurchaseFundAccountLoader(this));
-        subjectText.post(new AssetsPurchaseAssetAccountLoader(this));
+        accountText.post(new TallyDebitAccountTask(this));
+        subjectText.post(new TallyAuxAccountTask(this));
     }
 
     /**
@@ -542,11 +542,11 @@ public class TallyActivity extends AbstractTallyActivity {
         bindAccountView(R.id.tally_exchange_out_account_text, templateClickListener);
         bindSubjectView(R.id.tally_exchange_in_account_text, templateClickListener);
         bindPayeeView(R.id.tally_exchange_from_amount_text, R.id.tally_exchange_from_currency_text);
-        bindToAmountView(R.id.tally_exchange_to_amount_text, R.id.tally_exchange_to_currency_text);
+        bindBudgetView(R.id.tally_exchange_to_amount_text, R.id.tally_exchange_to_currency_text);
         bindCategoryView(R.id.tally_exchange_rate_text);
         saveTemplateButton.setVisibility(View.GONE);
         accountText.post(new ExchangeOutAccountLoader(this));
-        subjectText.post(new ExchangeInAccountLoader(this));
+        subjectText.post(new TallyAuxSubjectTask(this));
     }
 
     /**
@@ -559,8 +559,8 @@ public class TallyActivity extends AbstractTallyActivity {
         bindAccountView(R.id.tally_withdraw_pick_account_text, templateClickListener);
         bindSubjectView(R.id.tally_withdraw_cash_account_text, templateClickListener);
         saveTemplateButton.setVisibility(View.GONE);
-        accountText.post(new WithdrawPickAccountLoader(this));
-        subjectText.post(new WithdrawCashAccountLoader(this));
+        accountText.post(new TallyAccountTaskU(this));
+        subjectText.post(new TallyAuxAccountTaskR(this));
     }
 
     /**
@@ -572,8 +572,8 @@ public class TallyActivity extends AbstractTallyActivity {
         bindAccountView(R.id.tally_deposit_cash_account_text, templateClickListener);
         bindSubjectView(R.id.tally_deposit_save_account_text, templateClickListener);
         saveTemplateButton.setVisibility(View.GONE);
-        accountText.post(new DepositCashAccountLoader(this));
-        subjectText.post(new DepositSaveAccountLoader(this));
+        accountText.post(new TallyAccountTaskS(this));
+        subjectText.post(new TallyAuxAccountTaskQ(this));
     }
 
     /**
@@ -605,7 +605,7 @@ public class TallyActivity extends AbstractTallyActivity {
         // also returns false.
         switch (bizTypeId) {
             case 11:
-                success = keyboardHelper.saveSubjectTally(bizType, amount, account, subject,
+                success = keyboardHelper.saveOneIncome(bizType, amount, account, subject,
                         tradeDate, payee, tagList, remark, picPath);
                 break;
             case 12:
@@ -615,58 +615,58 @@ public class TallyActivity extends AbstractTallyActivity {
                     showShortToast("请选择人员");
                     break;
                 }
-                success = keyboardHelper.saveSubjectTally(bizType, amount, account, subject,
+                success = keyboardHelper.saveOneIncome(bizType, amount, account, subject,
                         tradeDate, payee, tagList, remark, picPath);
                 break;
             case 13:
-                success = keyboardHelper.saveSubjectTally(bizType, amount, account, subject,
+                success = keyboardHelper.saveOneIncome(bizType, amount, account, subject,
                         tradeDate, payee, tagList, remark, picPath);
                 break;
             case 20:
-                success = keyboardHelper.saveSubjectReverseTally(bizType, amount, account, subject,
+                success = keyboardHelper.saveOneExpense(bizType, amount, account, subject,
                         tradeDate, payee, tagList, remark, picPath);
                 break;
             case 22:
-                success = keyboardHelper.saveSubjectReverseTally(bizType, amount, account, subject,
+                success = keyboardHelper.saveOneExpense(bizType, amount, account, subject,
                         tradeDate, payee, tagList, remark, picPath);
                 break;
             case 16:
                 showShortToast("该功能尚未完善!");
                 break;
             case 30:
-                success = keyboardHelper.saveTransferTally(bizType, amount, account, toAccount,
+                success = keyboardHelper.saveOneTransfer(bizType, amount, account, toAccount,
                         tradeDate, payee, tagList, remark, picPath);
                 break;
             case 31:
-                success = keyboardHelper.saveTransferTally(bizType, amount, account, toAccount,
+                success = keyboardHelper.saveOneTransfer(bizType, amount, account, toAccount,
                         tradeDate, payee, tagList, remark, picPath);
                 break;
             case 32:
-                success = keyboardHelper.saveTransferTally(bizType, amount, account, toAccount,
+                success = keyboardHelper.saveOneTransfer(bizType, amount, account, toAccount,
                         tradeDate, payee, tagList, remark, picPath);
                 break;
             case 34:
-                success = keyboardHelper.saveTransferTally(bizType, amount, account, toAccount,
+                success = keyboardHelper.saveOneTransfer(bizType, amount, account, toAccount,
                         tradeDate, payee, tagList, remark, picPath);
                 break;
             case 40:
-                success = keyboardHelper.saveLendTally(bizType, amount, account, toAccount,
+                success = keyboardHelper.saveOneLend(bizType, amount, account, toAccount,
                         tradeDate, payee, tagList, remark, picPath);
                 break;
             case 41:
-                success = keyboardHelper.saveLendTally(bizType, amount, account, toAccount,
+                success = keyboardHelper.saveOneLend(bizType, amount, account, toAccount,
                         tradeDate, payee, tagList, remark, picPath);
                 break;
             case 42:
-                success = keyboardHelper.saveLendTally(bizType, amount, account, toAccount,
+                success = keyboardHelper.saveOneLend(bizType, amount, account, toAccount,
                         tradeDate, payee, tagList, remark, picPath);
                 break;
             case 43:
-                success = keyboardHelper.saveLendTally(bizType, amount, account, toAccount,
+                success = keyboardHelper.saveOneLend(bizType, amount, account, toAccount,
                         tradeDate, payee, tagList, remark, picPath);
                 break;
             case 50:
-                success = keyboardHelper.saveBorrowTally(bizType, amount, account, toAccount,
+                success = keyboardHelper.saveOneBorrow(bizType, amount, account, toAccount,
                         tradeDate, payee, tagList, remark, picPath);
                 break;
             case 60:
@@ -674,7 +674,7 @@ public class TallyActivity extends AbstractTallyActivity {
                 // field counts as 0, while text that is not a number makes parseDouble throw
                 // NumberFormatException. For example, "1,234.5" becomes 1234.5.
                 field1 = new Double(0);
-                field = classifyTextView.getText().toString().replace(",", "").trim();
+                field = dateLayoutText.getText().toString().replace(",", "").trim();
                 if (field != null && !"".equals(field)) {
                     field1 = Double.parseDouble(field);
                 }
@@ -684,11 +684,11 @@ public class TallyActivity extends AbstractTallyActivity {
                     field2 = Double.parseDouble(field);
                 }
                 field3 = new Double(0);
-                field = exchangeRateText.getText().toString().replace(",", "").trim();
+                field = classifyTextView.getText().toString().replace(",", "").trim();
                 if (field != null && !"".equals(field)) {
                     field3 = Double.parseDouble(field);
                 }
-                success = keyboardHelper.saveExchangeTally(bizType, field1, field2, field3,
+                success = keyboardHelper.saveOneTallyExchange(bizType, field1, field2, field3,
                         account, toAccount, tradeDate, payee, tagList, remark, picPath);
                 break;
             case 70:
@@ -699,7 +699,7 @@ public class TallyActivity extends AbstractTallyActivity {
                 if (field != null && !"".equals(field)) {
                     field1 = Double.parseDouble(field);
                 }
-                success = keyboardHelper.saveRepaymentTally(bizType, amount, field1, account,
+                success = keyboardHelper.saveOnePayment(bizType, amount, field1, account,
                         toAccount, subject, tradeDate, payee, tagList, remark, picPath);
                 break;
             case 71:
@@ -708,23 +708,23 @@ public class TallyActivity extends AbstractTallyActivity {
                 if (field != null && !"".equals(field)) {
                     field1 = Double.parseDouble(field);
                 }
-                success = keyboardHelper.saveCollectionTally(bizType, amount, field1, account,
+                success = keyboardHelper.saveOneReceipt(bizType, amount, field1, account,
                         toAccount, subject, tradeDate, payee, tagList, remark, picPath);
                 break;
             case 80:
-                success = keyboardHelper.saveTransferTally(bizType, amount, account, toAccount,
+                success = keyboardHelper.saveOneTransfer(bizType, amount, account, toAccount,
                         tradeDate, payee, tagList, remark, picPath);
                 break;
             case 81:
-                success = keyboardHelper.saveTransferTally(bizType, amount, account, toAccount,
+                success = keyboardHelper.saveOneTransfer(bizType, amount, account, toAccount,
                         tradeDate, payee, tagList, remark, picPath);
                 break;
             case 90:
-                success = keyboardHelper.saveUnappliedSubjectTally(bizType, amount, account, subject,
+                success = keyboardHelper.saveOneTransferWithSubject(bizType, amount, account, subject,
                         tradeDate, payee, tagList, remark, picPath);
                 break;
             case 91:
-                success = keyboardHelper.saveTransferTally(bizType, amount, account, toAccount,
+                success = keyboardHelper.saveOneTransfer(bizType, amount, account, toAccount,
                         tradeDate, payee, tagList, remark, picPath);
                 break;
             case 92:
@@ -733,7 +733,7 @@ public class TallyActivity extends AbstractTallyActivity {
                 if (field != null && !"".equals(field)) {
                     field1 = Double.parseDouble(field);
                 }
-                success = keyboardHelper.saveRealizationTally(bizType, amount, field1, account,
+                success = keyboardHelper.saveOneAssetRealize(bizType, amount, field1, account,
                         toAccount, subject, tradeDate, payee, tagList, remark, picPath);
                 break;
         }
@@ -759,7 +759,7 @@ public class TallyActivity extends AbstractTallyActivity {
 
         // Reads account unconditionally, so account must be set before this is called. Its subject
         // name is used only when no category subject has been chosen.
-        Subject account_subject = (Subject) dataManager.getById(account.getSubjectId().intValue(), Subject.class);
+        Subject account_subject = (Subject) dataManager.findById(account.getSubjectId().intValue(), Subject.class);
         if (subject != null) {
             s = subject.getSubjectName();
         } else {
@@ -792,7 +792,7 @@ public class TallyActivity extends AbstractTallyActivity {
     /**
      * 更新小圆点状态
      */
-    private void updatePageDots(int selectedIndex) {
+    void updatePageDots(int selectedIndex) {
         pageIndicatorLayout.removeAllViews();
         for (int i = 0; i < pageCount; i++) {
             pageDot = new ImageView(context);
@@ -809,7 +809,7 @@ public class TallyActivity extends AbstractTallyActivity {
 
     private void initViews() {
         amountText = (AutoTextView) findViewById(R.id.tally_amount);
-        keyBoardView.attach(amountText, true);
+        keyBoardView.bindInput(amountText, true);
         bindDateView(R.id.tally_date_layout, R.id.tally_date_text);
         bindPayeeClick(R.id.tally_payee_text, clickListener);
         bindTagClick(R.id.tally_tag_text, clickListener);
@@ -866,8 +866,8 @@ public class TallyActivity extends AbstractTallyActivity {
         titleEdit.setSelection(titleEdit.getText().toString().trim().length());
         titleEdit.requestFocus();
         // The amount keypad is closed while the title is being edited.
-        if (keyBoardView.isShowing()) {
-            keyBoardView.hide();
+        if (keyBoardView.isKeypadVisible()) {
+            keyBoardView.hideKeypad();
         }
     }
 
@@ -899,7 +899,7 @@ public class TallyActivity extends AbstractTallyActivity {
             dropList = (ListView) dropView.findViewById(R.id.tally_drop_list);
             dropList.setOnItemClickListener(dropItemClickListener);
 
-            scrollLayout.setPageListener(new TallyNumberPadListener(this));
+            scrollLayout.setOnPageChangeListener(new TallyNumberPadListener(this));
         }
     }
 
@@ -930,13 +930,13 @@ public class TallyActivity extends AbstractTallyActivity {
         // Runs on every onResume, so pages, dots and the template list are rebuilt each time the
         // screen returns. The dots are reset to the first page. It depends on initDropLayout
         // having set scrollLayout and dropList in onCreate.
-        pageItems = dataManager.getBizTypes("1");
+        pageItems = dataManager.listBizTypes("1");
         buildPages();
         updatePageDots(0);//初始化 小圆点状态
         dropView.setVisibility(View.INVISIBLE);
 
         dropList.setEmptyView(findViewById(R.id.tally_drop_template_empty));
-        dropItems = dataManager.getTemplates();
+        dropItems = dataManager.listTemplates();
         dropAdapter = new TemplateListAdapter(this, context, dropItems);
         dropList.setAdapter(dropAdapter);
     }
@@ -961,7 +961,7 @@ public class TallyActivity extends AbstractTallyActivity {
         } else if (requestCode == 10) {//选择分类
             if (data != null) {
                 int category_id = data.getIntExtra("add_category_id", 0);
-                subject = (Subject) dataManager.getById(category_id, Subject.class);
+                subject = (Subject) dataManager.findById(category_id, Subject.class);
                 // If the picked category is not found, subject becomes null but the shown text is
                 // left unchanged.
                 if (subject != null) {
@@ -971,41 +971,41 @@ public class TallyActivity extends AbstractTallyActivity {
         } else if (requestCode == 11) {//选择账户
             if (data != null) {
                 int account_id = data.getIntExtra("account_add_id", 0);
-                account = (Account) dataManager.getById(account_id, Account.class);
-                accountText.setText(dataManager.getAccountName(account_id));
+                account = (Account) dataManager.findById(account_id, Account.class);
+                accountText.setText(dataManager.findSubjectNameByAccount(account_id));
                 // The currency and rate views are only non-null in the exchange template. There,
                 // changing either account refreshes the rate, shown with four decimals. For
                 // example, 6.5 becomes "6.5000".
-                if (dateLayoutTextAlt != null && exchangeRateText != null) {
-                    dateLayoutTextAlt.setText(dataManager.getCurrencyName(account.getSubjectId().intValue()));
-                    Double exchangeRate = dataManager.getExchangeRate(account, toAccount);
-                    exchangeRateText.setText(FormatUtil.formatWithPattern(exchangeRate, "#0.0000"));
+                if (dateLayoutTextAlt != null && classifyTextView != null) {
+                    dateLayoutTextAlt.setText(dataManager.findCurrencyName(account.getSubjectId().intValue()));
+                    Double exchangeRate = dataManager.getRateRatio(account, toAccount);
+                    classifyTextView.setText(FormatUtil.formatWithPattern(exchangeRate, "#0.0000"));
                 }
             }
         } else if (requestCode == 12) {
             if (data != null) {
                 int toAccount_id = data.getIntExtra("account_add_id", 0);
-                toAccount = (Account) dataManager.getById(toAccount_id, Account.class);
+                toAccount = (Account) dataManager.findById(toAccount_id, Account.class);
                 if (toAccount != null) {
-                    subjectText.setText(dataManager.getAccountName(toAccount_id));
-                    if (budgetTextAlt != null && exchangeRateText != null) {
-                        budgetTextAlt.setText(dataManager.getCurrencyName(toAccount.getSubjectId().intValue()));
-                        Double exchangeRate = dataManager.getExchangeRate(account, toAccount);
-                        exchangeRateText.setText(FormatUtil.formatWithPattern(exchangeRate, "#0.0000"));
+                    subjectText.setText(dataManager.findSubjectNameByAccount(toAccount_id));
+                    if (budgetTextAlt != null && classifyTextView != null) {
+                        budgetTextAlt.setText(dataManager.findCurrencyName(toAccount.getSubjectId().intValue()));
+                        Double exchangeRate = dataManager.getRateRatio(account, toAccount);
+                        classifyTextView.setText(FormatUtil.formatWithPattern(exchangeRate, "#0.0000"));
                     }
                 }
                 // For codes 70 and 71 the category follows the picked counter account, taken from
                 // its co-subject id.
                 if ((bizTypeId == 71 || bizTypeId == 70) && toAccount != null) {
                     //这里存的是coSubjectId
-                    subject = (Subject) dataManager.getById(toAccount.getCoSubjectId().intValue(), Subject.class);
+                    subject = (Subject) dataManager.findById(toAccount.getCoSubjectId().intValue(), Subject.class);
                     payeeText.setText(subjectLabel(subject));
                 }
             }
         } else if (requestCode == 13) {//支付对象
             if (data != null) {
                 int payee_id = data.getIntExtra("add_payee_id", 0);
-                payee = (Payee) dataManager.getById(payee_id, Payee.class);
+                payee = (Payee) dataManager.findById(payee_id, Payee.class);
                 if (payee != null) {
                     memberText.setText(payee.getPayeeName());
                 }
@@ -1023,7 +1023,7 @@ public class TallyActivity extends AbstractTallyActivity {
         if (getIntent().getExtras() != null) {
             hasExtras = 1;
             bizTypeId = getIntent().getIntExtra("biz_type_id", 11);
-            bizType = dataManager.getBizType(bizTypeId);
+            bizType = dataManager.findBizType(bizTypeId);
             tallyOnly = getIntent().getBooleanExtra("tally_only", false);
         }
         setContentView(R.layout.tally);

@@ -14,7 +14,7 @@ class TallyAuxAccountTask implements Runnable {
 	@Override
 	public void run() {
 		// Assigns toAccount, not account, from key "-4"; its name goes in subjectText.
-		this.activity.toAccount = this.activity.dataManager.findAccount("-4");
-		this.activity.subjectText.setText(this.activity.dataManager.getAccountName(this.activity.toAccount)); // subjectText显示转账账户的名称
+		this.activity.toAccount = this.activity.dataManager.findAccountByType("-4");
+		this.activity.subjectText.setText(this.activity.dataManager.findSubjectName(this.activity.toAccount)); // subjectText显示转账账户的名称
 	}
 }

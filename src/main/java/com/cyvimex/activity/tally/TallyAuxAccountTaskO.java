@@ -11,7 +11,7 @@ class TallyAuxAccountTaskO implements Runnable {
 	@Override
 	public void run() {
 		// Fills toAccount from key "-4" and shows its name in subjectText.
-		this.activity.toAccount = this.activity.dataManager.findAccount("-4");
-		this.activity.subjectText.setText(this.activity.dataManager.getAccountName(this.activity.toAccount)); //subjectText保存账户的名称
+		this.activity.toAccount = this.activity.dataManager.findAccountByType("-4");
+		this.activity.subjectText.setText(this.activity.dataManager.findSubjectName(this.activity.toAccount)); //subjectText保存账户的名称
 	}
 }

@@ -10,7 +10,7 @@ class TallyAuxAccountTaskQ implements Runnable {
 	@Override
 	public void run() {
 		// Fills toAccount from key "-8"; account is left untouched.
-		this.activity.toAccount = this.activity.dataManager.findAccount("-8");
-		this.activity.subjectText.setText(this.activity.dataManager.getAccountName(this.activity.toAccount));
+		this.activity.toAccount = this.activity.dataManager.findAccountByType("-8");
+		this.activity.subjectText.setText(this.activity.dataManager.findSubjectName(this.activity.toAccount));
 	}
 }

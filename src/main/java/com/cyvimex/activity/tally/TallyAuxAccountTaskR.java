@@ -9,11 +9,11 @@ class TallyAuxAccountTaskR implements Runnable {
 	
 	@Override
 	public void run() {
-		this.activity.toAccount = this.activity.dataManager.findAccount("-2");
+		this.activity.toAccount = this.activity.dataManager.findAccountByType("-2");
 		
 		// Only when key "-2" finds an account; otherwise subjectText keeps its old text.
 		if (this.activity.toAccount != null) {
-			this.activity.subjectText.setText(this.activity.dataManager.getAccountName(this.activity.toAccount));
+			this.activity.subjectText.setText(this.activity.dataManager.findSubjectName(this.activity.toAccount));
 		}
 	}
 }

@@ -13,12 +13,12 @@ class TallyAuxSubjectTask implements Runnable {
 	
 	@Override
 	public void run() {
-		this.activity.toAccount = this.activity.dataManager.findAccount("-1");
+		this.activity.toAccount = this.activity.dataManager.findAccountByType("-1");
 		// Both labels need toAccount, so neither changes when key "-1" finds none; getSubjectId
 		// must then be non-null.
 		if (this.activity.toAccount != null) {
-			this.activity.subjectText.setText(this.activity.dataManager.getAccountName(this.activity.toAccount)); // subjectText显示转账账户的名称
-			this.activity.budgetTextAlt.setText(this.activity.dataManager.getSubjectName(this.activity.toAccount.getSubjectId().intValue()));
+			this.activity.subjectText.setText(this.activity.dataManager.findSubjectName(this.activity.toAccount)); // subjectText显示转账账户的名称
+			this.activity.budgetTextAlt.setText(this.activity.dataManager.findCurrencyName(this.activity.toAccount.getSubjectId().intValue()));
 		}
 	}
 }

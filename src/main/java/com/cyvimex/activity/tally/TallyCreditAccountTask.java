@@ -11,7 +11,7 @@ class TallyCreditAccountTask implements Runnable{
 	@Override
 	public void run() {
 		// Sets account (not toAccount) from key "-4" and shows its name.
-		this.activity.account = this.activity.dataManager.findAccount("-4");
-		this.activity.accountText.setText(this.activity.dataManager.getAccountName(this.activity.account));
+		this.activity.account = this.activity.dataManager.findAccountByType("-4");
+		this.activity.accountText.setText(this.activity.dataManager.findSubjectName(this.activity.account));
 	}
 }

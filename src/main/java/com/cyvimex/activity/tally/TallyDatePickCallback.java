@@ -5,7 +5,7 @@ import com.cyvimex.activity.global.PickCallback;
 import java.util.Date;
 
 /**
- * Stores the picked Date as tallyDate and shows its label in fieldTextView. Any object other than
+ * Stores the picked Date as tradeTime and shows its label in dateText. Any object other than
  * a Date makes the cast throw.
  */
 class TallyDatePickCallback implements PickCallback {
@@ -17,7 +17,7 @@ class TallyDatePickCallback implements PickCallback {
 
     @Override
     public void onPicked(Object obj, String str) {
-        holder.activity.tallyDate = (Date) obj;
-        holder.activity.fieldTextView.setText(str);
+        holder.activity.tradeTime = (Date) obj;
+        holder.activity.dateText.setText(str);
     }
 }

@@ -13,7 +13,7 @@ class TallyDebitAccountTask implements Runnable{
 	@Override
 	public void run() {
 		// Sets account from the fixed key "-3" and shows its name in accountText.
-		this.activity.account = this.activity.dataManager.findAccount("-3");
-		this.activity.accountText.setText(this.activity.dataManager.getAccountName(this.activity.account));
+		this.activity.account = this.activity.dataManager.findAccountByType("-3");
+		this.activity.accountText.setText(this.activity.dataManager.findSubjectName(this.activity.account));
 	}
 }

@@ -13,7 +13,7 @@ class TallyDebitAccountTaskM implements Runnable {
 	@Override
 	public void run() {
 		// Sets account from key "-3", the same key TallyDebitAccountTask uses.
-		this.activity.account = this.activity.dataManager.findAccount("-3");
-		this.activity.accountText.setText(this.activity.dataManager.getAccountName(this.activity.account));
+		this.activity.account = this.activity.dataManager.findAccountByType("-3");
+		this.activity.accountText.setText(this.activity.dataManager.findSubjectName(this.activity.account));
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyvimex.R;
-import com.cyvimex.common.log.LogUtil;
+import com.cyvimex.common.net.Logger;
 import com.cyvimex.common.util.DateUtil;
 import com.cyvimex.common.util.FormatUtil;
 import com.cyvimex.common.util.NumberUtil;
@@ -60,10 +60,10 @@ public class TallyEditActivity extends AbstractTallyActivity {
     private Entry feeEntry;
 
 
-    private View.OnLongClickListener iconLongClickListener = new TallyEditIconLongClickListener(this);
-    private View.OnClickListener clickListener = new TallyEditClickListener(this);
+    private View.OnLongClickListener iconLongClickListener = new TallyEditLongClickListener(this);
+    private View.OnClickListener clickListener = new TallyEditMenuClickListener(this);
 
-    private View.OnClickListener accountClickListener = new TallyEditAccountClickListener(this);
+    private View.OnClickListener accountClickListener = new TallyEditFieldClickListener(this);
 
     /**
      * Each template method clears the container first, so only one template is present at a time.
@@ -74,93 +74,93 @@ public class TallyEditActivity extends AbstractTallyActivity {
         templateContainer.removeAllViews();
         LayoutInflater.from(context).inflate(R.layout.tally_template_return_amount, templateContainer);
         amountLayout.setVisibility(View.VISIBLE);
-        initAccountText(R.id.tally_receipt_account_text, accountClickListener);
-        initToAccountText(R.id.tally_receipt_receipt_account_text, accountClickListener);
-        initCategoryText(R.id.tally_receipt_category_text, accountClickListener);
-        initInterestText(R.id.tally_receipt_amount_interest_text);
+        bindAccountView(R.id.tally_receipt_account_text, accountClickListener);
+        bindSubjectView(R.id.tally_receipt_receipt_account_text, accountClickListener);
+        bindMemberView(R.id.tally_receipt_category_text, accountClickListener);
+        bindFieldView(R.id.tally_receipt_amount_interest_text);
     }
 
     private void showPaymentAmountTemplate() {
         templateContainer.removeAllViews();
         LayoutInflater.from(context).inflate(R.layout.tally_template_payment_amount, templateContainer);
         amountLayout.setVisibility(View.VISIBLE);
-        initAccountText(R.id.tally_payment_account_text, accountClickListener);
-        initToAccountText(R.id.tally_payment_debt_account_text, accountClickListener);
-        initCategoryText(R.id.tally_payment_interest_category_text, accountClickListener);
-        initInterestText(R.id.tally_payment_amount_interest_text);
+        bindAccountView(R.id.tally_payment_account_text, accountClickListener);
+        bindSubjectView(R.id.tally_payment_debt_account_text, accountClickListener);
+        bindMemberView(R.id.tally_payment_interest_category_text, accountClickListener);
+        bindFieldView(R.id.tally_payment_amount_interest_text);
     }
 
     private void showCreditTemplate() {
         templateContainer.removeAllViews();
         LayoutInflater.from(context).inflate(R.layout.tally_template_credit, templateContainer);
         amountLayout.setVisibility(View.VISIBLE);
-        initAccountText(R.id.tallycredit_assert_account_text, accountClickListener);
-        initToAccountText(R.id.tallycredit_credit_account_text, accountClickListener);
+        bindAccountView(R.id.tallycredit_assert_account_text, accountClickListener);
+        bindSubjectView(R.id.tallycredit_credit_account_text, accountClickListener);
     }
 
     private void showReceiptTemplate() {
         templateContainer.removeAllViews();
         LayoutInflater.from(context).inflate(R.layout.tally_template_receipt, templateContainer);
         amountLayout.setVisibility(View.VISIBLE);
-        initAccountText(R.id.tally_receipt_account_text, accountClickListener);
+        bindAccountView(R.id.tally_receipt_account_text, accountClickListener);
     }
 
     private void showPayforTemplate() {
         templateContainer.removeAllViews();
         LayoutInflater.from(context).inflate(R.layout.tally_template_payfor, templateContainer);
         amountLayout.setVisibility(View.VISIBLE);
-        initAccountText(R.id.tally_payfor_account_text, accountClickListener);
-        initToAccountText(R.id.tally_payfor_debt_account_text, accountClickListener);
+        bindAccountView(R.id.tally_payfor_account_text, accountClickListener);
+        bindSubjectView(R.id.tally_payfor_debt_account_text, accountClickListener);
     }
 
     private void showTardyIncomeTemplate() {
         templateContainer.removeAllViews();
         LayoutInflater.from(context).inflate(R.layout.tally_template_tardy_income, templateContainer);
         amountLayout.setVisibility(View.VISIBLE);
-        initAccountText(R.id.tally_tardy_income_account_text, accountClickListener);
-        initCategoryText(R.id.tally_tardy_income_category_text, accountClickListener);
+        bindAccountView(R.id.tally_tardy_income_account_text, accountClickListener);
+        bindMemberView(R.id.tally_tardy_income_category_text, accountClickListener);
     }
 
     private void showUnapplyTemplate() {
         templateContainer.removeAllViews();
         LayoutInflater.from(context).inflate(R.layout.tally_template_unapply, templateContainer);
         amountLayout.setVisibility(View.VISIBLE);
-        initAccountText(R.id.tally_unapply_account_text, accountClickListener);
-        initCategoryText(R.id.tally_unapply_category_text, accountClickListener);
+        bindAccountView(R.id.tally_unapply_account_text, accountClickListener);
+        bindMemberView(R.id.tally_unapply_category_text, accountClickListener);
     }
 
     private void showAssetsAscTemplate() {
         templateContainer.removeAllViews();
         LayoutInflater.from(context).inflate(R.layout.tally_template_assets_asc, templateContainer);
         amountLayout.setVisibility(View.VISIBLE);
-        initAccountText(R.id.tally_asserts_asc_account_text, accountClickListener);
-        initCategoryText(R.id.tally_asserts_asc_category_text, accountClickListener);
+        bindAccountView(R.id.tally_asserts_asc_account_text, accountClickListener);
+        bindMemberView(R.id.tally_asserts_asc_category_text, accountClickListener);
     }
 
     private void showAssetsDescTemplate() {
         templateContainer.removeAllViews();
         LayoutInflater.from(context).inflate(R.layout.tally_template_assets_desc, templateContainer);
         amountLayout.setVisibility(View.VISIBLE);
-        initAccountText(R.id.tally_asserts_desc_account_text, accountClickListener);
-        initCategoryText(R.id.tally_asserts_desc_category_text, accountClickListener);
+        bindAccountView(R.id.tally_asserts_desc_account_text, accountClickListener);
+        bindMemberView(R.id.tally_asserts_desc_category_text, accountClickListener);
     }
 
     private void showAssetsRealizationTemplate() {
         templateContainer.removeAllViews();
         LayoutInflater.from(context).inflate(R.layout.tally_template_assets_realization, templateContainer);
         amountLayout.setVisibility(View.VISIBLE);
-        initAccountText(R.id.tally_assertsreal_store_account_text, accountClickListener);
-        initToAccountText(R.id.tally_assertsreal_assert_account_text, accountClickListener);
-        initCategoryText(R.id.tally_assertsreal_category_text, accountClickListener);
-        initInterestText(R.id.tally_assertsreal_income_text);
+        bindAccountView(R.id.tally_assertsreal_store_account_text, accountClickListener);
+        bindSubjectView(R.id.tally_assertsreal_assert_account_text, accountClickListener);
+        bindMemberView(R.id.tally_assertsreal_category_text, accountClickListener);
+        bindFieldView(R.id.tally_assertsreal_income_text);
     }
 
     private void showAssetsPurchaseTemplate() {
         templateContainer.removeAllViews();
         LayoutInflater.from(context).inflate(R.layout.tally_template_assets_purchase, templateContainer);
         amountLayout.setVisibility(View.VISIBLE);
-        initAccountText(R.id.tally_asserts_purchase_fund_account_text, accountClickListener);
-        initToAccountText(R.id.tally_asserts_purchase_asset_account_text, accountClickListener);
+        bindAccountView(R.id.tally_asserts_purchase_fund_account_text, accountClickListener);
+        bindSubjectView(R.id.tally_asserts_purchase_asset_account_text, accountClickListener);
     }
 
     private void showExchangeTemplate() {
@@ -169,11 +169,11 @@ public class TallyEditActivity extends AbstractTallyActivity {
         // The exchange template has its own from and to amounts, so the shared amount box is
         // hidden.
         amountLayout.setVisibility(View.GONE);
-        initAccountText(R.id.tally_exchange_out_account_text, accountClickListener);
-        initToAccountText(R.id.tally_exchange_in_account_text, accountClickListener);
-        initFromAmountText(R.id.tally_exchange_from_amount_text, R.id.tally_exchange_from_currency_text);
-        initToAmountText(R.id.tally_exchange_to_amount_text, R.id.tally_exchange_to_currency_text);
-        initRateText(R.id.tally_exchange_rate_text);
+        bindAccountView(R.id.tally_exchange_out_account_text, accountClickListener);
+        bindSubjectView(R.id.tally_exchange_in_account_text, accountClickListener);
+        bindPayeeView(R.id.tally_exchange_from_amount_text, R.id.tally_exchange_from_currency_text);
+        bindBudgetView(R.id.tally_exchange_to_amount_text, R.id.tally_exchange_to_currency_text);
+        bindCategoryView(R.id.tally_exchange_rate_text);
     }
 
     /**
@@ -182,15 +182,15 @@ public class TallyEditActivity extends AbstractTallyActivity {
     private void showWithdrawTemplate() {
         templateContainer.removeAllViews();
         LayoutInflater.from(context).inflate(R.layout.tally_template_withdraw, templateContainer);
-        initAccountText(R.id.tally_withdraw_pick_account_text, accountClickListener);
-        initToAccountText(R.id.tally_withdraw_cash_account_text, accountClickListener);
+        bindAccountView(R.id.tally_withdraw_pick_account_text, accountClickListener);
+        bindSubjectView(R.id.tally_withdraw_cash_account_text, accountClickListener);
     }
 
     private void showDepositTemplate() {
         templateContainer.removeAllViews();
         LayoutInflater.from(context).inflate(R.layout.tally_template_deposit, templateContainer);
-        initAccountText(R.id.tally_deposit_cash_account_text, accountClickListener);
-        initToAccountText(R.id.tally_deposit_save_account_text, accountClickListener);
+        bindAccountView(R.id.tally_deposit_cash_account_text, accountClickListener);
+        bindSubjectView(R.id.tally_deposit_save_account_text, accountClickListener);
     }
 
     /**
@@ -221,8 +221,8 @@ public class TallyEditActivity extends AbstractTallyActivity {
         titleEdit.setSelection(titleEdit.getText().toString().trim().length());
         titleEdit.requestFocus();
         // The custom amount keyboard is closed while the title has focus.
-        if (keyBoardView.isShowing()) {
-            keyBoardView.hide();
+        if (keyBoardView.isKeypadVisible()) {
+            keyBoardView.hideKeypad();
         }
     }
 
@@ -245,7 +245,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
      * and returns false. The save methods show their own validation messages.
      */
     final boolean updateVoucher() {
-        LogUtil.debug("tally", "updateVoucher bizTypeId=" + bizTypeId);
+        Logger.debug("tally", "updateVoucher bizTypeId=" + bizTypeId);
         boolean saveSuccess = false;
         amount = NumberUtil.parseAmount(amountText.getText().toString().trim());
         remark = remarkView.getRemark();
@@ -265,7 +265,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
             case 12:
                 // This type always needs a payee, whatever the account type.
                 if (payee == null) {
-                    showToast("请选择人员");
+                    showShortToast("请选择人员");
                 } else {
                     amountDouble = amount;
                     saveSuccess = saveSimpleVoucher(amountDouble, tradeDate);
@@ -324,21 +324,21 @@ public class TallyEditActivity extends AbstractTallyActivity {
                 // rate fields with thousands separators stripped, so "1,234.50" parses to 1234.5.
                 // An empty field makes Double.parseDouble throw NumberFormatException.
                 amountDouble = Double.parseDouble(
-                        fromAmountText.getText().toString().replaceAll(",", "").trim());
-                Double amount2 = Double.parseDouble(toAmountText.getText().toString().replaceAll(",", "").trim());
-                fieldText = rateText.getText().toString();
+                        dateLayoutText.getText().toString().replaceAll(",", "").trim());
+                Double amount2 = Double.parseDouble(budgetText.getText().toString().replaceAll(",", "").trim());
+                fieldText = classifyTextView.getText().toString();
                 f1 = Double.parseDouble(fieldText.replaceAll(",", "").trim());
                 saveSuccess = saveTransferVoucher(amountDouble, amount2, f1);
                 break;
             case 70:
-                fieldText = interestText.getText().toString().replaceAll(",", "").trim();
+                fieldText = fieldTextView.getText().toString().replaceAll(",", "").trim();
                 // A blank interest field counts as a zero fee.
                 fee = Double.parseDouble(fieldText == null || "".equals(fieldText) ? "0.00" : fieldText);
                 amountDouble = amount;
                 saveSuccess = saveBorrowVoucherWithFee(amountDouble, tradeDate, fee);
                 break;
             case 71:
-                fieldText = interestText.getText().toString().replaceAll(",", "").trim();
+                fieldText = fieldTextView.getText().toString().replaceAll(",", "").trim();
                 fee = Double.parseDouble(fieldText == null || "".equals(fieldText) ? "0.00" : fieldText);
                 amountDouble = amount;
                 saveSuccess = saveLendVoucherWithFee(amountDouble, tradeDate, fee);
@@ -360,7 +360,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
                 saveSuccess = saveSameCurrencyTransfer(amountDouble, tradeDate);
                 break;
             case 92:
-                fieldText = interestText.getText().toString().replaceAll(",", "").trim();
+                fieldText = fieldTextView.getText().toString().replaceAll(",", "").trim();
                 fee = Double.parseDouble(fieldText == null || "".equals(fieldText) ? "0.00" : fieldText);
                 amountDouble = amount;
                 saveSuccess = saveVoucherWithFee(amountDouble, tradeDate, fee);
@@ -379,10 +379,10 @@ public class TallyEditActivity extends AbstractTallyActivity {
     private boolean saveTransferVoucher(double amountDouble, double amount2, double f1) {
         boolean saveSuccess;
         if (account == null) {
-            showToast("请选择换出账户!");
+            showShortToast("请选择换出账户!");
             saveSuccess = false;
         } else if (toAccount == null) {
-            showToast("请选择换入账户!");
+            showShortToast("请选择换入账户!");
             saveSuccess = false;
         } else {
             // accounts of type 7, 6 or 15 need a payee
@@ -405,7 +405,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
             // resolveTagIds turns the tag text into what the voucher stores; a null result is
             // saved as an empty string.
             String tag = tagText.getText().toString();
-            tag = dataManager.resolveTagIds(tag, voucher.getVoucherId());
+            tag = dataManager.saveVoucherTags(tag, voucher.getVoucherId());
             voucher.setTags((tag == null ? "" : tag));
             voucher.setPayeeId((payee == null ? null : payee.getPayeeId()));
             voucher.setRemark(remark);
@@ -418,7 +418,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
             counterEntry.setSubjectId(toAccount.getSubjectId());
             counterEntry.setInputAmount(amount2);
             counterEntry.setAmount(amount2);
-            dataManager.saveVoucher(voucher, mainEntry, counterEntry);
+            dataManager.updateVoucherEntries(voucher, mainEntry, counterEntry);
             saveSuccess = true;
         }
         return saveSuccess;
@@ -446,7 +446,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
             }
 
             String tag = tagText.getText().toString();
-            tag = dataManager.resolveTagIds(tag, voucher.getVoucherId());
+            tag = dataManager.saveVoucherTags(tag, voucher.getVoucherId());
             voucher.setTags((tag == null ? "" : tag));
             voucher.setPayeeId((payee == null ? null : payee.getPayeeId()));
             voucher.setPic(picPath);
@@ -460,7 +460,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
             counterEntry.setInputAmount(amountDouble);
             counterEntry.setAmount(amountDouble);
 
-            dataManager.saveVoucher(voucher, mainEntry, counterEntry);
+            dataManager.updateVoucherEntries(voucher, mainEntry, counterEntry);
             saveSuccess = true;
 
         }
@@ -476,7 +476,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
     private boolean saveVoucherWithFee(double amountDouble, Date tradeDate, Double f1) {
         boolean saveSuccess = false;
         if (account == null) {
-            showToast("请选择资金账户");
+            showShortToast("请选择资金账户");
         } else if (toAccount == null) {
             UiUtil.showToast(context, "请选择资产账户!");
         } else if (account.getAccountId() == null ? toAccount.getAccountId() == null
@@ -495,7 +495,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
                     UiUtil.showToast(context, "请选择收入类别!");
                 } else {
                     String tag = tagText.getText().toString();
-                    tag = dataManager.resolveTagIds(tag, voucher.getVoucherId());
+                    tag = dataManager.saveVoucherTags(tag, voucher.getVoucherId());
                     voucher.setTags((tag == null ? "" : tag));
                     voucher.setPayeeId((payee == null ? null : payee.getPayeeId()));
                     voucher.setRemark(remark);
@@ -535,7 +535,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
                             feeEntry.setDrcr("0");
                         }
                     }
-                    dataManager.saveVoucherWithFee(voucher, mainEntry, counterEntry, feeEntry);
+                    dataManager.updateVoucherPair(voucher, mainEntry, counterEntry, feeEntry);
                     saveSuccess = true;
 
                 }
@@ -552,9 +552,9 @@ public class TallyEditActivity extends AbstractTallyActivity {
     private void initEditIntent(Intent intent) {
         if (intent.getExtras() != null) {
             dataMap = (HashMap) intent.getSerializableExtra("dataMap");
-            LogUtil.debug("tally", "initEditIntent dataMap=" + dataMap);
+            Logger.debug("tally", "initEditIntent dataMap=" + dataMap);
             bizTypeId = Integer.parseInt((String) dataMap.get("bizType"));
-            bizType = dataManager.getBizType(bizTypeId);
+            bizType = dataManager.findBizType(bizTypeId);
             Log.d("tally", "TallyEditAcitviy initEditIntent bizTypeId=" + bizTypeId);
 
             String tags = (String) dataMap.get("tags");
@@ -563,7 +563,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
                 String[] tagArray = tags.split(";");
                 tagList = new ArrayList<Tag>();
                 for (int i = 0; i < tagArray.length; i++) {
-                    Tag tag = dataManager.findTag(tagArray[i]);
+                    Tag tag = dataManager.findTagByName(tagArray[i]);
                     if (tag != null) {
                         tagList.add(tag);
                     }
@@ -618,7 +618,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
                 }
             }
             String tag = tagText.getText().toString();
-            tag = dataManager.resolveTagIds(tag, voucher.getVoucherId());
+            tag = dataManager.saveVoucherTags(tag, voucher.getVoucherId());
             voucher.setTags((tag == null ? "" : tag));
             voucher.setPayeeId((payee == null ? null : payee.getPayeeId()));
             voucher.setRemark(remark);
@@ -632,7 +632,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
             counterEntry.setInputAmount(amountDouble);
             counterEntry.setAmount(amountDouble);
 
-            dataManager.saveVoucher(voucher, mainEntry, counterEntry);
+            dataManager.updateVoucherEntries(voucher, mainEntry, counterEntry);
             saveSuccess = true;
 
         }
@@ -657,7 +657,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
         } else {
             voucher.setPic(picPath);
             String tag = tagText.getText().toString();
-            tag = dataManager.resolveTagIds(tag, voucher.getVoucherId());
+            tag = dataManager.saveVoucherTags(tag, voucher.getVoucherId());
             voucher.setTags((tag == null ? "" : tag));
             voucher.setPayeeId((payee == null ? null : payee.getPayeeId()));
             voucher.setRemark(remark);
@@ -693,7 +693,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
                 }
 
             }
-            dataManager.saveVoucherWithFee(voucher, mainEntry, counterEntry, feeEntry);
+            dataManager.updateVoucherPair(voucher, mainEntry, counterEntry, feeEntry);
             saveSuccess = true;
         }
         return saveSuccess;
@@ -716,7 +716,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
             saveSuccess = false;
         } else {
             String tag = tagText.getText().toString();
-            tag = dataManager.resolveTagIds(tag, voucher.getVoucherId());
+            tag = dataManager.saveVoucherTags(tag, voucher.getVoucherId());
             voucher.setTags((tag == null ? "" : tag));
             voucher.setPayeeId((payee == null ? null : payee.getPayeeId()));
             voucher.setRemark(remark);
@@ -730,7 +730,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
             counterEntry.setInputAmount(amountDouble);
             counterEntry.setAmount(amountDouble);
 
-            dataManager.saveVoucher(voucher, mainEntry, counterEntry);
+            dataManager.updateVoucherEntries(voucher, mainEntry, counterEntry);
             saveSuccess = true;
 
         }
@@ -754,7 +754,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
             showMessage(R.string.payee_choose);
         } else {
             String tag = tagText.getText().toString();
-            tag = dataManager.resolveTagIds(tag, voucher.getVoucherId());
+            tag = dataManager.saveVoucherTags(tag, voucher.getVoucherId());
             voucher.setTags((tag == null ? "" : tag));
             voucher.setPayeeId((payee == null ? null : payee.getPayeeId()));
             voucher.setRemark(remark);
@@ -789,7 +789,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
                 }
             }
 
-            dataManager.saveVoucherWithFee(voucher, mainEntry, counterEntry, feeEntry);
+            dataManager.updateVoucherPair(voucher, mainEntry, counterEntry, feeEntry);
             saveSuccess = true;
 
         }
@@ -813,7 +813,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
         } else {
 
             String tag = tagText.getText().toString();
-            tag = dataManager.resolveTagIds(tag, voucher.getVoucherId());
+            tag = dataManager.saveVoucherTags(tag, voucher.getVoucherId());
             voucher.setTags((tag == null ? "" : tag));
             voucher.setPayeeId((payee == null ? null : payee.getPayeeId()));
             voucher.setRemark(remark);
@@ -827,7 +827,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
             counterEntry.setInputAmount(amountDouble);
             counterEntry.setAmount(amountDouble);
 
-            dataManager.saveVoucher(voucher, mainEntry, counterEntry);
+            dataManager.updateVoucherEntries(voucher, mainEntry, counterEntry);
             saveSuccess = true;
 
         }
@@ -841,13 +841,13 @@ public class TallyEditActivity extends AbstractTallyActivity {
      */
     private void initViews() {
         amountText = (TextView) findViewById(R.id.tally_amount);
-        keyBoardView.attach(amountText, true);
-        initDateText(R.id.tally_date_layout, R.id.tally_date_text);
-        initPayeeText(R.id.tally_payee_text, clickListener);
-        initTagText(R.id.tally_tag_text, clickListener);
+        keyBoardView.bindInput(amountText, true);
+        bindDateView(R.id.tally_date_layout, R.id.tally_date_text);
+        bindPayeeClick(R.id.tally_payee_text, clickListener);
+        bindTagClick(R.id.tally_tag_text, clickListener);
         // Both save buttons share clickListener.
-        initSaveButton(R.id.tally_save_btn, clickListener);
-        initSaveButton(R.id.tally_title_save_btn, clickListener);
+        bindSaveClick(R.id.tally_save_btn, clickListener);
+        bindSaveClick(R.id.tally_title_save_btn, clickListener);
         TextView againText = (TextView) findViewById(R.id.tally_again);
         againText.setEnabled(false);
         templateContainer = (FrameLayout) findViewById(R.id.tally_template_layout);
@@ -895,14 +895,14 @@ public class TallyEditActivity extends AbstractTallyActivity {
 
             // Both accounts must share a currency because the same amount is written to both
             // entries.
-            if (dataManager.getAccountCurrencyId(account.getAccountId().intValue())
-                    != dataManager.getAccountCurrencyId(toAccount.getAccountId().intValue())) {
+            if (dataManager.findCurrencyId(account.getAccountId().intValue())
+                    != dataManager.findCurrencyId(toAccount.getAccountId().intValue())) {
                 UiUtil.showToast(context, "对不起,不同币种账户间不能进行该操作!");
                 return false;
             }
 
             String tag = tagText.getText().toString();
-            tag = dataManager.resolveTagIds(tag, voucher.getVoucherId());
+            tag = dataManager.saveVoucherTags(tag, voucher.getVoucherId());
             voucher.setTags((tag == null ? "" : tag));
             voucher.setPayeeId((payee == null ? null : payee.getPayeeId()));
             voucher.setRemark(remark);
@@ -915,7 +915,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
             counterEntry.setSubjectId(toAccount.getSubjectId());
             counterEntry.setInputAmount(amountDouble);
             counterEntry.setAmount(amountDouble);
-            dataManager.saveVoucher(voucher, mainEntry, counterEntry);
+            dataManager.updateVoucherEntries(voucher, mainEntry, counterEntry);
             saveSuccess = true;
 
         }
@@ -938,7 +938,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
             saveSuccess = false;
         } else {
             String tag = tagText.getText().toString();
-            tag = dataManager.resolveTagIds(tag, voucher.getVoucherId());
+            tag = dataManager.saveVoucherTags(tag, voucher.getVoucherId());
             voucher.setTags((tag == null ? "" : tag));
             voucher.setPayeeId((payee == null ? null : payee.getPayeeId()));
             voucher.setRemark(remark);
@@ -952,7 +952,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
             counterEntry.setInputAmount(amountDouble);
             counterEntry.setAmount(amountDouble);
 
-            dataManager.saveVoucher(voucher, mainEntry, counterEntry);
+            dataManager.updateVoucherEntries(voucher, mainEntry, counterEntry);
             saveSuccess = true;
 
         }
@@ -975,131 +975,131 @@ public class TallyEditActivity extends AbstractTallyActivity {
         amount = counterEntry.getInputAmount();
         amountText.setText(FormatUtil.formatAmount(counterEntry.getInputAmount().toString()));
         picPath = voucher.getPic();
-        LogUtil.debug("tally", "TallyEditActvity initVoucherData() imagePath=" + picPath);
+        Logger.debug("tally", "TallyEditActvity initVoucherData() imagePath=" + picPath);
         picBitmap = UiUtil.decodeSampledBitmap(picPath);
         if (picBitmap != null) {
             pictureView.setImageBitmap(picBitmap);
         }
-        LogUtil.debug("tally", "initEditIntent bizTypeId=" + bizTypeId);
+        Logger.debug("tally", "initEditIntent bizTypeId=" + bizTypeId);
         switch (bizTypeId) {
 
             case 11:
-                account = dataManager.findAccountBySubjectId(subjectId.intValue());
+                account = dataManager.findAccountBySubject(subjectId.intValue());
                 subject = (Subject) dataManager.findById(mateSubjectId.intValue(), Subject.class);
                 Subject accountSubject = (Subject) dataManager.findById(subjectId.intValue(), Subject.class);
                 // Types 11 and 20 label the account through passThroughLabel with its type; the
                 // other types show the plain subject name. Types 80 and 81 load both accounts but
                 // label only the first.
                 accountText.setText(passThroughLabel(account.getAccountType(), accountSubject.getSubjectName()));
-                categoryText.setText(subjectLabel(subject));
+                payeeText.setText(subjectLabel(subject));
                 break;
             case 12:
-                account = dataManager.findAccountBySubjectId(subjectId.intValue());
+                account = dataManager.findAccountBySubject(subjectId.intValue());
                 subject = (Subject) dataManager.findById(mateSubjectId.intValue(), Subject.class);
                 Subject accountSubject1 = (Subject) dataManager.findById(subjectId.intValue(), Subject.class);
                 accountText.setText(accountSubject1.getSubjectName());
-                categoryText.setText(subjectLabel(subject));
+                payeeText.setText(subjectLabel(subject));
                 break;
             case 13:
-                account = dataManager.findAccountBySubjectId(subjectId.intValue());
+                account = dataManager.findAccountBySubject(subjectId.intValue());
                 subject = (Subject) dataManager.findById(mateSubjectId.intValue(), Subject.class);
                 Subject accountSubject2 = (Subject) dataManager.findById(subjectId.intValue(), Subject.class);
                 accountText.setText(accountSubject2.getSubjectName());
-                categoryText.setText(subjectLabel(subject));
+                payeeText.setText(subjectLabel(subject));
                 break;
             case 20:
-                account = dataManager.findAccountBySubjectId(subjectId.intValue());
+                account = dataManager.findAccountBySubject(subjectId.intValue());
                 subject = (Subject) dataManager.findById(mateSubjectId.intValue(), Subject.class);
                 Subject accountSubject3 = (Subject) dataManager.findById(subjectId.intValue(), Subject.class);
                 accountText.setText(passThroughLabel(account.getAccountType(), accountSubject3.getSubjectName()));
-                categoryText.setText(subjectLabel(subject));
+                payeeText.setText(subjectLabel(subject));
                 break;
             case 22:
-                account = dataManager.findAccountBySubjectId(subjectId.intValue());
+                account = dataManager.findAccountBySubject(subjectId.intValue());
                 subject = (Subject) dataManager.findById(mateSubjectId.intValue(), Subject.class);
                 Subject accountSubject4 = (Subject) dataManager.findById(subjectId.intValue(), Subject.class);
                 accountText.setText(accountSubject4.getSubjectName());
-                categoryText.setText(subjectLabel(subject));
+                payeeText.setText(subjectLabel(subject));
                 break;
             case 30:
-                account = dataManager.findAccountBySubjectId(subjectId.intValue());
-                toAccount = dataManager.findAccountBySubjectId(mateSubjectId.intValue());
+                account = dataManager.findAccountBySubject(subjectId.intValue());
+                toAccount = dataManager.findAccountBySubject(mateSubjectId.intValue());
                 Subject accountSubject5 = (Subject) dataManager.findById(subjectId.intValue(), Subject.class);
                 Subject mateSubject = (Subject) dataManager.findById(mateSubjectId.intValue(), Subject.class);
                 accountText.setText(accountSubject5.getSubjectName());
-                toAccountText.setText(mateSubject.getSubjectName());
+                subjectText.setText(mateSubject.getSubjectName());
                 break;
             case 31:
-                account = dataManager.findAccountBySubjectId(subjectId.intValue());
-                toAccount = dataManager.findAccountBySubjectId(mateSubjectId.intValue());
+                account = dataManager.findAccountBySubject(subjectId.intValue());
+                toAccount = dataManager.findAccountBySubject(mateSubjectId.intValue());
                 Subject accountSubject6 = (Subject) dataManager.findById(subjectId.intValue(), Subject.class);
                 Subject mateSubject1 = (Subject) dataManager.findById(mateSubjectId.intValue(), Subject.class);
                 accountText.setText(accountSubject6.getSubjectName());
-                toAccountText.setText(mateSubject1.getSubjectName());
+                subjectText.setText(mateSubject1.getSubjectName());
                 break;
             case 32:
-                account = dataManager.findAccountBySubjectId(subjectId.intValue());
-                toAccount = dataManager.findAccountBySubjectId(mateSubjectId.intValue());
+                account = dataManager.findAccountBySubject(subjectId.intValue());
+                toAccount = dataManager.findAccountBySubject(mateSubjectId.intValue());
                 Subject accountSubject7 = (Subject) dataManager.findById(subjectId.intValue(), Subject.class);
                 Subject mateSubject2 = (Subject) dataManager.findById(mateSubjectId.intValue(), Subject.class);
                 accountText.setText(accountSubject7.getSubjectName());
-                toAccountText.setText(mateSubject2.getSubjectName());
+                subjectText.setText(mateSubject2.getSubjectName());
                 break;
             case 34:
-                account = dataManager.findAccountBySubjectId(subjectId.intValue());
-                toAccount = dataManager.findAccountBySubjectId(mateSubjectId.intValue());
+                account = dataManager.findAccountBySubject(subjectId.intValue());
+                toAccount = dataManager.findAccountBySubject(mateSubjectId.intValue());
                 Subject accountSubject8 = (Subject) dataManager.findById(subjectId.intValue(), Subject.class);
                 Subject mateSubject3 = (Subject) dataManager.findById(mateSubjectId.intValue(), Subject.class);
                 accountText.setText(accountSubject8.getSubjectName());
-                toAccountText.setText(mateSubject3.getSubjectName());
+                subjectText.setText(mateSubject3.getSubjectName());
                 break;
             case 40:
-                account = dataManager.findAccountBySubjectId(subjectId.intValue());
-                toAccount = dataManager.findAccountBySubjectId(mateSubjectId.intValue());
+                account = dataManager.findAccountBySubject(subjectId.intValue());
+                toAccount = dataManager.findAccountBySubject(mateSubjectId.intValue());
                 Subject accountSubject9 = (Subject) dataManager.findById(subjectId.intValue(), Subject.class);
                 Subject mateSubject4 = (Subject) dataManager.findById(mateSubjectId.intValue(), Subject.class);
                 accountText.setText(accountSubject9.getSubjectName());
-                toAccountText.setText(mateSubject4.getSubjectName());
+                subjectText.setText(mateSubject4.getSubjectName());
                 break;
             case 41:
-                account = dataManager.findAccountBySubjectId(subjectId.intValue());
-                toAccount = dataManager.findAccountBySubjectId(mateSubjectId.intValue());
+                account = dataManager.findAccountBySubject(subjectId.intValue());
+                toAccount = dataManager.findAccountBySubject(mateSubjectId.intValue());
                 Subject accountSubject10 = (Subject) dataManager.findById(subjectId.intValue(), Subject.class);
                 Subject mateSubject5 = (Subject) dataManager.findById(mateSubjectId.intValue(), Subject.class);
                 accountText.setText(accountSubject10.getSubjectName());
-                toAccountText.setText(mateSubject5.getSubjectName());
+                subjectText.setText(mateSubject5.getSubjectName());
                 break;
             case 42:
-                account = dataManager.findAccountBySubjectId(subjectId.intValue());
-                toAccount = dataManager.findAccountBySubjectId(mateSubjectId.intValue());
+                account = dataManager.findAccountBySubject(subjectId.intValue());
+                toAccount = dataManager.findAccountBySubject(mateSubjectId.intValue());
                 Subject accountSubject11 = (Subject) dataManager.findById(subjectId.intValue(), Subject.class);
                 Subject mateSubject6 = (Subject) dataManager.findById(mateSubjectId.intValue(), Subject.class);
                 accountText.setText(accountSubject11.getSubjectName());
-                toAccountText.setText(mateSubject6.getSubjectName());
+                subjectText.setText(mateSubject6.getSubjectName());
                 break;
             case 43:
-                account = dataManager.findAccountBySubjectId(subjectId.intValue());
-                toAccount = dataManager.findAccountBySubjectId(mateSubjectId.intValue());
+                account = dataManager.findAccountBySubject(subjectId.intValue());
+                toAccount = dataManager.findAccountBySubject(mateSubjectId.intValue());
                 Subject accountSubject12 = (Subject) dataManager.findById(subjectId.intValue(), Subject.class);
                 Subject mateSubject7 = (Subject) dataManager.findById(mateSubjectId.intValue(), Subject.class);
                 accountText.setText(accountSubject12.getSubjectName());
-                toAccountText.setText(mateSubject7.getSubjectName());
+                subjectText.setText(mateSubject7.getSubjectName());
                 break;
             case 50:
-                account = dataManager.findAccountBySubjectId(subjectId.intValue());
-                toAccount = dataManager.findAccountBySubjectId(mateSubjectId.intValue());
+                account = dataManager.findAccountBySubject(subjectId.intValue());
+                toAccount = dataManager.findAccountBySubject(mateSubjectId.intValue());
                 Subject accountSubject13 = (Subject) dataManager.findById(subjectId.intValue(), Subject.class);
                 Subject mateSubject8 = (Subject) dataManager.findById(mateSubjectId.intValue(), Subject.class);
                 accountText.setText(accountSubject13.getSubjectName());
-                toAccountText.setText(mateSubject8.getSubjectName());
+                subjectText.setText(mateSubject8.getSubjectName());
                 break;
             case 60:
-                account = dataManager.findAccountBySubjectId(subjectId.intValue());
-                toAccount = dataManager.findAccountBySubjectId(mateSubjectId.intValue());
+                account = dataManager.findAccountBySubject(subjectId.intValue());
+                toAccount = dataManager.findAccountBySubject(mateSubjectId.intValue());
                 Subject accountSubject14 = (Subject) dataManager.findById(subjectId.intValue(), Subject.class);
                 Subject mateSubject9 = (Subject) dataManager.findById(mateSubjectId.intValue(), Subject.class);
                 accountText.setText(accountSubject14.getSubjectName());
-                toAccountText.setText(mateSubject9.getSubjectName());
+                subjectText.setText(mateSubject9.getSubjectName());
 
                 ((TextView) findViewById(R.id.tally_exchange_from_amount_text))
                         .setText(FormatUtil.formatAmount(mainEntry.getAmount().toString()));
@@ -1107,22 +1107,22 @@ public class TallyEditActivity extends AbstractTallyActivity {
                         .setText(FormatUtil.formatAmount(counterEntry.getAmount().toString()));
                 // Currency names are looked up by the accounts' subject ids, not their account
                 // ids.
-                fromCurrencyText.setText(dataManager.getCurrencyName(account.getSubjectId().intValue()));
-                toCurrencyText.setText(dataManager.getCurrencyName(toAccount.getSubjectId().intValue()));
-                Double rate = dataManager.getExchangeRate(account, toAccount);
+                dateLayoutTextAlt.setText(dataManager.findCurrencyName(account.getSubjectId().intValue()));
+                budgetTextAlt.setText(dataManager.findCurrencyName(toAccount.getSubjectId().intValue()));
+                Double rate = dataManager.getRateRatio(account, toAccount);
                 // The rate is shown with four decimals, so 6.5 becomes "6.5000".
-                rateText.setText(FormatUtil.formatWithPattern(rate, "#0.0000"));
+                classifyTextView.setText(FormatUtil.formatWithPattern(rate, "#0.0000"));
                 break;
             case 70:
                 feeEntry = dataManager.findEntry(voucherId, Integer.valueOf(2));
                 // Fee types read both accounts from the subjects of the main and counter entries
                 // instead of from subjectId and mateSubjectId.
-                account = dataManager.findAccountBySubjectId(mainEntry.getSubjectId().intValue());
-                toAccount = dataManager.findAccountBySubjectId(counterEntry.getSubjectId().intValue());
+                account = dataManager.findAccountBySubject(mainEntry.getSubjectId().intValue());
+                toAccount = dataManager.findAccountBySubject(counterEntry.getSubjectId().intValue());
                 amountText.setText(FormatUtil.formatAmount(counterEntry.getAmount().toString()));
                 if (feeEntry != null) {
                     subject = (Subject) dataManager.findById(feeEntry.getSubjectId().intValue(), Subject.class);
-                    interestText.setText(FormatUtil.formatAmount(feeEntry.getAmount().toString()));
+                    fieldTextView.setText(FormatUtil.formatAmount(feeEntry.getAmount().toString()));
                 } else {
                     // With no fee entry, the category defaults to the target account's co-subject
                     // if it has one. The interest shows 0.00, so a later save parses a zero fee.
@@ -1130,86 +1130,86 @@ public class TallyEditActivity extends AbstractTallyActivity {
                     if (coSubjectId != null) {
                         subject = (Subject) dataManager.findById(coSubjectId.intValue(), Subject.class);
                     }
-                    interestText.setText("0.00");
+                    fieldTextView.setText("0.00");
                 }
                 Subject accountSubject15 = (Subject) dataManager.findById(account.getSubjectId().intValue(), Subject.class);
                 Subject toAccountSubject = (Subject) dataManager.findById(toAccount.getSubjectId().intValue(), Subject.class);
                 String accountSubjectName = accountSubject15.getSubjectName();
                 String toAccountSubjectName = toAccountSubject.getSubjectName();
                 accountText.setText(accountSubjectName);
-                toAccountText.setText(toAccountSubjectName);
-                categoryText.setText(subjectLabel(subject));
+                subjectText.setText(toAccountSubjectName);
+                payeeText.setText(subjectLabel(subject));
                 break;
             case 71:
                 feeEntry = dataManager.findEntry(voucherId, Integer.valueOf(2));
                 amountText.setText(FormatUtil.formatAmount(counterEntry.getAmount().toString()));
-                account = dataManager.findAccountBySubjectId(mainEntry.getSubjectId().intValue());
-                toAccount = dataManager.findAccountBySubjectId(counterEntry.getSubjectId().intValue());
+                account = dataManager.findAccountBySubject(mainEntry.getSubjectId().intValue());
+                toAccount = dataManager.findAccountBySubject(counterEntry.getSubjectId().intValue());
                 if (feeEntry != null) {
                     subject = (Subject) dataManager.findById(feeEntry.getSubjectId().intValue(), Subject.class);
-                    interestText.setText(FormatUtil.formatAmount(feeEntry.getAmount().toString()));
+                    fieldTextView.setText(FormatUtil.formatAmount(feeEntry.getAmount().toString()));
                 } else {
                     Integer coSubjectId = toAccount.getCoSubjectId();
                     if (coSubjectId != null) {
                         subject = (Subject) dataManager.findById(coSubjectId.intValue(), Subject.class);
                     }
-                    interestText.setText("0.00");
+                    fieldTextView.setText("0.00");
                 }
                 String accountName = ((Subject) dataManager.findById(account.getSubjectId().intValue(),
                         Subject.class)).getSubjectName();
                 accountText.setText(accountName);
                 String toAccountName = ((Subject) dataManager.findById(toAccount.getSubjectId().intValue(),
                         Subject.class)).getSubjectName();
-                toAccountText.setText(toAccountName);
-                categoryText.setText(subjectLabel(subject));
+                subjectText.setText(toAccountName);
+                payeeText.setText(subjectLabel(subject));
                 break;
             case 80:
-                account = dataManager.findAccountBySubjectId(subjectId.intValue());
-                toAccount = dataManager.findAccountBySubjectId(mateSubjectId.intValue());
+                account = dataManager.findAccountBySubject(subjectId.intValue());
+                toAccount = dataManager.findAccountBySubject(mateSubjectId.intValue());
                 Subject accountSubject20 = (Subject) dataManager.findById(subjectId.intValue(), Subject.class);
                 accountText.setText(accountSubject20.getSubjectName());
                 break;
             case 81:
-                account = dataManager.findAccountBySubjectId(subjectId.intValue());
-                toAccount = dataManager.findAccountBySubjectId(mateSubjectId.intValue());
+                account = dataManager.findAccountBySubject(subjectId.intValue());
+                toAccount = dataManager.findAccountBySubject(mateSubjectId.intValue());
                 Subject accountSubject21 = (Subject) dataManager.findById(subjectId.intValue(), Subject.class);
                 accountText.setText(accountSubject21.getSubjectName());
                 break;
             case 90:
-                account = dataManager.findAccountBySubjectId(subjectId.intValue());
+                account = dataManager.findAccountBySubject(subjectId.intValue());
                 subject = (Subject) dataManager.findById(mateSubjectId.intValue(), Subject.class);
                 Subject accountSubject22 = (Subject) dataManager.findById(subjectId.intValue(), Subject.class);
                 accountText.setText(accountSubject22.getSubjectName());
-                categoryText.setText(subjectLabel(subject));
+                payeeText.setText(subjectLabel(subject));
                 break;
             case 91:
-                account = dataManager.findAccountBySubjectId(subjectId.intValue());
-                toAccount = dataManager.findAccountBySubjectId(mateSubjectId.intValue());
+                account = dataManager.findAccountBySubject(subjectId.intValue());
+                toAccount = dataManager.findAccountBySubject(mateSubjectId.intValue());
                 Subject accountSubject23 = (Subject) dataManager.findById(subjectId.intValue(), Subject.class);
                 Subject mateSubject23 = (Subject) dataManager.findById(mateSubjectId.intValue(), Subject.class);
                 accountText.setText(accountSubject23.getSubjectName());
-                toAccountText.setText(mateSubject23.getSubjectName());
+                subjectText.setText(mateSubject23.getSubjectName());
                 break;
             case 92:
                 feeEntry = dataManager.findEntry(voucherId, Integer.valueOf(2));
-                account = dataManager.findAccountBySubjectId(mainEntry.getSubjectId().intValue());
-                toAccount = dataManager.findAccountBySubjectId(counterEntry.getSubjectId().intValue());
+                account = dataManager.findAccountBySubject(mainEntry.getSubjectId().intValue());
+                toAccount = dataManager.findAccountBySubject(counterEntry.getSubjectId().intValue());
                 String accountName1 = ((Subject) dataManager.findById(account.getSubjectId().intValue(),
                         Subject.class)).getSubjectName();
                 accountText.setText(accountName1);
                 String toAccountName1 = ((Subject) dataManager.findById(toAccount.getSubjectId().intValue(),
                         Subject.class)).getSubjectName();
 
-                toAccountText.setText(toAccountName1);
+                subjectText.setText(toAccountName1);
                 // Unlike 70 and 71, no default category is chosen here when there is no fee entry,
                 // and the interest field keeps its inflated content.
                 if (feeEntry != null) {
                     subject = (Subject) dataManager.findById(feeEntry.getSubjectId().intValue(),
                             Subject.class);
-                    interestText.setText(FormatUtil.formatAmount(feeEntry.getAmount().toString()));
+                    fieldTextView.setText(FormatUtil.formatAmount(feeEntry.getAmount().toString()));
                 }
                 if (subject != null) {
-                    categoryText.setText(subjectLabel(subject));
+                    payeeText.setText(subjectLabel(subject));
                 }
                 break;
             default:
@@ -1223,7 +1223,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
         // payee.
         dateText.setText(DateUtil.formatDateTime(tradeDate));
         if (payee != null) {
-            payeeText.setText(payee.getPayeeName());
+            memberText.setText(payee.getPayeeName());
         }
         remarkView.setRemark(remark);
         showTags(tagList);
@@ -1317,8 +1317,8 @@ public class TallyEditActivity extends AbstractTallyActivity {
     private void inflateInTemplate() {
         templateContainer.removeAllViews();
         LayoutInflater.from(context).inflate(R.layout.tally_template_in, templateContainer);
-        initAccountText(R.id.tally_in_account_text, clickListener);
-        initCategoryText(R.id.tally_in_category_text, clickListener);
+        bindAccountView(R.id.tally_in_account_text, clickListener);
+        bindMemberView(R.id.tally_in_category_text, clickListener);
         amountLayout.setVisibility(View.VISIBLE);
     }
 
@@ -1326,32 +1326,32 @@ public class TallyEditActivity extends AbstractTallyActivity {
         templateContainer.removeAllViews();
         LayoutInflater.from(context).inflate(R.layout.tally_template_payment, templateContainer);
         amountLayout.setVisibility(View.VISIBLE);
-        initPaymentAccountText(R.id.tally_payment_account_text, clickListener);
-        initPaymentInterestText(R.id.tally_payment_interest_text, clickListener);
+        bindViewClick(R.id.tally_payment_account_text, clickListener);
+        bindTextClick(R.id.tally_payment_interest_text, clickListener);
     }
 
     private void inflateTransferTemplate() {
         templateContainer.removeAllViews();
         LayoutInflater.from(context).inflate(R.layout.tally_template_transfer, templateContainer);
         amountLayout.setVisibility(View.VISIBLE);
-        initAccountText(R.id.tally_transfer_out_account_text, accountClickListener);
-        initToAccountText(R.id.tally_transfer_in_account_text, accountClickListener);
+        bindAccountView(R.id.tally_transfer_out_account_text, accountClickListener);
+        bindSubjectView(R.id.tally_transfer_in_account_text, accountClickListener);
     }
 
     private void inflateBorrowInTemplate() {
         templateContainer.removeAllViews();
         LayoutInflater.from(context).inflate(R.layout.tally_template_borrow_in, templateContainer);
         amountLayout.setVisibility(View.VISIBLE);
-        initAccountText(R.id.tally_borrow_fund_account_text, accountClickListener);
-        initToAccountText(R.id.tally_borrow_debt_account_text, accountClickListener);
+        bindAccountView(R.id.tally_borrow_fund_account_text, accountClickListener);
+        bindSubjectView(R.id.tally_borrow_debt_account_text, accountClickListener);
     }
 
     private void inflateBorrowOutTemplate() {
         templateContainer.removeAllViews();
         LayoutInflater.from(context).inflate(R.layout.tally_template_borrow_out, templateContainer);
         amountLayout.setVisibility(View.VISIBLE);
-        initAccountText(R.id.tally_borrow_out_fund_account_text, accountClickListener);
-        initToAccountText(R.id.tally_borrow_out_debt_account_text, accountClickListener);
+        bindAccountView(R.id.tally_borrow_out_fund_account_text, accountClickListener);
+        bindSubjectView(R.id.tally_borrow_out_debt_account_text, accountClickListener);
     }
 
 
@@ -1370,7 +1370,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
             if (data != null) {
                 // Replaces the whole tag list with the picker's selection.
                 tagList = (List) data.getSerializableExtra("tags");
-                LogUtil.debug("tally", "TallyEditActivity onActivityResult tagList=" + tagList.size());
+                Logger.debug("tally", "TallyEditActivity onActivityResult tagList=" + tagList.size());
                 showTags(tagList);
             }
 
@@ -1390,7 +1390,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
                 int add_category_id = data.getIntExtra("add_category_id", 0);
                 subject = (Subject) dataManager.findById(add_category_id, Subject.class);
                 if (subject != null) {
-                    categoryText.setText(subject.getSubjectName());
+                    payeeText.setText(subject.getSubjectName());
                 }
             }
         } else if (requestCode == 11) {
@@ -1399,7 +1399,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
                 // the account by that subject.
                 int accountId = data.getIntExtra("account_add_id", 0);
                 Subject subject = (Subject) dataManager.findById(accountId, Subject.class);
-                account = dataManager.findAccountBySubjectId(accountId);
+                account = dataManager.findAccountBySubject(accountId);
                 if (subject != null) {
                     accountText.setText(subject.getSubjectName());
                 }
@@ -1408,8 +1408,8 @@ public class TallyEditActivity extends AbstractTallyActivity {
             if (data != null) {
                 int accountId = data.getIntExtra("account_add_id", 0);
                 Subject subject = (Subject) dataManager.findById(accountId, Subject.class);
-                toAccountText.setText(subject.getSubjectName());
-                toAccount = dataManager.findAccountBySubjectId(accountId);
+                subjectText.setText(subject.getSubjectName());
+                toAccount = dataManager.findAccountBySubject(accountId);
             }
 
         } else if (requestCode == 13) {
@@ -1417,7 +1417,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
                 int payeeId = data.getIntExtra("add_payee_id", 0);
                 payee = (Payee) dataManager.findById(payeeId, Payee.class);
                 if (payee != null) {
-                    payeeText.setText(payee.getPayeeName());
+                    memberText.setText(payee.getPayeeName());
                 }
             }
 

@@ -28,9 +28,9 @@ class TallyKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
             Logger.log("devlog", "AbstractTallyActivity ViewTreeObserver show");
             // The custom keypad is hidden only on the pass where the soft keyboard first appears.
             // Setting keyboardShowable true stops later passes from hiding it again.
-            if (activity.keyBoardView.isVisible())
+            if (activity.keyBoardView.isKeypadVisible())
                 if (!activity.keyboardShowable)
-                    activity.keyBoardView.hide();
+                    activity.keyBoardView.hideKeypad();
             activity.keyboardShowable = true;
         } else {
             activity.keyboardShowable = false;

@@ -31,7 +31,7 @@ class TallyLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	    	// keyboardShowable blocks repeat show() calls while the keyboard stays up; it resets
 	    	// once the gap is 100 or less.
 	    	if (this.activity.keyBoardView.canShow() && !activity.keyboardShowable) {
-				this.activity.keyBoardView.show();				
+				this.activity.keyBoardView.showKeypad();				
 			}
 			activity.keyboardShowable = true;
 	    } else {

@@ -107,7 +107,7 @@ class TallyMenuClickListener implements View.OnClickListener {
                     }
                     activity.showShortToast("保存成功!");
                     activity.amountText.setText("0.00");
-                    activity.remarkView.setText("");
+                    activity.remarkView.setRemark("");
                     return;
                 }
                 return;

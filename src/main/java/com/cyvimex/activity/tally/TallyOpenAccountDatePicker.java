@@ -13,7 +13,7 @@ class TallyOpenAccountDatePicker implements PickCallback {
     }
 
     @Override
-    public void onPick(Object obj, String string) {
+    public void onPicked(Object obj, String string) {
         // obj must be a Date. tradeDate and dateText on the holder's activity are updated
         // together.
         holder.activity.tradeDate = (Date) obj;

@@ -4,7 +4,7 @@ import com.cyvimex.activity.global.PickCallback;
 import com.cyvimex.domain.Payee;
 
 /**
- * Stores the picked Payee and writes its label to budgetTextAlt. Any object other than a Payee
+ * Stores the picked Payee and writes its label to payeeText. Any object other than a Payee
  * makes the cast throw.
  */
 class TallyPayeePickCallback implements PickCallback {
@@ -17,6 +17,6 @@ class TallyPayeePickCallback implements PickCallback {
     @Override
     public void onPicked(Object obj, String str) {
         holder.activity.payee = (Payee) obj;
-        holder.activity.budgetTextAlt.setText(str);
+        holder.activity.payeeText.setText(str);
     }
 }

@@ -27,7 +27,7 @@ class TallySaveTemplateDialogListener implements DialogInterface.OnClickListener
         String templateName = nameInput.getText().toString().trim();
         if (templateName != null && !"".equals(templateName)) {
             Template template = new Template();
-            template.setTenantId(activity.getConfig().getTenantId());
+            template.setTenantId(activity.getConfig().getTenantId3());
             template.setBizTypeId(activity.bizTypeId);
             template.setTemplateName(templateName);
             // account and subject must already be set, or a NullPointerException is thrown before
@@ -41,8 +41,8 @@ class TallySaveTemplateDialogListener implements DialogInterface.OnClickListener
             if (!(activity.tagList == null || activity.tagList.size() <= 0)) {
                 template.setTags(TagUtil.tagsToString(activity.tagList));
             }
-            template.setRemark(activity.remarkView.getText().toString().trim());
-            activity.dataManager.saveTemplate(template);
+            template.setRemark(activity.remarkView.getRemark().toString().trim());
+            activity.dataManager.insert(template);
             activity.showShortToast("模板保存成功!");
             dialogInterface.dismiss();
             // The drop list is refreshed so the new template appears without reopening the screen.

@@ -13,7 +13,7 @@ class TallySubjectRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		// Reloads the default subject for the current bizTypeId and shows its label in payeeText.
-		this.activity.subject = this.activity.dataManager.getDefaultSubject(this.activity.bizTypeId);
+		this.activity.subject = this.activity.dataManager.findDefaultSubject(this.activity.bizTypeId);
 		this.activity.payeeText.setText((this.activity.subjectLabel(this.activity.subject)));
 	}
 }

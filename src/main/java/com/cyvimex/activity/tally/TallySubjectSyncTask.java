@@ -13,7 +13,7 @@ class TallySubjectSyncTask implements Runnable {
 	@Override
 	public void run() {
 		// Subject follows bizTypeId, so set bizTypeId before running this task.
-		this.activity.subject = this.activity.dataManager.getDefaultSubject(this.activity.bizTypeId);
+		this.activity.subject = this.activity.dataManager.findDefaultSubject(this.activity.bizTypeId);
 		this.activity.payeeText.setText(this.activity.subjectLabel(this.activity.subject));
 	}
 }

@@ -9,7 +9,7 @@ class TallySubjectUpdateTask implements Runnable {
 	@Override
 	public void run() {
 		// Same steps as the reload task: default subject for bizTypeId, shown in payeeText.
-		this.activity.subject = this.activity.dataManager.getDefaultSubject(this.activity.bizTypeId);
+		this.activity.subject = this.activity.dataManager.findDefaultSubject(this.activity.bizTypeId);
 		this.activity.payeeText.setText((this.activity.subjectLabel(this.activity.subject)));
 	}
 	

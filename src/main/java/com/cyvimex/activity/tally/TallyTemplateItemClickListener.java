@@ -27,7 +27,7 @@ class TallyTemplateItemClickListener implements AdapterView.OnItemClickListener 
         Template template = (Template) activity.dropItems.get(position);
         // The business type is switched and refreshTemplate runs before any field is filled.
         activity.bizTypeId = template.getBizTypeId();
-        activity.bizType = activity.dataManager.getBizType(activity.bizTypeId);
+        activity.bizType = activity.dataManager.findBizType(activity.bizTypeId);
         activity.refreshTemplate();
         Logger.log("robet", "TallyActivity template onItemClick accountName=");
         // The account and category updates are posted, so they run on the UI thread only after
@@ -36,7 +36,7 @@ class TallyTemplateItemClickListener implements AdapterView.OnItemClickListener 
         activity.payeeText.post(new TemplateCategoryLoader(this, template));
         // A template without a payee clears any payee chosen earlier.
         if (template.getPayeeId() != null) {
-            activity.payee = (Payee) activity.dataManager.getById(template.getPayeeId().intValue(), Payee.class);
+            activity.payee = (Payee) activity.dataManager.findById(template.getPayeeId().intValue(), Payee.class);
         } else {
             activity.payee = null;
         }
@@ -51,10 +51,10 @@ class TallyTemplateItemClickListener implements AdapterView.OnItemClickListener 
                 activity.tagList = new ArrayList();
             }
             for (String tagName : split) {
-                activity.tagList.add(activity.dataManager.getTag(tagName));
+                activity.tagList.add(activity.dataManager.findTagByName(tagName));
             }
         }
         // The remark is always overwritten, even when the template's remark is null.
-        activity.remarkView.setText(template.getRemark());
+        activity.remarkView.setRemark(template.getRemark());
     }
 }

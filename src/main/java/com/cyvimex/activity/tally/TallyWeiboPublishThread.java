@@ -26,7 +26,7 @@ class TallyWeiboPublishThread extends Thread {
         hashMap.put("appAuth", activity.getServerUrl());
         hashMap.put("platform", activity.getResources().getString(R.string.platform));
         hashMap.put("content", activity.extraText);
-        HttpResponse2 response = activity.sharedHelper.request(TallyActivity.clubName + "?app=w3g&mod=Rest&act=addweibo", hashMap);
+        HttpResponse2 response = activity.sharedHelper.post(TallyActivity.clubName + "?app=w3g&mod=Rest&act=addweibo", hashMap);
         // Only response code "9999" counts as success. Any other code shows the server's message
         // after the failure text.
         if ("9999".equals(response.getCode())) {

@@ -19,9 +19,9 @@ class TemplateAccountUpdater implements Runnable {
 
     @Override
     public void run() {
-        listener.activity.account = (Account) listener.activity.dataManager.getById(template.getAccountId()
+        listener.activity.account = (Account) listener.activity.dataManager.findById(template.getAccountId()
                 .intValue(), Account.class);
-        String accountName = listener.activity.dataManager.getAccountName(template.getAccountId().intValue());
+        String accountName = listener.activity.dataManager.findSubjectNameByAccount(template.getAccountId().intValue());
         listener.activity.accountText.setText(accountName);
     }
 }

@@ -12,7 +12,7 @@ class TemplateCategoryPicker implements PickCallback {
     }
 
     @Override
-    public void onPick(Object value, String text) {
+    public void onPicked(Object value, String text) {
         // value must be a Subject or null.
         activity.category = (Subject) value;
         if (activity.category != null) {

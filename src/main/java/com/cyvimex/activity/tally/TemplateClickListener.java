@@ -62,8 +62,8 @@ class TemplateClickListener implements android.view.View.OnClickListener {
             case R.id.template_del_btn:
                 // The delete is committed before the change broadcast, so it is persisted by the
                 // time receivers run.
-                activity.dao.delete(activity.template);
-                activity.dao.commit();
+                activity.dao.delete2(activity.template);
+                activity.dao.closeDb();
                 activity.sendBroadcast(new Intent("com.cyvimex.template.changed"));
                 activity.finish();
                 break;

@@ -13,7 +13,7 @@ class TemplatePayeePicker implements PickCallback {
     }
 
     @Override
-    public void onPick(Object obj, String text) {
+    public void onPicked(Object obj, String text) {
         Logger.log("devlog", (new StringBuilder()).append("TemplateActivity pickPayee() onPicker object=").append(obj).append(";text=").append(text).toString());
         // Null clears the payee. Any other object must be a Payee.
         if (obj == null) {

@@ -251,7 +251,7 @@ public class VoucherSaver {
 		if(outAccount.getCoSubjectId()==null){
 			// 将利息类别科目id写到债务账户上
 			outAccount.setCoSubjectId(toSubject.getSubjectId());
-			dao.updateAccount(outAccount);
+			dao.update2(outAccount);
 		}
 		Voucher voucher = new Voucher();
 		voucher.setActionType("7");
@@ -540,7 +540,7 @@ public class VoucherSaver {
 		if(outAccount.getCoSubjectId()==null){
 			// 将利息类别科目id写到债权账户上
 			outAccount.setCoSubjectId(subject.getSubjectId());
-			dao.updateAccount(outAccount);
+			dao.update2(outAccount);
 		}
 		Voucher voucher = new Voucher();
 		voucher.setActionType("6");

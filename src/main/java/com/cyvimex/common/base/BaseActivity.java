@@ -248,7 +248,8 @@ public class BaseActivity extends Activity {
         return getConfig().getBook2();
     }
     
-    public User getUser() {
+    // Not getUser(): Context.getUser() (returns UserHandle) exists in the Android API compiled against.
+    public User getUser2() {
         
         return getConfig().getUser();
     }

@@ -141,6 +141,15 @@ public class BaseDao {
 		return sql.toString();
 	}
 	
+	/**
+	 * count(*) always yields a row, so the unboxing has a value to work on.
+	 */
+	public boolean hasEntries(int subjectId) {
+		return ((Integer)query("select count(*) from entrys en where en.tenant_id=:tenantId and en.book_id=:bookId "+
+				" and  en.subject_id=:subjectId and en.deleted='0' ").setParam("tenantId", getTenantId())
+				.setParam("bookId", getBookId2()).setParam("subjectId",subjectId).uniqueResult(Integer.class)).intValue()>0;
+	}
+
 	public Integer getDefaultId(){
 		return 1;
 	}

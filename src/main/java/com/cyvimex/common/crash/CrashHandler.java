@@ -89,13 +89,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					
 					Logger.debug("异常消息的设置%%%%%%%%%%%%%%%%%%%%%%%5", ex.getCause()+"");
 					
-					String jsonarr =  JsonUtils.toJson(msg, "exceptionMsg");
+					String jsonarr =  JsonUtils.toXml(msg, "exceptionMsg");
 					System.out.println("打印错误日志中的 信息"+jsonarr);
 					String url = context.getString(R.string.as);
 					exceptionMap.put("exceptionMsg", jsonarr);
 					
 					// The previous form entry under "exceptionMsg" is replaced on each crash.
-					httpClient.postForm(serverUrl+"/api/app!saveExeception.do", exceptionMap);
+					httpClient.post(serverUrl+"/api/app!saveExeception.do", exceptionMap);
 				}
 			} catch (Exception e1) {
 				

@@ -154,7 +154,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 				if(cashflowList.contains(account_type)){
 					is_pay="1";
 				}
-				if(payList.contains("0")){
+				if(payList.contains(account_type)){
 					has_invoice="1";
 				}
 				
@@ -185,8 +185,8 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 				.appendQuoted(rs.getString(rs.getColumnIndexOrThrow("book_id")))
 				.appendQuoted(rs.getString(rs.getColumnIndexOrThrow("subject_id")))
 				.appendQuoted(rs.getString(rs.getColumnIndexOrThrow("account_type")))
-				.appendQuoted(has_invoice)
 				.appendQuoted(is_pay)
+				.appendQuoted(has_invoice)
 				.appendQuoted(rs.getString(rs.getColumnIndexOrThrow("create_time")))
 				.appendValue(campsubject)
 				.appendRaw(")");
@@ -439,7 +439,9 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 			version=4;
 		}
 		if (version == 4) {
-			if (BaseApplication.edition == 3) {
+			// Only a deco database that was already at version 4: one coming from version 3 got
+			// these columns just above.
+			if (BaseApplication.edition == 3 && oldVersion == 4) {
 				db.execSQL("ALTER table users add COLUMN email varchar(64) default null");
 				db.execSQL("ALTER table users add COLUMN mobile varchar(32) DEFAULT NULL");
 				db.execSQL("ALTER table users add COLUMN gender varchar(1) DEFAULT NULL");

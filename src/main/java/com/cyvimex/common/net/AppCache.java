@@ -74,6 +74,23 @@ public class AppCache implements Serializable {
 		this.user = user;
 	}
 
+	/**
+	 * After a login: the user also decides demo mode, and the session is the login reply that
+	 * was stored as preference appAuth.
+	 */
+	public void saveUser(User user) {
+		setUser(user);
+		setDemo("demo".equals(user.getUsername()));
+		setSessionId(PreferenceStore.getInstance(database.getContext()).getAppAuth());
+	}
+
+	/**
+	 * Drops the session only; user and book stay until the next login replaces them.
+	 */
+	public void clearToken() {
+		setSessionId(null);
+	}
+
 	public String getSessionId() {
 		return sessionId;
 	}
@@ -105,6 +122,13 @@ public class AppCache implements Serializable {
 
 	public void setDemo(boolean demo) {
 		this.demo = demo;
+	}
+
+	/**
+	 * Only a registered (non-demo) user works against the server.
+	 */
+	public boolean isOnline() {
+		return !demo;
 	}
 
 	public boolean isReadOnly() {

@@ -37,7 +37,7 @@ public class HttpHelper {
      * @param formParams 参数列表
      * @return
      */
-    public HttpResponse2 postForm(String url, Map formParams ) {
+    public HttpResponse2 post(String url, Map formParams ) {
         HttpResponse2 httpResponse2=new HttpResponse2();
         BasicHttpParams httpParams = new BasicHttpParams();
         // 设置请求的超时时间
@@ -102,7 +102,7 @@ public class HttpHelper {
             {
                 for(String key : (Set<String>)formParams.keySet())
                 {
-                    // Unlike postForm, there is no +"" here, so a null value is passed on as null.
+                    // Unlike post, there is no +"" here, so a null value is passed on as null.
                     values.add(new BasicNameValuePair(key, (String)formParams.get(key)));
                 }
             }

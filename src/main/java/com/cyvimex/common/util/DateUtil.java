@@ -73,6 +73,13 @@ public class DateUtil {
 	}
 	
 	/**
+	 * 将日期格式化为字符串，精确到“天”
+	 */
+	public static String convertDate(Date date){
+		return formatDate(date, "yyyy-MM-dd");
+	}
+	
+	/**
 	 * 按格式将日期Date转化为字符串
 	 * @param date 给定日期Date
 	 * @param format 格式

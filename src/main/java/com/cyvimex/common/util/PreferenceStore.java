@@ -12,6 +12,7 @@ public class PreferenceStore {
 	
 	private final String bookIdKey = "bookID";
 	private final String userIdKey = "userID";
+	private final String tenantIdKey = "tenantID";
 	private final String usernameKey = "username";
 	private final String passwordKey = "password";
 	private final String autoLoginKey = "auto_login";
@@ -171,6 +172,13 @@ public class PreferenceStore {
 	 */
 	public void setUserId(Integer value){
 		saveInt(userIdKey, value);
+	}
+	/**
+	 * 保存租户ID到标识文件
+	 * @param value
+	 */
+	public void setTenantId(Integer value){
+		saveInt(tenantIdKey, value);
 	}
 	/**
 	 * 保存用户登录密码到配置文件

@@ -10,6 +10,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import com.cyvimex.R;
@@ -116,7 +118,7 @@ public class UiUtil {
 	 */
 	public static void showConfirmDialog(Context context,
 			String title, String message, DialogInterface.OnClickListener clickListener) {
-		UiUtil.showCustomDialog(context, title, message, new CancelClickListener2(), clickListener);
+		UiUtil.showCustomDialog(context, title, message, new CancelClickListener(), clickListener);
 	}
 
 	/**
@@ -138,7 +140,7 @@ public class UiUtil {
 	}
 	
 	public static void showAlert(Context context, String msg){
-		UiUtil.showCustomDialog(context, context.getString(R.string.alert_title), msg, new DismissClickListener(), new ConfirmClickListener());
+		UiUtil.showCustomDialog(context, context.getString(R.string.alert_title), msg, new DismissClickListener(), new DismissClickListener());
 	}
 
 	
@@ -156,6 +158,15 @@ public class UiUtil {
 		builder.setMessage(message);
 		builder.setPositiveButton(R.string.text_save, onOKClickListener);
 		builder.show();
+	}
+
+	/**
+	 * 让输入框获得焦点并弹出软键盘
+	 */
+	public static void focusInput(Context context, EditText editText) {
+		editText.requestFocus();
+		InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		inputManager.showSoftInput(editText, 0);
 	}
 
 	public static void showOkDialog(Context context, String message) {
