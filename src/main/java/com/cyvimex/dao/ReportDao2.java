@@ -35,7 +35,7 @@ public class ReportDao2 extends BaseDao {
 
 		Logger.debug("orwin", "qryExpenseByDate getBookId()=" + getBookId2());
 
-		result = query(sb.toString()).setParam("subjectCate", "3").setFlaggedParam("bookId",
+		result = query(sb.toString()).setParam("subjectCate", "4").setFlaggedParam("bookId",
 				getBookId2(), true).setParam("dateFrom", dateFrom).setParam("dateTo", dateTo).list();
 		if (result != null && result.size() != 0) {
 			Map<String, String> map = result.get(0);
@@ -120,7 +120,7 @@ public class ReportDao2 extends BaseDao {
 
 		Logger.debug("orwin", "qryExpenseByDate getBookId()=" + getBookId2());
 
-		result = query(sb.toString()).setParam("subjectCate", "4").setFlaggedParam("bookId",
+		result = query(sb.toString()).setParam("subjectCate", "3").setFlaggedParam("bookId",
 				getBookId2(), true).setParam("dateFrom", dateFrom).setParam("dateTo", dateTo).list();
 		if (result != null && result.size() != 0) {
 			Map<String, String> map = result.get(0);

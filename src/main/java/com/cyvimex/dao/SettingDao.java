@@ -375,8 +375,8 @@ public class SettingDao extends BaseDao {
 	}
 
 	/**
-	 * Inserts the subject and returns its new id. The raw update right after the insert makes the
-	 * new row its own parent (pid = subject_id).
+	 * Inserts the subject and returns its new id. A top-level subject (pid 0) is then made its own
+	 * parent (pid = subject_id); a child keeps its parent's id.
 	 */
 	public Integer addSubject(Subject subject) {
 		subject.setBookId(getBookId2());
@@ -388,8 +388,6 @@ public class SettingDao extends BaseDao {
 		subject.setIsDefault("0");
 		subject.setInvisible("0");//可见
 		Integer subjectId = insert(subject);
-		query("update subjects set pid=:pid where subject_id=:subjectId")
-		.setParam("pid", subjectId, true).setParam("subjectId", subjectId, true).execute();
 		// A top-level subject is its own parent. getSubject, countChildSubjects and listCategories
 		// with pid 0 tell roots from children by subject_id = pid, so the entity must carry the
 		// new id in both fields before update.

@@ -44,6 +44,11 @@ public class AccountsActivity extends BaseActivity {
 	private final int savingTypeCode = 1;
 	private static final Integer builtinStick = 1;
 
+	/**
+	 * Currency names shown in brackets after each account.
+	 */
+	static CurrencyNames typeNames = new CurrencyNames();
+
 	private static AccountListAdapter accountAdapter;
 	private TextView assetTotalText;
 	private TextView debtTotalText;
@@ -100,6 +105,13 @@ public class AccountsActivity extends BaseActivity {
 			"account_amortize_icon"
 
 	};
+
+	/**
+	 * Drawable id of a type's group icon, by name (see iconNames).
+	 */
+	static int getTypeIcon(String iconName) {
+		return getResourceIdByName(iconName, R.drawable.account_cash_icon);
+	}
 
 	/**
 	 * Returns true on failure. Any code other than "9999", including a null code, posts message 9
@@ -175,7 +187,7 @@ public class AccountsActivity extends BaseActivity {
 		// Menu positions index straight into rows, so rows must be the same list the adapter
 		// shows. Title rows get no menu items.
 		AccountFormData adap = (AccountFormData) rows.get(info.position);
-		if (!adap.isTitle) {
+		if (!adap.isCashflow) {
 			menu.add(0, 0, 0, "编辑");
 			menu.add(0, 1, 1, "删除");
 		} else {
@@ -194,22 +206,22 @@ public class AccountsActivity extends BaseActivity {
 		AccountFormData adap = (AccountFormData) rows.get(info.position);
 		// Title rows never get an accountType, so they fall to the else branch and the event is
 		// consumed.
-		if (adap != null && adap.accountType != null) {
+		if (adap != null && adap.sort != null) {
 			// 系统内置账户不可编辑或删除
-			if (adap.stick == builtinStick) {
+			if (adap.ver == builtinStick) {
 				if (item.getItemId() == 0) {
 					this.showShortToast("系统内置账户，不可以编辑!");
 				} else {					
 					this.showShortToast("系统内置账户，不可以删除!");
 				}
 				result = true;
-			} else if (adap.accountType == Integer.parseInt("8")
-					|| adap.accountType == Integer.parseInt("9")) {
+			} else if (adap.sort == Integer.parseInt("8")
+					|| adap.sort == Integer.parseInt("9")) {
 				this.showShortToast("该账户手机端不可编辑,请到web端修改该账户!");
 				result = true;
 			} else {
 				if (item.getItemId() == 0) {
-					if (!adap.isTitle) {
+					if (!adap.isCashflow) {
 						Intent i = new Intent(context,
 								AccountAddActivity.class);
 						i.putExtra("accountId", adap.accountId);
@@ -217,7 +229,7 @@ public class AccountsActivity extends BaseActivity {
 						startActivity(i);
 					}
 				} else if (item.getItemId() == 1) {
-					if (!adap.isTitle) {
+					if (!adap.isCashflow) {
 						//只要使用后就不可删除该账户
 						if (accountDao.hasEntries(adap.subjectId.intValue())) {
 							this.showShortToast("账户正在使用,不可删除!");
@@ -310,9 +322,9 @@ public class AccountsActivity extends BaseActivity {
 			String key = (String) keys.next();
 			String value = (String) accountTypeNames.get(key);
 			AccountFormData afd = new AccountFormData();
-			afd.isTitle = true;
-			afd.name = value;
-			afd.icon = icons[i++];
+			afd.isCashflow = true;
+			afd.subjectName = value;
+			afd.currencyId = icons[i++];
 			// 根据key查询数据库中该类型对应的账户
 			List childs = null;
 			// The key "9" group is filled from both types 8 and 9.
@@ -328,28 +340,28 @@ public class AccountsActivity extends BaseActivity {
 				for (int ii = 0; ii < childs.size(); ii++) {
 					AccountFormData afd1 = new AccountFormData();
 					Map map = (Map) childs.get(ii);
-					afd1.isTitle = false;
+					afd1.isCashflow = false;
 					// accountId, subjectId and accountType must be numeric strings; a null or
 					// empty value throws NumberFormatException. stick stays unset when absent, and
 					// an empty balance becomes 0.0.
 					afd1.accountId = Integer.parseInt((String) map.get("accountId"));
 					afd1.subjectId = Integer.parseInt((String) map.get("subjectId"));
 					if (map.get("stick") != null)
-						afd1.stick = Integer.parseInt((String) map.get("stick"));
+						afd1.ver = Integer.parseInt((String) map.get("stick"));
 					String balance = (String) map.get("balance");
 					if (!(balance == null || "".equals(balance)))
-						afd1.balance = Double.parseDouble(balance);
+						afd1.coAmount = Double.parseDouble(balance);
 					else
-						afd1.balance = 0.0;
-					afd1.name = (String) map.get("subjectName");
+						afd1.coAmount = 0.0;
+					afd1.subjectName = (String) map.get("subjectName");
 					afd1.remark = (String) map.get("remark");
-					afd1.accountType = Integer
+					afd1.sort = Integer
 							.parseInt((String) map.get("accountType"));
 					String currencyId = (String) map.get("currencyId");
 					if (!(currencyId == null || "".equals(currencyId))) {
-						afd1.currencyId = Integer.parseInt(currencyId);
+						afd1.accountType = Integer.parseInt(currencyId);
 					} else {
-						afd1.currencyId = 1;// 默认币种为1
+						afd1.accountType = 1;// 默认币种为1
 					}
 					rows.add(afd1);
 				}

@@ -111,7 +111,7 @@ class AddCreditAccountThread extends Thread {
 				//nothing to do
 			} else {
 				Integer subjectId = owner.accountDao.getSubjectIdByAccountId(id);
-		        owner.addVoucher4(newAmount, subjectId);
+		        owner.addInitialEntry(newAmount, subjectId);
 			}
 			
 			owner.accountDao.closeDb();
@@ -167,7 +167,7 @@ class AddCreditAccountThread extends Thread {
 						//nothing to do
 					} else {
 						Integer subjectId = owner.accountDao.getSubjectIdByAccountId(id);
-						owner.addVoucher4(newAmount, subjectId);
+						owner.addInitialEntry(newAmount, subjectId);
 					}
 				}
 				

@@ -77,7 +77,7 @@ public class CashAccount extends LinearLayout {
 
 	private boolean returnResult = false;
 
-	private View.OnClickListener currencyClickListener = new CurrencyClickListener(this);
+	private View.OnClickListener currencyClickListener = new CashCurrencyClickListener(this);
 
 	public CashAccount(Context ctx) {
 		super(ctx);
@@ -137,7 +137,7 @@ public class CashAccount extends LinearLayout {
 	 * Zero is kept as a soft delete: both the entry and the voucher get deleted "1", so they drop
 	 * out of totals while the voucher id stays linked to the subject.
 	 */
-	private void updateEntryAmount(Integer voucherId, double amount) {
+	void updateEntryAmount(Integer voucherId, double amount) {
 		// 更新期初的那笔金额
 		Entry entry0 = accountDao.getEntryByVoucher(voucherId);
 
@@ -193,7 +193,7 @@ public class CashAccount extends LinearLayout {
 	 * openAmount must already have passed the amount check, because Double.parseDouble throws on
 	 * other text. A zero amount creates no voucher at all.
 	 */
-	private void addOpeningBalance(String openAmount, int subjectId) {
+	void addOpeningBalance(String openAmount, int subjectId) {
 		Double openValue = Double.parseDouble(openAmount);
 		// 不为0才提交
 		if (openValue.doubleValue() != 0) {
@@ -440,7 +440,7 @@ public class CashAccount extends LinearLayout {
 	 * Sets a result only when an id exists and the caller asked for one, passing it as
 	 * "account_add_id". The broadcast that follows makes AccountsActivity rebuild its list.
 	 */
-	private void finishEdit(Integer id, boolean edit) {
+	void finishEdit(Integer id, boolean edit) {
 		if (id != null && returnResult) {
 			Intent data = new Intent();
 			data.putExtra("account_add_id", id);
@@ -523,7 +523,7 @@ public class CashAccount extends LinearLayout {
 	}
 
 	public void setClickHandler(View view) {
-		view.setOnClickListener(new SaveClickListener(this));
+		view.setOnClickListener(new CashSaveClickListener(this));
 	}
 
 	public void setReturnResult(boolean returnResult) {

@@ -24,11 +24,11 @@ class CashAccountHandler extends Handler {
 		case 1:
 			UiUtil.dismissProgress();
 			Integer accountId = (Integer) msg.obj;
-			CashAccount.access$1000(cashAccount, accountId, false);
+			cashAccount.finishEdit(accountId, false);
 			break;
 		case 2:
 			UiUtil.dismissProgress();
-			CashAccount.access$1000(cashAccount, null, true);
+			cashAccount.finishEdit(null, true);
 			break;
 		case 9:
 			UiUtil.dismissProgress();

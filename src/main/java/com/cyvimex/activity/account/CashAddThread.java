@@ -85,7 +85,7 @@ class CashAddThread extends Thread {
         parameters.put("api_version", this.activity.context.getString(R.string.api_version));
         // A fresh login runs before every add, and the rest runs only when handleResponse returns
         // false for its reply.
-        HttpResponse2 response = this.activity.httpClient.post(this.activity.context.getString(R.string.as)+"/api/app!login.do",parameters);
+        HttpResponse2 response = this.activity.apiClient.post(this.activity.context.getString(R.string.as)+"/api/app!login.do",parameters);
         if (!this.activity.handleResponse(response)) {
             // The raw login reply is stored first, then replaced by the same appAuth element with
             // the current book's data id added.
@@ -105,7 +105,7 @@ class CashAddThread extends Thread {
             String accountXml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"+JsonUtils.toXml(subAcc, clazz);
             Logger.log("applog","CategoryAddActivity AddThread accountXml="+accountXml);
             this.activity.params.put("subAcc", accountXml);
-            HttpResponse2 hr = this.activity.httpClient.post(this.activity.serverUrl+"/api/app!addAccount.do", this.activity.params);
+            HttpResponse2 hr = this.activity.apiClient.post(this.activity.serverUrl+"/api/app!addAccount.do", this.activity.params);
             // Removes the payload right after the post so later requests on the shared params map
             // do not carry it.
             this.activity.params.remove("subAcc");
@@ -127,7 +127,7 @@ class CashAddThread extends Thread {
                     // The opening balance is written only for a non-empty amount and needs the
                     // local subject id of the inserted account.
                     if(amountStr!=null && !"".equals(amountStr)) {
-                        CashAccount.addOpeningBalance(this.activity, amountStr, this.activity.accountDao.getSubjectIdByAccountId(accountId));
+                        this.activity.addOpeningBalance(amountStr, this.activity.accountDao.getSubjectIdByAccountId(accountId));
                     }
                     this.activity.accountDao.closeDb();
                 }else {
@@ -174,7 +174,7 @@ class CashAddThread extends Thread {
                             accountId = this.activity.accountDao.insertAccountForSubject(webAccount, webSubject);
                             String amountStr = this.activity.amountEdit.getText().toString().trim();
                             if(amountStr!=null && !"".equals(amountStr)) {
-                                CashAccount.addOpeningBalance(this.activity, amountStr, this.activity.accountDao.getSubjectIdByAccountId(accountId));
+                                this.activity.addOpeningBalance(amountStr, this.activity.accountDao.getSubjectIdByAccountId(accountId));
                             }
                         }
                         this.activity.accountDao.closeDb();

@@ -20,13 +20,13 @@ class CashSaveClickListener implements View.OnClickListener {
 		if (cashAccount.editing) {
 			if (AppCache.getInstance(cashAccount.context).isDemo()) {
 				cashAccount.submitEdit();
-				CashAccount.access$1000(cashAccount, null, true);
+				cashAccount.finishEdit(null, true);
 			} else
 				cashAccount.submitEdit();
 		} else {
 			if (AppCache.getInstance(cashAccount.context).isDemo()) {
 				int id = cashAccount.submitNew();
-				CashAccount.access$1000(cashAccount, id, false);
+				cashAccount.finishEdit(id, false);
 			} else
 				cashAccount.submitNew();
 		}

@@ -137,7 +137,7 @@ public class CreditAccount extends
 		}
 		return account.getAccountId();
 	}
-	private void updateEntryAmount(Integer voucherId,
+	void updateEntryAmount(Integer voucherId,
 			double amount) {
 		Entry entry = accountDao.getEntryByVoucher(voucherId);
 		entry.setAmount(amount);
@@ -184,7 +184,7 @@ public class CreditAccount extends
 	 * The result intent is set only when there is an account id and hasResult is true. The toast,
 	 * finish and the account-changed broadcast always happen.
 	 */
-	private void finishWithResult(Integer accountId,boolean updating) {
+	void finishWithResult(Integer accountId,boolean updating) {
 		if (accountId != null) {
 			if (hasResult) {
 				Intent it = new Intent();
@@ -200,7 +200,7 @@ public class CreditAccount extends
 		((Activity) context).finish();
 		((Activity) context).sendBroadcast(new Intent("com.cyvimex.account.changed"));
 	}
-	private void addInitialEntry(String amount,int subjectId) {
+	void addInitialEntry(String amount,int subjectId) {
 		Double amount1 = Double.parseDouble(amount);
 		// A zero opening amount creates no voucher at all.
 		if(amount1 == 0) {

@@ -24,11 +24,11 @@ class CreditAccountHandler extends Handler {
 		case 1:
 			UiUtil.dismissProgress();
 			Integer accountId = (Integer) msg.obj;
-			CreditAccount.access$1000(creditAccount, accountId, false);
+			creditAccount.finishWithResult(accountId, false);
 			break;
 		case 2:
 			UiUtil.dismissProgress();
-			CreditAccount.access$1000(creditAccount, null, true);
+			creditAccount.finishWithResult(null, true);
 			break;
 		case 9:
 			UiUtil.dismissProgress();

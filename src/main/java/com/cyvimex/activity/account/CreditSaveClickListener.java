@@ -20,13 +20,13 @@ class CreditSaveClickListener implements View.OnClickListener {
 		if (creditAccount.editing) {
 			if (AppCache.getInstance(creditAccount.context).isDemo()) {
 				creditAccount.saveAccount();
-				CreditAccount.access$1000(creditAccount, null, true);
+				creditAccount.finishWithResult(null, true);
 			} else
 				creditAccount.saveAccount();
 		} else {
 			if (AppCache.getInstance(creditAccount.context).isDemo()) {
 				int id = creditAccount.submitAccount();
-				CreditAccount.access$1000(creditAccount, id, false);
+				creditAccount.finishWithResult(id, false);
 			} else
 				creditAccount.submitAccount();
 		}

@@ -87,14 +87,14 @@ class CreditUpdateThread extends Thread {
                 this.activity.accountDao.update2((Object) this.subject);
                 // Id of the subject's existing entry, or null when there is none.
                 Integer accountId1 = this.activity.accountDao.getVoucherIdBySubject(this.account.getSubjectId());
-                String amountStr = this.activity.amountEdit.getText().toString().trim();
+                String amountStr = this.activity.overdraftEdit.getText().toString().trim();
                 // A non-empty amount adds the entry or updates its amount; an empty amount deletes
                 // the voucher of an existing entry.
                 if (amountStr != null && !amountStr.equals("")) {
                     if (accountId1 == null) {
-                        CreditAccount.addInitialEntry(this.activity, amountStr, this.account.getSubjectId());
+                        this.activity.addInitialEntry(amountStr, this.account.getSubjectId());
                     } else {
-                        CreditAccount.updateEntryAmount(this.activity, accountId1, Double.parseDouble(amountStr));
+                        this.activity.updateEntryAmount(accountId1, Double.parseDouble(amountStr));
                     }
                 } else if (accountId1 == null) {
                     Logger.log("applog", "no need to add acount entry");

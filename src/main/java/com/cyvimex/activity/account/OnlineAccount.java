@@ -110,6 +110,30 @@ public class OnlineAccount extends LinearLayout {
 	}
 
 	/**
+	 * Demo-mode edit of the loaded account: saves name, remark and opening amount with ver + 1, then
+	 * adds, updates or deletes the opening-balance voucher to match.
+	 */
+	private Integer updateAccount(String name, String balance) {
+		if (balance != null && (!balance.equals("")))
+			account.setCoAmount(Double.valueOf(balance));
+		else
+			account.setCoAmount(0d);
+		subject.setSubjectName(name);
+		subject.setRemark(remarkEdit.getText().toString().trim());
+		subject.setVer(subject.getVer() + 1);
+		accountStore.saveAccount(account, subject);
+		Integer voucherId = accountStore.getVoucherIdBySubject(account.getSubjectId());
+		if (balance != null && !"".equals(balance)) {
+			if (voucherId == null)
+				saveInitialBalance(balance, subject.getSubjectId());
+			else
+				updateEntryAmount(voucherId, Double.parseDouble(balance));
+		} else if (voucherId != null)
+			deleteVoucher5(voucherId);
+		return account.getAccountId();
+	}
+
+	/**
 	 * Builds a label as name + "(" + code + ")", e.g. "Euro(EUR)". The id must exist, or c is null
 	 * and this throws.
 	 */
@@ -205,7 +229,7 @@ public class OnlineAccount extends LinearLayout {
 
 
 	// 处理返回的结果.
-	private void finishWithResult(Integer accountId, boolean editMode) {
+	void finishWithResult(Integer accountId, boolean editMode) {
 		// The id is returned only when setReturnResult(true) was called and an id exists; edit
 		// paths pass null.
 		if (accountId != null && returnResult) {
@@ -365,7 +389,7 @@ public class OnlineAccount extends LinearLayout {
 		}
 
 		if (AppCache.getInstance(context).isDemo()) {
-			resp = addAccount(name, amount);
+			resp = updateAccount(name, amount);
 		} else {
 			resp = startUpdateThread();
 		}
@@ -421,12 +445,12 @@ public class OnlineAccount extends LinearLayout {
 		findViewById(R.id.account_currency_icon).setVisibility(View.GONE);
 	}
 
-	private View.OnClickListener clickListener = new OnlineAccountClickListener(
+	private View.OnClickListener clickListener = new CurrencyClickListener(
 			OnlineAccount.this);
 
-	// 设置货币选择的事件监听器
+	// 设置保存按钮的事件监听器
 	public void setCurrencyClickListener(View v) {
-		v.setOnClickListener(new OnlineCurrencyClickListener(OnlineAccount.this));
+		v.setOnClickListener(new OnlineAccountClickListener(OnlineAccount.this));
 	}
 
 	/**

@@ -57,7 +57,7 @@ class OnlineAddThread extends Thread {
         subject.setInvisible("0");
         subject.setIsAccount("1");
         // Places the new subject after every existing one: a maximum sort of 4 gives 5.
-        subject.setSort(Integer.valueOf(this.activity.accountDao.getMaxAccountSort().intValue() + 1));
+        subject.setSort(Integer.valueOf(this.activity.accountStore.getMaxAccountSort().intValue() + 1));
         subject.setVer(Integer.valueOf(0));
         subject.setCurrencyId(AppCache.getInstance(this.activity.context).getBook2().getCurrencyId());
         subject.setCreateTime(new Date());
@@ -100,7 +100,7 @@ class OnlineAddThread extends Thread {
             String accountXml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n" + JsonUtils.toXml(subAcc, clazz);
             Logger.log("applog", "CategoryAddActivity AddThread accountXml=" + accountXml);
             this.activity.params.put("subAcc", accountXml);
-            HttpResponse2 hr = this.activity.httpClient.post(this.activity.serverUrl + "/api/app!addAccount.do",
+            HttpResponse2 hr = this.activity.httpClient.post(this.activity.baseUrl + "/api/app!addAccount.do",
                     this.activity.params);
             // Removes the payload right after the post so later requests on the shared params map
             // do not carry it.
@@ -119,15 +119,15 @@ class OnlineAddThread extends Thread {
                     subject.setSubjectId(null);
                     account.setDataId(Integer.parseInt(idsMap.get("accountId")));
                     account.setAccountId(null);
-                    accountId = this.activity.accountDao.insertAccountForSubject(account, subject);
+                    accountId = this.activity.accountStore.insertAccountForSubject(account, subject);
                     String amountStr = this.activity.amountEdit.getText().toString().trim();
                     if (amountStr != null && !"".equals(amountStr)) {
                         // The opening balance is written only for a non-empty amount and needs the
                         // local subject id of the inserted account.
-                        OnlineAccount.saveInitialBalance(this.activity, amountStr, this.activity.accountDao
+                        OnlineAccount.access$1100(this.activity, amountStr, this.activity.accountStore
                                 .getSubjectIdByAccountId(accountId));
                     }
-                    this.activity.accountDao.closeDb();
+                    this.activity.accountStore.closeDb();
                 } else {
                     // Without dataId the reply carries full subject and account records, read as a
                     // map keyed by element name.
@@ -143,10 +143,10 @@ class OnlineAddThread extends Thread {
                     if (webAccount != null && webSubject != null) {
                         // The server's account and subject ids are looked up as local data ids
                         // within the current book.
-                        Account oldAccount = (Account) this.activity.accountDao.findByDataAndBook(
+                        Account oldAccount = (Account) this.activity.accountStore.findByDataAndBook(
                                 webAccount.getAccountId(),
                                 AppCache.getInstance(this.activity.context).getBook2().getBookId(), Account.class);
-                        Subject oldSubject = (Subject) this.activity.accountDao.findByDataAndBook(
+                        Subject oldSubject = (Subject) this.activity.accountStore.findByDataAndBook(
                                 webSubject.getSubjectId(),
                                 AppCache.getInstance(this.activity.context).getBook2().getBookId(), Subject.class);
                         if (oldAccount != null && oldSubject != null) {
@@ -163,7 +163,7 @@ class OnlineAddThread extends Thread {
                             webSubject.setTenantId(oldSubject.getTenantId());
                             webSubject.setSubjectId(oldSubject.getSubjectId());
                             webSubject.setFavorite(oldSubject.getFavorite());
-                            this.activity.accountDao.saveAccount(webAccount, webSubject);
+                            this.activity.accountStore.saveAccount(webAccount, webSubject);
                             accountId = webAccount.getAccountId();
                         } else {
                             webAccount.setDataId(webAccount.getDataId());
@@ -173,14 +173,14 @@ class OnlineAddThread extends Thread {
                             webAccount.setAccountId(null);
                             webSubject.setSubjectId(null);
                             webSubject.setFavorite("0");
-                            accountId = this.activity.accountDao.insertAccountForSubject(webAccount, webSubject);
+                            accountId = this.activity.accountStore.insertAccountForSubject(webAccount, webSubject);
                             String amountStr = this.activity.amountEdit.getText().toString().trim();
                             if (amountStr != null && !"".equals(amountStr)) {
-                                OnlineAccount.saveInitialBalance(this.activity, amountStr, this.activity.accountDao
+                                OnlineAccount.access$1100(this.activity, amountStr, this.activity.accountStore
                                         .getSubjectIdByAccountId(accountId));
                             }
                         }
-                        this.activity.accountDao.closeDb();
+                        this.activity.accountStore.closeDb();
                     } else {
                         Logger.log("applog", "CashAccount AddThread webAccount==null||webSubject==null ");
                     }

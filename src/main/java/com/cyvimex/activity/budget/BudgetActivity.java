@@ -92,7 +92,7 @@ public class BudgetActivity extends BaseActivity
      * 1st of the next month. roll(DAY_OF_MONTH, -1) from the 1st wraps to that same month's last
      * day, so it never moves into the previous month.
      */
-    private void shiftMonth(int a1)
+    void shiftMonth(int a1)
     {
          SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd");
          try
@@ -158,7 +158,7 @@ public class BudgetActivity extends BaseActivity
              editText.setText(defaultValue.replace(",", ""));
          }
          editText.setSingleLine();
-         editText.setKeyListener(new BudgetKeyListener(this));
+         editText.setKeyListener(new DecimalTwoDigitsKeyListener());
          // Input is capped at 15 characters and two decimal places.
          editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(15), new DecimalTwoDigitsKeyListener() });
          dialogBuilder.setCustomView(linearLayout);
@@ -427,7 +427,7 @@ public class BudgetActivity extends BaseActivity
         nextButton = (ImageView)findViewById(R.id.budget_img_next);
         prevButton.setOnClickListener(new BudgetBackwardStepListener(this));
         nextButton.setOnClickListener(new BudgetForwardStepAltListener(this));
-        findViewById(R.id.budget_img_pre_ctn).setOnClickListener(new BudgetBackwardStepAltListener(this));
+        findViewById(R.id.budget_img_pre_ctn).setOnClickListener(new BudgetBackwardStepListener(this));
         findViewById(R.id.budget_img_next_ctn).setOnClickListener(new BudgetForwardStepListener(this));
 
         progressBar = (ProgressBar)findViewById(R.id.budget_total_progress);

@@ -47,7 +47,7 @@ public class DecoBudgetActivity extends BaseActivity {
 	/**
 	 * Keeps a progress value of at least 1, so a 0 becomes 1.
 	 */
-	private int atLeastOne(int i){
+	int atLeastOne(int i){
         return i>0 ? i : 1;
     }
 	

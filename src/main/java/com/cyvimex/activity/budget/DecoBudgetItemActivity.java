@@ -118,10 +118,10 @@ public class DecoBudgetItemActivity extends BaseActivity {
 			et.setText(oldAmount.replace(",", ""));
 		}
 		et.setSingleLine();
-		et.setKeyListener(new AmountKeyListener(this));
+		et.setKeyListener(new DecimalTwoDigitsKeyListener());
 		// 15 characters leaves room for the 12 integer digits the validation allows, plus a
 		// decimal part.
-		InputFilter[] filters = { new InputFilter.LengthFilter(15), new AmountInputFilter() };
+		InputFilter[] filters = { new InputFilter.LengthFilter(15), new DecimalTwoDigitsKeyListener() };
 		et.setFilters(filters);
 		builder.setCustomView(layout);
 

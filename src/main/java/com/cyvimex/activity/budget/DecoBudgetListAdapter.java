@@ -82,11 +82,11 @@ class DecoBudgetListAdapter extends BaseAdapter {
 			// A zero budget shows an empty bar instead of dividing by zero, which for doubles
 			// gives Infinity or NaN.
 			if (Double.parseDouble((String) item.get("budgetAmount")) == 0) {
-				holder.progressBar.setProgress(activity.clampProgress(0));
+				holder.progressBar.setProgress(activity.atLeastOne(0));
 			} else {
 				// This is the percent spent, truncated toward zero. For example, 45 spent of a 60
 				// budget gives 75.
-				holder.progressBar.setProgress(activity.clampProgress((int) (Double.parseDouble((String) item.get("expenseAmount"))
+				holder.progressBar.setProgress(activity.atLeastOne((int) (Double.parseDouble((String) item.get("expenseAmount"))
 					/ Double.parseDouble((String) item.get("budgetAmount")) * 100)));
 			}
 			
@@ -100,7 +100,7 @@ class DecoBudgetListAdapter extends BaseAdapter {
 			holder.totalAmountText.setText(activity.formatAmount((String) item.get("budgetAmount")));
 			holder.progressBar.setProgressDrawable(activity.getResources().getDrawable(R.drawable.budget_progress_full));
 			// An over-budget row always shows a full bar with the full-style drawable.
-			holder.progressBar.setProgress(activity.clampProgress(100));
+			holder.progressBar.setProgress(activity.atLeastOne(100));
 			
 			holder.labelText.setText("超支:");
 			holder.labelText.setTextColor(Color.RED);

@@ -66,8 +66,8 @@ class AddCategoryThread extends Thread {
         parent.setPic(activity.iconNames[activity.selectedIconIndex]);
         parent.setVer(0);
         Map params = new HashMap();
-        params.put("userName", activity.getUser().getUsername());
-        params.put("password", activity.getUser().getPassword());
+        params.put("userName", activity.getUser2().getUsername());
+        params.put("password", activity.getUser2().getPassword());
         params.put("api_version", activity.getString(R.string.api_version));
         // Each add logs in again; the reply, with the book's dataId added, becomes the appAuth
         // entry sent with the subject.
@@ -83,7 +83,7 @@ class AddCategoryThread extends Thread {
             xml += JsonUtils.toXml(parent, "subject");
             Logger.debug("robet", "CategoryAddActivity AddThread xml=" + xml);
             activity.cacheMap.put("subject", xml);
-            HttpResponse2 addResponse = activity.apiClient.post(activity.apiUrl + "/api/app!addCategory.do", activity.cacheMap);
+            HttpResponse2 addResponse = activity.apiClient.post(activity.loadingTitle + "/api/app!addCategory.do", activity.cacheMap);
             // Removed right after posting so the shared cache does not carry this subject into a
             // later request.
             activity.cacheMap.remove("subject");

@@ -40,8 +40,8 @@ class AddTagThread extends Thread {
         tag.setTagType(String.valueOf(activity.selectedType));
         tag.setFavorite("0");
         Map params = new HashMap();
-        params.put("userName", activity.getUser().getUsername());
-        params.put("password", activity.getUser().getPassword());
+        params.put("userName", activity.getUser2().getUsername());
+        params.put("password", activity.getUser2().getPassword());
         params.put("api_version", activity.getString(R.string.api_version));
         // Each add logs in again; the reply, with the book's dataId added, becomes the appAuth
         // entry sent with the tag.

@@ -33,7 +33,7 @@ class BookCreateClickListener implements View.OnClickListener {
 			book.setCurrencyId(activity.defaultBookId);
 			book.setLastTime(new Date());
 			book.setVer(0);
-			activity.bookDao.insert(book);
+			activity.bookDao.saveBook(book);
 			activity.refreshBooks();
 			nameEditText.setText("");
 			remarkEditText.setText("");

@@ -55,26 +55,27 @@ class BookListAdapter extends BaseAdapter {
 		// notifyDataSetChanged is called.
 		Book book = (Book) books.get(position);
 
-		BookViewHolder holder = null;
+		ViewHolder3 holder = null;
 		// Row views are inflated once and then reused; the holder stored as the tag saves
 		// repeating findViewById.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.book_list_item, parent,
 					false);
-			((LinearLayout) convertView.findViewById(R.id.book_list_item_layout))
-					.setOnClickListener(new BookDeleteClickListener(this, book));
 
-			holder = new BookViewHolder(this);
-			holder.nameView = ((TextView) convertView
+			holder = new ViewHolder3(this);
+			holder.titleView = ((TextView) convertView
 					.findViewById(R.id.book_list_name));
-			holder.currencyView = ((TextView) convertView
+			holder.countView = ((TextView) convertView
 					.findViewById(R.id.book_list_currency));
 			holder.iconView = ((ImageView) convertView
 					.findViewById(R.id.book_list_icon));
 			convertView.setTag(holder);
 		} else {
-			holder = (BookViewHolder) convertView.getTag();
+			holder = (ViewHolder3) convertView.getTag();
 		}
+		// Set on every call, so a recycled row switches to the book it now shows.
+		((LinearLayout) convertView.findViewById(R.id.book_list_item_layout))
+				.setOnClickListener(new BookDeleteClickListener(this, book));
 		
 		String bookName = book.getBookName();
 		// Names of 9 or more characters keep the first 9 and gain "...": a 12-character name shows
@@ -82,9 +83,9 @@ class BookListAdapter extends BaseAdapter {
 		if(bookName.length() >= 9){
 			bookName = bookName.substring(0, 9) + "...";
 		}
-		holder.nameView.setText(bookName);
+		holder.titleView.setText(bookName);
 		
-		holder.currencyView.setText("("
+		holder.countView.setText("("
 						+ activity.bookDao.getCurrencyCode(book
 								.getCurrencyId()) + ")");
 		// Only the string "1" marks the default book; getIsDefault must not return null here.

@@ -97,7 +97,7 @@ public class BooksActivity extends BaseActivity {
         slideDownAnim = AnimationUtils.loadAnimation(context, R.anim.slide_down_out);
     }
 
-    private void syncBooks(final TextView currencyText) {
+    void syncBooks(final TextView currencyText) {
         SimpleWheelPicker.showListPicker(context, false, new CurrencySelectCallback(this, currencyText));
 
     }
@@ -152,7 +152,7 @@ public class BooksActivity extends BaseActivity {
         // nothing. The progress dialog stays up until the thread reports back through handler.
         if (book.getIsDefault().equals("0")) {
             UiUtil.showProgress(context, "切换账本", "正在切换账本!");
-            new BooksSyncThread(this, getUser(), book, handler).start();
+            new BooksSyncThread(this, getUser2(), book, handler).start();
         }
     }
 
@@ -180,7 +180,7 @@ public class BooksActivity extends BaseActivity {
      * own, so only one block is held in memory at a time. Lines outside a block are ignored, and a
      * block still open at end of file is dropped.
      */
-    private void importVouchers(Book book) {
+    void importVouchers(Book book) {
         BufferedReader in = null;
         File file = null;
         try {
@@ -344,7 +344,8 @@ public class BooksActivity extends BaseActivity {
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-
+        menu.add(0, 0, 0, "编辑");
+        menu.add(0, 1, 1, "删除");
         super.onCreateContextMenu(menu, v, menuInfo);
     }
 

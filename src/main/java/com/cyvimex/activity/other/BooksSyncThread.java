@@ -41,6 +41,13 @@ class BooksSyncThread extends Thread{
 	@Override
 	public void run() {
 		super.run();
+		// A book the server does not hold yet has nothing to download: it is switched to at once.
+		if(book.getDataId() == null){
+			Message msg = this.handler.obtainMessage(0);
+			msg.obj = this.book;
+			this.handler.sendMessage(msg);
+			return;
+		}
 		//登录参数
 		Map<String, String> vouchers = new HashMap<String, String>();
 		vouchers.put("userName", this.user.getUsername());
@@ -133,9 +140,9 @@ class BooksSyncThread extends Thread{
 									// upload.
 									activity.cacheFiles.put("voucher", "voucher"+System.currentTimeMillis());
 									//创建缓冲文件
-									activity.apiClient.deleteFile(activity.getCacheDir(), activity.cacheFiles.get("voucher"));
+									activity.apiClient.deleteFile(activity.getCacheDir(), (String) activity.cacheFiles.get("voucher"));
 									//初始化凭证之upload
-									response = activity.apiClient.postAndSaveFile(activity.loadingTitle+"/api/app!qryInitVouchers.do", activity.pendingVouchers, activity.getCacheDir(), activity.cacheFiles.get("voucher"));
+									response = activity.apiClient.postAndSaveFile(activity.loadingTitle+"/api/app!qryInitVouchers.do", activity.pendingVouchers, activity.getCacheDir(), (String) activity.cacheFiles.get("voucher"));
 									if(activity.handleResponse(response)){
 										//同步凭证
 										activity.importVouchers(book);

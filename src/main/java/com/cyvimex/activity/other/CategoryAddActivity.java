@@ -92,7 +92,7 @@ public class CategoryAddActivity extends BaseActivity {
         iconGrid = (GridView) findViewById(R.id.categoryadd_gridview);
     }
 
-    private void modifyCategory(final Subject subject) {
+    void modifyCategory(final Subject subject) {
         UiUtil.showProgress(context, "类别修改", "正在修改类别!");
         new CategoryUpdateThread2(this, subject).start();
     }

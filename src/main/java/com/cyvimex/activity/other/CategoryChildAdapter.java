@@ -51,7 +51,7 @@ class CategoryChildAdapter extends BaseAdapter {
         ImageView imageview = (ImageView) view.findViewById(R.id.category_icon);
         TextView textview = (TextView) view.findViewById(R.id.category_text);
         ImageView imageview1 = (ImageView) view.findViewById(R.id.category_check);
-        imageview.setImageResource(CategorysActivity.getIconResId(subject.getPic()));
+        imageview.setImageResource(CategorysActivity.getIconId(subject.getPic()));
         textview.setText(subject.getSubjectName());
         imageview1.setOnClickListener(new SubjectDeleteClickListener(this, subject));
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.cyvimex.R;
 
 /**
- * Grid adapter over icon names; each cell shows the drawable that CategoryAddActivity.getIconResId
+ * Grid adapter over icon names; each cell shows the drawable that CategoryAddActivity.getIconId
  * returns for the name at that position.
  */
 class CategoryIconAdapter extends BaseAdapter {
@@ -50,7 +50,7 @@ class CategoryIconAdapter extends BaseAdapter {
 		} else {
 			imageView = (ImageView) convertView.getTag();
 		}
-		imageView.setImageResource(CategoryAddActivity.getIconResId(iconNames[position]));
+		imageView.setImageResource(CategoryAddActivity.getIconId(iconNames[position]));
 		return convertView;
 	}
 	

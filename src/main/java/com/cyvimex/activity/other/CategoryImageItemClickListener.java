@@ -18,7 +18,7 @@ class CategoryImageItemClickListener implements OnItemClickListener {
 		// The position indexes the activity's iconNames, so the grid must list those names in the
 		// same order.
 		activity.selectedIconIndex = position;
-		activity.iconView.setImageResource(CategoryAddActivity.getIconResId(activity.iconNames[position]));
+		activity.iconView.setImageResource(CategoryAddActivity.getIconId(activity.iconNames[position]));
 	}
 
 }

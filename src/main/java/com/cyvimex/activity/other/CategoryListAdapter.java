@@ -96,7 +96,7 @@ class CategoryListAdapter extends BaseAdapter {
         switch (i) {
             case 0:
                 categoryviewholder.text.setText(listentry.title);
-                categoryviewholder.icon.setImageResource(DecoCategorysActivity.getIconResId(listentry.icon));
+                categoryviewholder.icon.setImageResource(DecoCategorysActivity.getIconId(listentry.icon));
                 convertView.setClickable(false);
                 break;
             case 1:

@@ -38,7 +38,7 @@ class CategorySaveClickListener implements OnClickListener {
 					activity.addCategory();
 				}
 				else{
-					activity.saveUpdatedCategory(activity.editingSubject);
+					activity.modifyCategory(activity.editingSubject);
 				}
 			}
 			break;

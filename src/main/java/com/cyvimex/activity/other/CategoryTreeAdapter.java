@@ -38,9 +38,9 @@ class CategoryTreeAdapter extends CursorTreeAdapter {
 		TextView text = (TextView) view.findViewById(R.id.category_text);
 		ImageView checkIcon = (ImageView) view.findViewById(R.id.category_check);
 		text.setText(name);
-		// Children pass subject_icon21 as the second argument to getIconResId, while groups pass
+		// Children pass subject_icon21 as the second argument to getResourceIdByName, while groups pass
 		// subject_icon23.
-		icon.setImageResource(CategorysActivity.getIconResId(pic, R.drawable.subject_icon21));
+		icon.setImageResource(CategorysActivity.getResourceIdByName(pic, R.drawable.subject_icon21));
 		// Favorite is a string. Only exactly "1" shows the followed icon; null or any other value
 		// shows the plain one.
 		if("1".equals(favorite)) {
@@ -78,7 +78,7 @@ class CategoryTreeAdapter extends CursorTreeAdapter {
 			arrowIcon.setImageResource(R.drawable.ck_arrow_right);
 		}
 		text.setText(name);
-		icon.setImageResource(CategorysActivity.getIconResId(pic, R.drawable.subject_icon23));
+		icon.setImageResource(CategorysActivity.getResourceIdByName(pic, R.drawable.subject_icon23));
 		if("1".equals(favorite)) {
 			toggleIcon.setImageResource(R.drawable.attend_to_him);
 		} else {
@@ -95,7 +95,7 @@ class CategoryTreeAdapter extends CursorTreeAdapter {
 		int packageId = groupCursor.getInt(activity.idColumn);
 		Logger.debug("jdoe", "CategoryAdapter getChildrenCursor groupId="
 				+ packageId);
-		Cursor cursor = activity.queryChildren(packageId);
+		Cursor cursor = activity.queryCategories(packageId);
 		activity.startManagingCursor(cursor);
 		return cursor;
 	}

@@ -28,8 +28,8 @@ class CategoryUpdateThread extends Thread{
 		super.run();
 		//登录参数
 		Map<String, String> vouchers = new HashMap<String, String>();
-		vouchers.put("userName", activity.getUser().getUsername());
-		vouchers.put("password", activity.getUser().getPassword());
+		vouchers.put("userName", activity.getUser2().getUsername());
+		vouchers.put("password", activity.getUser2().getPassword());
 		vouchers.put("api_version", activity.getString(R.string.api_version));
 		//用戶登录
 		HttpResponse2 response = activity.helper.post(activity.getString(R.string.as)+"/api/app!login.do", vouchers);

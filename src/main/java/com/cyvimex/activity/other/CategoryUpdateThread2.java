@@ -25,8 +25,8 @@ class CategoryUpdateThread2 extends Thread {
     @Override
     public void run() {
         final Map loginParams = new HashMap();
-        loginParams.put("userName", this.activity.getUser().getUsername());
-        loginParams.put("password", this.activity.getUser().getPassword());
+        loginParams.put("userName", this.activity.getUser2().getUsername());
+        loginParams.put("password", this.activity.getUser2().getPassword());
         loginParams.put("api_version", this.activity.getString(R.string.api_version));
         final HttpResponse2 loginResponse = this.activity.apiClient.post(this.activity
                 .getString(R.string.as) + "/api/app!login.do", loginParams);

@@ -115,7 +115,7 @@ public class CategorysActivity extends BaseActivity{
 	 * @param pid
 	 * @return
 	 */
-	private Cursor queryCategories(final int pid) {
+	Cursor queryCategories(final int pid) {
 		// Builds the selection by concatenating the current book and tenant ids. Top-level rows
 		// are those where subject_id equals pid; children of a given pid exclude that
 		// self-referencing row so a parent is not listed under itself. For example, pid=-1 with
@@ -265,7 +265,7 @@ public class CategorysActivity extends BaseActivity{
 	 * 
 	 * @param categoryValid 为true时重新查询
 	 */
-	private void refreshList(boolean categoryValid) {
+	void refreshList(boolean categoryValid) {
 		
 		// true runs a fresh query and builds a new adapter; false only redraws the existing
 		// adapter. Either way a setting-changed broadcast goes out.
@@ -326,7 +326,6 @@ public class CategorysActivity extends BaseActivity{
 	
 	
 	
-	@Override
 	public boolean handleResult(HttpResponse2 resultMap) {
 		Logger.debug("返回结果:", resultMap.getResult() + ";" + resultMap.getCode() + "==" + resultMap.getMessage());
 		// Code "9999" returns false and posts nothing; any other result posts its message text to
@@ -456,7 +455,7 @@ public class CategorysActivity extends BaseActivity{
 		super.onDestroy();
 	}
 	
-	Handler messageHandler = new CategoryMessageHandler(this);
+	Handler messageHandler = new CategorysMessageHandler(this);
 
 	private BroadcastReceiver changeReceiver = new CategoryChangeReceiver(this);
 	

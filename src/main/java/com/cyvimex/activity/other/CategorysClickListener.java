@@ -27,11 +27,11 @@ class CategorysClickListener implements OnClickListener {
 			activity.showAllTab();
 			// Static flag: true after the All tab, false after Useful. It is shared by every
 			// CategorysActivity instance.
-			CategorysActivity.pie = true;
+			CategorysActivity.allTabSelected = true;
 			break;
 		case R.id.category_useful_text:
 			activity.showUsefulTab();
-			CategorysActivity.pie = false;
+			CategorysActivity.allTabSelected = false;
 			break;
 		}
 	}

@@ -21,11 +21,11 @@ class ChildToggleListener implements android.view.View.OnClickListener {
         Logger.debug("ulrik", "bindChildView OnClickListener ");
         if ("1".equals(checkedValue)) {
             owner.activity.subjectDao.updateFavorite(position, "0");
-            owner.activity.reload(false);
+            owner.activity.refreshList(false);
             return;
         } else {
             owner.activity.subjectDao.updateFavorite(position, "1");
-            owner.activity.reload(false);
+            owner.activity.refreshList(false);
             return;
         }
     }

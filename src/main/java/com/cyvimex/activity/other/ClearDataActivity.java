@@ -60,14 +60,14 @@ public class ClearDataActivity extends BaseActivity {
 
 	/**
 	 * The dialog names the book returned by subjectDao.getBook(); confirming is handled by
-	 * ClearConfirmListener.
+	 * ClearDataConfirmListener.
 	 */
 	final void showClearConfirmDialog() {
 		DialogBuilder alertBldr = new DialogBuilder(context);
 		alertBldr.setTitle("清空数据")
 				.setMessage("你确认要清空账本:" + subjectDao.getBook().getBookName() + "下的数据么?")
-				.setNegativeButton("取消", new ClearCancelListener(this))
-				.setPositiveButton("确定", new ClearConfirmListener(this));
+				.setNegativeButton("取消", new ClearDataCancelListener(this))
+				.setPositiveButton("确定", new ClearDataConfirmListener(this));
 		Dialog alert = alertBldr.create();
 		alert.show();
 	}

@@ -27,7 +27,7 @@ class ClearDataClickListener implements View.OnClickListener {
                     return;
                 }
                 String s1 = CryptoUtils.encrypt(s);
-                if (!s1.equals(activity.getUser().getPassword())) {
+                if (!s1.equals(activity.getUser2().getPassword())) {
                     activity.showMessage(Integer.valueOf(R.string.cleardata_pwd_error));
                     return;
                 } else {

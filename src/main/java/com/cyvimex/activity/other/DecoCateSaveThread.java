@@ -25,8 +25,8 @@ class DecoCateSaveThread extends Thread {
     public void run() {
         // Log in first; the returned auth data is sent along with the update request
         Map s = new HashMap();
-        s.put("userName", activity.getUser().getUsername());
-        s.put("password", activity.getUser().getPassword());
+        s.put("userName", activity.getUser2().getUsername());
+        s.put("password", activity.getUser2().getPassword());
         s.put("api_version", activity.getString(R.string.api_version));
         HttpResponse2 httpresponse22 = activity.helper.post((new StringBuilder(String.valueOf(activity.getString(R.string.as)))).append("/api/app!login.do").toString(), ((Map) (s)));
         if (activity.handleResult(httpresponse22)) {
@@ -39,7 +39,7 @@ class DecoCateSaveThread extends Thread {
         int i11 = decoCate.getDecoCateId();
         decoCate.setDecoCateId(decoCate.getDataId());
         decoCate.setCateName(activity.nameEdit.getText().toString().trim());
-        decoCate.setCateGroup(activity.groupSelector.getSelected());
+        decoCate.setCateGroup(activity.groupSelector.getSubtitle());
         String s1 = (new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n")).append(JsonUtils.toXml(decoCate, "decoCate")).toString();
         activity.groupMap.put("decoCate", s1);
         HttpResponse2 httpresponse = activity.helper.post((new StringBuilder(String.valueOf(activity.defaultName))).append("/api/app!updateDecoCate.do").toString(), activity.groupMap);

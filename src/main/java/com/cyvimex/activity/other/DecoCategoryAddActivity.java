@@ -66,9 +66,9 @@ public class DecoCategoryAddActivity extends BaseActivity {
 	private final int updateWhat = 2;
 	private final int addWhat = 3;
 	
-	Handler messageHandler = new DecoCategoryHandler(this);
+	Handler messageHandler = new DecoCategoryAddHandler(this);
 
-	private View.OnClickListener clickListener = new DecoCategoryClickListener(this);
+	private View.OnClickListener clickListener = new DecoCategoryAddClickListener(this);
 	
 	private void initSkin() {
 		saveButton = (ImageView) findViewById(R.id.categoryadd_titlebar_save);
@@ -79,7 +79,7 @@ public class DecoCategoryAddActivity extends BaseActivity {
 		saveButton.setOnClickListener(clickListener);
 	}
 	
-	private void updateCategory(final DecoCate subject) {
+	void updateCategory(final DecoCate subject) {
 		UiUtil.showProgress(context, "类别修改", "正在修改类别!");
 		DecoCateSaveThread thread = new DecoCateSaveThread(this, subject);
 		thread.start();
@@ -90,7 +90,7 @@ public class DecoCategoryAddActivity extends BaseActivity {
 	 * leaves categoryId at 0. The result code is RESULT_CANCELED, so a caller must read
 	 * "add_deco_cate_id" rather than test for RESULT_OK.
 	 */
-	private void saveCategory(final String subjectName) {
+	void saveCategory(final String subjectName) {
 		final DecoCate subject = new DecoCate();
 		subject.setCateName(subjectName);
 		subject.setCateGroup(groupSelector.getSubtitle());
@@ -187,7 +187,6 @@ public class DecoCategoryAddActivity extends BaseActivity {
 		alert.show();
 	}
 
-	@Override
 	public boolean handleResult(HttpResponse2 resultMap) {
 		Logger.debug("返回结果:", resultMap.getResult() + ";" + resultMap.getCode() + "=="+ resultMap.getMessage());
 		// Code "9999" returns false and posts nothing; any other result posts its message text

@@ -23,7 +23,7 @@ class DecoCategoryAddHandler extends Handler{
 			UiUtil.dismissProgress();
 			//添加成功
 			Integer addId = (Integer) msg.obj;
-			if(this.activity.returnResult){
+			if(this.activity.categoryAdd){
 				Intent intent = new Intent();
 				intent.putExtra("add_deco_cate_id", addId);
 				this.activity.setResult(Activity.RESULT_CANCELED, intent);

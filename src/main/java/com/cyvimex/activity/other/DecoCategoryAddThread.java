@@ -40,29 +40,29 @@ class DecoCategoryAddThread extends Thread{
 		
 		//登录参数
 		Map<String, String> vouchers = new HashMap<String, String>();
-		vouchers.put("userName", this.activity.getUser().getUsername());
-		vouchers.put("password", this.activity.getUser().getPassword());
+		vouchers.put("userName", this.activity.getUser2().getUsername());
+		vouchers.put("password", this.activity.getUser2().getPassword());
 		vouchers.put("api_version", this.activity.getString(R.string.api_version));
 		//用戶登录
-		HttpResponse2 response = this.activity.client.post(this.activity.getString(R.string.as)+"/api/app!login.do", vouchers);
+		HttpResponse2 response = this.activity.helper.post(this.activity.getString(R.string.as)+"/api/app!login.do", vouchers);
 		if(!this.activity.handleResult(response)){
 			//授权数据放入请求中
-			this.activity.groupNames.put("appAuth", response.getDoc());
+			this.activity.groupMap.put("appAuth", response.getDoc());
 			//将授权数据转入Map
 			Map<String,Object> javaObj = (Map<String, Object>) JsonUtils.parse(response.getDoc(), Map.class, "appAuth");
 			// The book's dataId is added to the login reply so the request applies to this book.
 			javaObj.put("bookId", this.activity.getBook().getDataId());
 			//重新生成授权数据
-			this.activity.groupNames.put("appAuth", JsonUtils.toXml(javaObj, "appAuth"));
+			this.activity.groupMap.put("appAuth", JsonUtils.toXml(javaObj, "appAuth"));
 			//生成xml，传递给服务器
 			String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n" + JsonUtils.toXml(newCate, "decoCate");
 			Logger.log("lee", "D_CategoryAddActivity AddThread xml="+xml);
-			this.activity.groupNames.put("decoCate", xml);
+			this.activity.groupMap.put("decoCate", xml);
 			
 			//请求
-			response = this.activity.client.post(this.activity.serverUrl+"/api/app!updateDecoCate.do", this.activity.groupNames);
+			response = this.activity.helper.post(this.activity.defaultName+"/api/app!updateDecoCate.do", this.activity.groupMap);
 			// Removed right after posting so the shared map does not resend it.
-			this.activity.groupNames.remove("decoCate");
+			this.activity.groupMap.remove("decoCate");
 			if(!this.activity.handleResult(response)){
 				//获取服务端返回的dataId和版本号
 				Map<String,String> dataCate = (Map<String,String>) JsonUtils.parse(response.getDoc(), Map.class, "decoCate");

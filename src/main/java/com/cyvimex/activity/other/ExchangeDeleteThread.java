@@ -26,8 +26,8 @@ class ExchangeDeleteThread extends Thread {
     public void run() {
         super.run();
         final Map loginParams = new HashMap();
-        loginParams.put("userName", this.activity.getUser().getUsername());
-        loginParams.put("password", this.activity.getUser().getPassword());
+        loginParams.put("userName", this.activity.getUser2().getUsername());
+        loginParams.put("password", this.activity.getUser2().getPassword());
         loginParams.put("api_version",
                 this.activity.getString(R.string.api_version));
         final HttpResponse2 loginResponse = this.activity.helper.post(this.activity

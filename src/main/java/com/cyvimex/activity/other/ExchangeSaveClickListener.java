@@ -46,7 +46,7 @@ class ExchangeSaveClickListener implements OnClickListener {
 		if(activity.getConfig().isDemo()) {
 			activity.saveEdit(exchange);
 		} else {
-			activity.startEditTask(exchange);
+			activity.startUpdateTask(exchange);
 		}
 	}
 

@@ -31,8 +31,8 @@ class ExchangeUpdateThread extends Thread {
 		exchange.setRate(Double.parseDouble(activity.rateEdit.getText().toString().trim()));
 		
 		Map<String, String> loginParams = new HashMap<String, String>();
-		loginParams.put("userName", activity.getUser().getUsername());
-		loginParams.put("password", activity.getUser().getPassword());
+		loginParams.put("userName", activity.getUser2().getUsername());
+		loginParams.put("password", activity.getUser2().getPassword());
 		loginParams.put("api_version",activity.getString(R.string.api_version));
 		
 		HttpResponse2 loginResponse = activity.helper.post(activity.getString(R.string.as) + "/api/app!login.do", loginParams);

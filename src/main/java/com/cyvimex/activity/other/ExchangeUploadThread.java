@@ -42,8 +42,8 @@ class ExchangeUploadThread extends Thread {
 		e.setVer(0);
 
 		Map<String, String> map2 = new HashMap<String, String>();
-		map2.put("userName", activity.getUser().getUsername());
-		map2.put("password", activity.getUser().getPassword());
+		map2.put("userName", activity.getUser2().getUsername());
+		map2.put("password", activity.getUser2().getPassword());
 		map2.put("api_version", activity.getString(R.string.api_version));
 
 		HttpResponse2 loginResult = activity.helper.post(

@@ -21,11 +21,11 @@ class GroupToggleListener implements android.view.View.OnClickListener {
         Logger.debug("ulrik", "bindGroupView OnClickListener ");
         if ("1".equals(checkedValue)) {
             owner.activity.subjectDao.updateFavorite(position, "0");
-            owner.activity.reload(true);
+            owner.activity.refreshList(true);
             return;
         } else {
             owner.activity.subjectDao.updateFavorite(position, "1");
-            owner.activity.reload(true);
+            owner.activity.refreshList(true);
             return;
         }
     }

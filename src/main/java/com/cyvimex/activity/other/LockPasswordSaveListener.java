@@ -20,7 +20,7 @@ class LockPasswordSaveListener implements DialogInterface.OnClickListener {
         PreferenceStore.getInstance(this.activity.context).setLockState(true);
         PreferenceStore.getInstance(this.activity.context).setLockPassword(
                 this.password);
-        this.activity.showPasswordDialog("本地密码设置成功!");
+        this.activity.showTipDialog("本地密码设置成功!");
         dialog.dismiss();
     }
 }

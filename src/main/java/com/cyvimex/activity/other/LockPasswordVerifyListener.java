@@ -27,14 +27,14 @@ class LockPasswordVerifyListener implements DialogInterface.OnClickListener {
                     .setLockPassword("");
             this.activity.passwordEdit.setText("");
             this.activity.confirmEdit.setText("");
-            this.activity.showPasswordDialog("关闭本地密码成功!");
+            this.activity.showTipDialog("关闭本地密码成功!");
             this.activity.switchView.setChecked(false);
             if (this.activity.passwordLayout.getVisibility() == View.VISIBLE) {
                 this.activity.hidePasswordLayout();
             }
         } else {
             this.activity.switchView.setChecked(true);
-            this.activity.showPasswordDialog("原本地密码输入错误!");
+            this.activity.showTipDialog("原本地密码输入错误!");
         }
         dialog.dismiss();
     }

@@ -44,8 +44,8 @@ public class LogOutActivity extends BaseActivity {
 	final void clearCache(){
 		//提示是否切换用户
 		UiUtil.showCustomDialog(context, "切换用户", "您确定要切换用户登录么?", 
-				new SwitchUserCancelListener(this), 
-				new SwitchUserConfirmListener(this));
+				new LogOutCancelListener(this), 
+				new LogOutConfirmListener(this));
 	}
 	
 	final void switchUser(){

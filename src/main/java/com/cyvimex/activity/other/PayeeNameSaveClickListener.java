@@ -23,12 +23,12 @@ class PayeeNameSaveClickListener implements View.OnClickListener {
 		}
 		if (activity.getConfig().isOnline()) {
 			// 添加人员信息
-			activity.addPayeeInServer(payeeName);
+			activity.addPayeeAsync(payeeName);
 		} else {
 			// The keyboard is toggled only on the local path; the server path leaves it as it is.
 			activity.toggleKeyboard(v);
 
-			activity.addPayeeInLocal(payeeName);
+			activity.savePayee(payeeName);
 		}
 	}
 

@@ -41,8 +41,8 @@ class PayeeUpdateThread extends Thread {
 		payee.setGroupCode(String.valueOf(activity.groupCode));
 			
 		Map<String, String> loginParams = new HashMap<String, String>();
-		loginParams.put("userName", activity.getUser().getUsername());
-		loginParams.put("password", activity.getUser().getPassword());
+		loginParams.put("userName", activity.getUser2().getUsername());
+		loginParams.put("password", activity.getUser2().getPassword());
 		loginParams.put("api_version", activity.getString(R.string.api_version));
 		
 		HttpResponse2 loginResponse = activity.preferences.post(activity.getString(R.string.as) + "/api/app!login.do", loginParams);

@@ -28,7 +28,7 @@ class PayeesTabClickListener implements View.OnClickListener {
 				activity.toggleKeyboard(btn);
 				
 			} else {
-				activity.showPayeeAddView2();
+				activity.showPayeeAddView();
 			}
 			
 			break;

@@ -74,7 +74,7 @@ public class RegActivity extends BaseActivity {
 	/**
 	 * 校验输入并提交注册
 	 */
-	final void clearCache() {
+	final void register() {
 		// 验证非空
 		String username = usernameEdit.getText().toString().trim();
 
@@ -192,7 +192,7 @@ public class RegActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.reg);
 		initSkin();
-		// This must be assigned before the save button can be clicked, because clearCache builds
+		// This must be assigned before the save button can be clicked, because register builds
 		// the request URL from it.
 		baseUrl = getString(R.string.as);
 	}

@@ -15,15 +15,15 @@ class RemindItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        // Row 0 turns reminders on and row 1 off, with the adapter highlight following; any other
-        // position only saves again.
+        // Row 0 chooses wifi-only sync and row 1 any network, with the adapter highlight
+        // following; any other position only saves again.
         if (position == 0) {
-            activity.remind = true;
-            activity.periodAdapter.setSelectedIndex(0);
+            activity.wifiOnly = true;
+            activity.periodAdapter.setSelected(0);
             activity.periodAdapter.notifyDataSetChanged();
         } else if (position == 1) {
-            activity.remind = false;
-            activity.periodAdapter.setSelectedIndex(1);
+            activity.wifiOnly = false;
+            activity.periodAdapter.setSelected(1);
             activity.periodAdapter.notifyDataSetChanged();
         }
         activity.saveRemind();

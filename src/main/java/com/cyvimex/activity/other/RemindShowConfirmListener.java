@@ -22,11 +22,11 @@ class RemindShowConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface dialog, final int which) {
         if (this.activity.remind.getRemindType().equals("1")) {
             Intent i = null;
-            if (this.activity.getBookType() == 2) {
+            if (this.activity.getEdition() == 2) {
                 i = new Intent(this.activity.context, SMainActivity.class);
-            } else if (this.activity.getBookType() == 3) {
+            } else if (this.activity.getEdition() == 3) {
                 i = new Intent(this.activity.context, DecoMainActivity.class);
-            } else if (this.activity.getBookType() == 5) {
+            } else if (this.activity.getEdition() == 5) {
                 i = new Intent(this.activity.context, LadyMainActivity.class);
             } else {
                 i = new Intent(this.activity.context, MainActivity.class);

@@ -21,10 +21,10 @@ class RemindTimeDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Both wheel indexes are shifted by one: hour index 7 and minute index 4 give "8:5", which
-        // is shown and passed to parseTodayAt.
-        int hourOfDay = hourWheel.getCurrentItem() + 1;
-        int minute = minuteWheel.getCurrentItem() + 1;
+        // The wheel indexes are the hour and minute: hour index 8 and minute index 5 give "8:5",
+        // which is shown and passed to parseTodayTime.
+        int hourOfDay = hourWheel.getCurrentItem();
+        int minute = minuteWheel.getCurrentItem();
         String time = hourOfDay + ":" + minute;
         activity.timeText.setText(time);
         activity.remindTime = DateUtil.parseTodayTime(time);

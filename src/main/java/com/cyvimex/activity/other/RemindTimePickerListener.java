@@ -22,8 +22,8 @@ class RemindTimePickerListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         final StringBuilder sb = new StringBuilder();
-        sb.append(this.hourWheel.getCurrentItem() + 1).append(":").append(
-                this.minuteWheel.getCurrentItem() + 1);
+        sb.append(this.hourWheel.getCurrentItem()).append(":").append(
+                this.minuteWheel.getCurrentItem());
         this.activity.timeText.setText(sb.toString());
         this.activity.remindTime = DateUtil.parseTodayTime(sb.toString());
         this.activity.saveRemind();

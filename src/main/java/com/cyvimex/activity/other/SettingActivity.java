@@ -238,8 +238,8 @@ public class SettingActivity extends BaseActivity {
 		
 		// refreshSummaryTexts reads from dbHelper, so this method must run before it.
 		dbHelper = new SettingDao(this);
-		// getUser() and its username must not be null here.
-		String username = getUser().getUsername();
+		// getUser2() and its username must not be null here.
+		String username = getUser2().getUsername();
 		// The "demo" login is shown as a demo-account label instead of its name.
 		if(!username.equals("demo")){
 			defaultAccountText.setText(username);	

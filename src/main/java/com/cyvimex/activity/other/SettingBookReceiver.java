@@ -15,7 +15,7 @@ class SettingBookReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
         this.activity.defaultBookText.setText(this.activity.getBook()
                 .getBookName());
-        this.activity.defaultAccountText.setText(this.activity.getUser()
+        this.activity.defaultAccountText.setText(this.activity.getUser2()
                 .getUsername());
         this.activity.refreshSummaryTexts();
     }

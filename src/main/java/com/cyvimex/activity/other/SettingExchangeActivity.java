@@ -176,7 +176,7 @@ public class SettingExchangeActivity extends BaseActivity{
 		refreshList();
 		hideAddView();
 	}
-	private void startUpdateTask(Exchange exchange){
+	void startUpdateTask(Exchange exchange){
 		UiUtil.showProgress(context, "汇率新增", "正在修改汇率!");
 		new ExchangeUpdateThread(this,exchange).start();
 		

@@ -70,6 +70,26 @@ public class SettingLockActivity extends BaseActivity {
 	}
 	
 	
+	/**
+	 * Shows a result message with a single button that only closes the dialog.
+	 */
+	final void showTipDialog(String message){
+		DialogBuilder builder = new DialogBuilder(context);
+		builder.setTitle("温馨提示").setStyle(1)
+				.setMessage(message)
+				.setPositiveButton("确定", new DismissDialogListener(this));
+		builder.create().show();
+	}
+
+	/**
+	 * Stores the new password once the old one has been verified; the lock stays on.
+	 */
+	final void changePassword(String password){
+		PreferenceStore.getInstance(context).setLockState(true);
+		PreferenceStore.getInstance(context).setLockPassword(password);
+		showTipDialog("本地密码修改成功!");
+	}
+
 	private View.OnClickListener saveClickListener = new TitleBarClickListener(this);
 
 	

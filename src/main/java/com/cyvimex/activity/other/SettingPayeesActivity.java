@@ -127,7 +127,7 @@ public class SettingPayeesActivity extends BaseActivity {
 		hideAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_down_out);
 	}
 	
-	 private void showGroupPicker(TextView text) {
+	 void showGroupPicker(TextView text) {
 		 WheelView wv = new WheelView(this);
 	        wv.setCyclic(false);
 	        wv.setVisibleItems(5);
@@ -196,7 +196,7 @@ public class SettingPayeesActivity extends BaseActivity {
 		addViewShown = true;
 	}
 	
-	private void savePayee(String payeeName) {
+	void savePayee(String payeeName) {
 		Payee payee = new Payee();
 		payee.setPayeeName(payeeName);
 		payee.setEmail(emailEdit.getText().toString().trim());
@@ -257,7 +257,7 @@ public class SettingPayeesActivity extends BaseActivity {
 		
 	}
 	
-	private void updatePayee(Payee payee) {
+	void updatePayee(Payee payee) {
 		// The group comes from the form, not from the current tab. A payee moved to another group
 		// drops out of the refreshed list.
 		payee.setGroupCode(String.valueOf(groupCode));
@@ -327,7 +327,7 @@ public class SettingPayeesActivity extends BaseActivity {
 	/**
 	 * 后台线程新增人员
 	 */
-	private void addPayeeAsync(String payeeName) {
+	void addPayeeAsync(String payeeName) {
 		UiUtil.showProgress(context, "人员新增", "正在新增人员!");
 		
 		Thread thread = new PayeeSaveThread(this);
@@ -337,7 +337,7 @@ public class SettingPayeesActivity extends BaseActivity {
 	/**
 	 * 后台线程修改人员
 	 */
-	private void updatePayeeAsync(Payee payee) {
+	void updatePayeeAsync(Payee payee) {
 		UiUtil.showProgress(context, "人员修改", "正在修改人员!");
 		
 		Thread thread = new PayeeUpdateThread(this,payee);
@@ -350,7 +350,7 @@ public class SettingPayeesActivity extends BaseActivity {
 	private void deletePayeeAsync(Payee payee) {
 		UiUtil.showProgress(context, "人员删除", "正在删除人员!");
 		
-		Thread thread = new PayeeDeleteThread(this,payee);
+		Thread thread = new PayeeUpdateThread2(this,payee);
 		thread.start();
 	}
 	

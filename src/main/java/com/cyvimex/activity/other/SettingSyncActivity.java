@@ -90,7 +90,7 @@ public class SettingSyncActivity extends BaseActivity {
 	/**
 	 * 显示日期框供用户选择
 	 */
-	private void showDatePicker(TextView text) {
+	final void showDatePicker(TextView text) {
 		DateTimePicker.showCurrentDatePicker(context, new TextSetCallback(this,text));
 	}
 	
@@ -156,7 +156,7 @@ public class SettingSyncActivity extends BaseActivity {
 		String username = getConfig().getUser().getUsername();
 		if("demo".equals(username)){
 			//提示用户更换账号
-			UiUtil.showCustomDialog(context, "温馨提示", "本地账号不允许同步,请注册后再使用该功能!", new DismissClickListener(this), new SwitchUserClickListener(this));
+			UiUtil.showCustomDialog(context, "温馨提示", "本地账号不允许同步,请注册后再使用该功能!", new DismissClickListener(this), new SwitchUserClickListener2(this));
 			return;
 		}
 		//验证网络是否可以

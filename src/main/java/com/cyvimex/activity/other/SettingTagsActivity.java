@@ -167,7 +167,7 @@ public class SettingTagsActivity extends BaseActivity {
 	 * 
 	 * @param name
 	 */
-	private void saveNewTag(String name) {
+	void saveNewTag(String name) {
 		// New tags start at version 0; updateTag raises it by one for each edit.
 		Tag tag = new Tag();
 		tag.setTagName(name);
@@ -220,7 +220,7 @@ public class SettingTagsActivity extends BaseActivity {
 	 * 
 	 * @param tag
 	 */
-	private void updateTagAsync(Tag tag) {
+	void updateTagAsync(Tag tag) {
 		UiUtil.showProgress(context, "标签修改", "正在修改标签!");
 		new TagUpdateThread(this, tag).start();
 	}
@@ -264,7 +264,7 @@ public class SettingTagsActivity extends BaseActivity {
 		Button cancelButton = (Button) addView
 				.findViewById(R.id.tagadd_cancel_btn);
 		okButton.setOnClickListener(new TagSaveClickListener(this, tag));
-		cancelButton.setOnClickListener(new CancelClickListener(this));
+		cancelButton.setOnClickListener(new SettingTagsClickListener2(this));
 		addView.startAnimation(slideUpIn);
 		addView.setVisibility(View.VISIBLE);
 		addShowing = true;
@@ -359,12 +359,14 @@ public class SettingTagsActivity extends BaseActivity {
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
+		menu.add(0, 0, 0, "编辑");
+		menu.add(0, 1, 1, "删除");
 		super.onCreateContextMenu(menu, v, menuInfo);
 	}
 
 	/**--------------------------事件处理-----------------------**/
 	/** 选择标签类型 **/
-	private void showTypeWheel(TextView textView) {
+	void showTypeWheel(TextView textView) {
 		final WheelView wheel = new WheelView(this);
 		wheel.setCyclic(false);
 		wheel.setVisibleItems(5);

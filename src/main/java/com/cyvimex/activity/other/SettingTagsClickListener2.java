@@ -12,7 +12,7 @@ class SettingTagsClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         this.activity.hideAddView();
-        this.activity.showTypeWheel(view);
+        this.activity.toggleKeyboard(view);
     }
 
 }

@@ -110,9 +110,10 @@ public class SyncRemindActivity extends BaseActivity {
 				this.enabled = true;
 				infoLayout.setVisibility(View.VISIBLE);
 				syncSwitch.setChecked(true);
-				// The network sync flag selects the second mode item; no selection is set here
-				// otherwise.
+				// The network sync flag selects the second mode item and clears wifiOnly; no
+				// selection is set here otherwise.
 				if ("1".equals(remind.getNetSync())) {
+					this.wifiOnly = false;
 					periodAdapter.setSelected(1);
 				}
 			} else {
@@ -156,22 +157,22 @@ public class SyncRemindActivity extends BaseActivity {
 		wheel.setVisibleItems(6);
 		wheel2.setVisibleItems(6);
 		Calendar calendar = Calendar.getInstance();
-		// Labels run from 1时 to 24时 and from 1分 to 60分, so index i shows i + 1. At 14:05 the
-		// wheels start on 14时 (index 13) and 5分 (index 4).
+		// Labels run from 0时 to 23时 and from 0分 to 59分, so index i shows i. At 14:05 the
+		// wheels start on 14时 (index 14) and 5分 (index 5).
 		String[] hours = new String[24];
 		for (int i = 0; i < 24; i++) {
-			hours[i] = String.valueOf(i + 1) + "时";
+			hours[i] = String.valueOf(i) + "时";
 		}
 		String[] minutes = new String[60];
 		for (int i = 0; i < 60; i++) {
-			minutes[i] = String.valueOf(i + 1) + "分";
+			minutes[i] = String.valueOf(i) + "分";
 		}
 		final int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		final int minute = calendar.get(Calendar.MINUTE);
 		wheel.setViewAdapter(new SelectedTextWheelAdapter(context, hours, hour));
 		wheel2.setViewAdapter(new SelectedTextWheelAdapter(context, minutes, minute));
-		wheel.setCurrentItem(hour - 1);
-		wheel2.setCurrentItem(minute - 1);
+		wheel.setCurrentItem(hour);
+		wheel2.setCurrentItem(minute);
 		IconDialogBuilder dateDialog = new IconDialogBuilder(context);
 		dateDialog
 				.setRightButton(new RemindTimeDialogListener(this, wheel, wheel2));

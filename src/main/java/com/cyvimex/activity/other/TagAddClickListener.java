@@ -17,7 +17,7 @@ class TagAddClickListener implements OnClickListener {
 		// way.
 		if (name != null && !name.equals("")) {
 			if(activity.getConfig().isDemo()){
-				activity.appendTag(name);
+				activity.saveNewTag(name);
 			}else{
 				activity.addTagAsync();
 			}

@@ -15,6 +15,6 @@ class TagNameEditListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.modifyName(textView);
+        activity.showTypeWheel(textView);
     }
 }

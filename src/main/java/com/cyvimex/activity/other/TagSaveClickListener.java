@@ -24,7 +24,7 @@ class TagSaveClickListener implements android.view.View.OnClickListener {
             activity.updateTag(tag);
             return;
         } else {
-            activity.saveTagLocal(tag);
+            activity.updateTagAsync(tag);
             return;
         }
     }

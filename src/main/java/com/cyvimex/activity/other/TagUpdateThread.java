@@ -25,8 +25,8 @@ class TagUpdateThread extends Thread {
         super.run();
         // Log in first; the returned auth data is sent along with the update request
         Map s = new HashMap();
-        s.put("userName", activity.getUser().getUsername());
-        s.put("password", activity.getUser().getPassword());
+        s.put("userName", activity.getUser2().getUsername());
+        s.put("password", activity.getUser2().getPassword());
         s.put("api_version", activity.getString(R.string.api_version));
         HttpResponse2 httpresponse22 = activity.syncHelper.post((new StringBuilder(String.valueOf(activity.getString(R.string.as)))).append("/api/app!login.do").toString(), ((Map) (s)));
         if (activity.handleResult(httpresponse22)) {

@@ -14,7 +14,7 @@ class TagsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Every click opens the type wheel for the clicked view.
-        activity.showTypeWheel(v);
+        // A tap on the name field only toggles the soft keyboard.
+        activity.toggleKeyboard(v);
     }
 }

@@ -141,21 +141,21 @@ public class TallyRemindActivity extends BaseActivity {
 		wheel2.setVisibleItems(6);
 		Calendar calendar = Calendar.getInstance();
 		String[] hours = new String[24];
-		// Labels run from 1时 to 24时 and from 1分 to 60分, so index i shows i + 1. At 09:30 the
-		// wheels start on 9时 (index 8) and 30分 (index 29).
+		// Labels run from 0时 to 23时 and from 0分 to 59分, so index i shows i. At 09:30 the
+		// wheels start on 9时 (index 9) and 30分 (index 30).
 		for (int i = 0; i < 24; i++) {
-			hours[i] = String.valueOf(i + 1) + "时";
+			hours[i] = String.valueOf(i) + "时";
 		}
 		String[] minutes = new String[60];
 		for (int i = 0; i < 60; i++) {
-			minutes[i] = String.valueOf(i + 1) + "分";
+			minutes[i] = String.valueOf(i) + "分";
 		}
 		final int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		final int minute = calendar.get(Calendar.MINUTE);
 		wheel.setViewAdapter(new SelectedTextWheelAdapter(context, hours, hour));
 		wheel2.setViewAdapter(new SelectedTextWheelAdapter(context, minutes, minute));
-		wheel.setCurrentItem(hour - 1);
-		wheel2.setCurrentItem(minute - 1);
+		wheel.setCurrentItem(hour);
+		wheel2.setCurrentItem(minute);
 		IconDialogBuilder dateDialog = new IconDialogBuilder(context);
 		dateDialog
 				.setRightButton(new RemindTimePickerListener(this, wheel, wheel2));
@@ -224,7 +224,6 @@ public class TallyRemindActivity extends BaseActivity {
 			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, nextTime,
 					remind.getRemindPeriod() * 24 * 60 * 60 * 1000, sender);
 			this.showShortToast("系统将在" + nextTimeText + "提醒您记账。");
-			alarm.set(AlarmManager.RTC_WAKEUP, nextTime, sender);
 		} else {
 			Logger.log("devuser",
 					"SyncRemindActivity updateAlarmRemind() cancel Alarm!");
@@ -237,7 +236,7 @@ public class TallyRemindActivity extends BaseActivity {
 	/**
 	 * 开启用户提醒
 	 */
-	private ExpandListener switchListener = new TallySwitchListener(this);
+	private ExpandListener switchListener = new TallyRemindSwitchListener(this);
 	/**
 	 * 控件单击事件
 	 **/

@@ -19,11 +19,11 @@ class TallyTypeClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         Intent i = null;
-        if (this.activity.getBookType() == 1) {
+        if (this.activity.getEdition() == 1) {
             i = new Intent(this.activity.context, TallyActivity.class);
-        } else if (this.activity.getBookType() == 2) {
+        } else if (this.activity.getEdition() == 2) {
             i = new Intent(this.activity.context, STallyActivity.class);
-        } else if (this.activity.getBookType() == 3) {
+        } else if (this.activity.getEdition() == 3) {
             i = new Intent(this.activity.context, DecoTallyActivity.class);
         } else {
             i = new Intent(this.activity.context, LadyTallyActivity.class);

@@ -30,8 +30,8 @@ class UpdateTagThread extends Thread {
     public void run() {
         super.run();
         Map params = new HashMap();
-        params.put("userName", activity.getUser().getUsername());
-        params.put("password", activity.getUser().getPassword());
+        params.put("userName", activity.getUser2().getUsername());
+        params.put("password", activity.getUser2().getPassword());
         params.put("api_version", activity.getString(R.string.api_version));
         HttpResponse2 response = activity.syncHelper.post(activity.getString(R.string.as) + "/api/app!login.do",
                 params);

@@ -19,10 +19,13 @@ class UserGuideClickListener implements OnClickListener {
 	public void onClick(View view) {
 		Intent intent = null;
 		// Demo and login finish the guide after starting the next screen. Fast registration goes
-		// through startIntent and does not finish it here.
+		// through startIntent and does not finish it here. Demo hands LoginActivity the demo
+		// account, which it logs in at once.
 		switch (view.getId()) {
 		case R.id.guide_demo_btn:
-			intent = new Intent(activity, RegActivity.class);
+			intent = new Intent(activity, LoginActivity.class);
+			intent.putExtra("userName", "demo");
+			intent.putExtra("password", "demo");
 			activity.startActivity(intent);
 			activity.finish();
 			break;

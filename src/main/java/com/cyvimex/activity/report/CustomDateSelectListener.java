@@ -5,9 +5,9 @@ import com.cyvimex.common.util.DateUtil;
 
 class CustomDateSelectListener implements PickCallback {
 	private final int pickerMode;
-	final CustomDateHost owner;
+	final DatePickClickListener owner;
 
-	CustomDateSelectListener(CustomDateHost owner, int i) {
+	CustomDateSelectListener(DatePickClickListener owner, int i) {
 		this.owner = owner;
 		pickerMode = i;
 	}
@@ -22,7 +22,7 @@ class CustomDateSelectListener implements PickCallback {
 		} else {
 			owner.activity.statTimeEnd = normalizedDate;
 		}
-		owner.activity.currentTimeMode = "<自定义>";
+		owner.activity.timeMode = "<自定义>";
 		owner.activity.initSkin();
 	}
 }

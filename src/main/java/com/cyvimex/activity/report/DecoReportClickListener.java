@@ -20,7 +20,6 @@ final DecoReportActivity activity;
 		switch (view.getId()) {
 		case R.id.report_titlebar_search:
 			// 查询条件跳转
-			activity.initSkin();
 			// The query screen's result comes back under request code 9999 with the same extra
 			// keys.
 			Intent intent = new Intent(activity.context4, DecoReportQueryActivity.class);

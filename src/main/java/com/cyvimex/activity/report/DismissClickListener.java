@@ -3,9 +3,9 @@ package com.cyvimex.activity.report;
 import android.content.DialogInterface;
 
 class DismissClickListener implements DialogInterface.OnClickListener {
-	final ReportDialogHost owner;
+	final ReportQueryOkListener owner;
 
-	DismissClickListener(ReportDialogHost owner) {
+	DismissClickListener(ReportQueryOkListener owner) {
 		this.owner = owner;
 	}
 

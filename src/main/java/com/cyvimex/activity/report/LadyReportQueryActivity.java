@@ -48,7 +48,7 @@ public class LadyReportQueryActivity extends BaseActivity {
      * Category list with "<所有类别>" at index 0, and its null subjectId stands for no category
      * filter. A null result from listSubjectsByCategory leaves only the placeholder.
      */
-    private List buildCategoryList(String category) {
+    List buildCategoryList(String category) {
         List list = new ArrayList();
         Map voucher = new HashMap();
         voucher.put("subjectName", "<所有类别>");
@@ -146,7 +146,7 @@ public class LadyReportQueryActivity extends BaseActivity {
     }
 
 
-    private void showTimeModePicker(TextView field) {
+    void showTimeModePicker(TextView field) {
         final WheelView timeModePick = new WheelView(context);
         final String [] timeModes = {"本周","本月","上周","上月","本季","上季","今年"};
         timeModePick.setViewAdapter(new ArrayWheelAdapter(context, timeModes));

@@ -20,10 +20,9 @@ final LadyReportsActivity activity;
 		switch (view.getId()) {
 		case R.id.report_titlebar_search:
 			// 查询条件跳转
-			activity.initSkin();
 			// The query screen's result comes back under request code 9999 with the same extra
 			// keys.
-			Intent intent = new Intent(activity.context5, LadyReportQueryActivity.class);
+			Intent intent = new Intent(activity.activityContext, LadyReportQueryActivity.class);
 			intent.putExtra("current_time_year", activity.currentYear);
 			intent.putExtra("current_time_mode", activity.currentMode);
 			intent.putExtra("stat_time_start", activity.statStart);

@@ -61,7 +61,7 @@ final LadyReportQueryActivity activity;
 		}
 		wheel.setCurrentItem(index);
 		IconDialogBuilder dialogBuilder = new IconDialogBuilder(activity.context);
-		dialogBuilder.setPositiveListener(new LadySubjectSelectListener(this, wheel, data, names2));
+		dialogBuilder.setRightButton(new SubjectSelectDialogListener(this, wheel, data, names2));
 		dialogBuilder.setCustomView(wheel);
 		dialogBuilder.create().show();
 	}

@@ -14,7 +14,7 @@ class ReportFieldResetClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		// Clears the field captured at construction, not the clicked view.
-		activity.clearField(textView);
+		// Opens the period wheel for the field captured at construction, not the clicked view.
+		activity.showTimeModePicker(textView);
 	}
 }

@@ -31,9 +31,11 @@ import com.cyvimex.domain.Tag;
 import org.achartengine.GraphicalView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 /**
  * Shows one report, chosen by the "report_model" extra, as a pie, bar or list. Its filters come
@@ -229,8 +231,7 @@ public class ReportsActivity extends BaseActivity {
 		}
 		List subReport = null;
 
-		// Only models 0, 1, 2, 3, 6, 7, 10 and 11 have a query. Any other value reaches the
-		// RuntimeException below.
+		// Models 0 to 11 each have a query. Any other value reaches the RuntimeException below.
 		if (reportModel == 0) {
 			String cate = "4";
 			String period = categoryMode == 0 ? "0" : "1";
@@ -249,11 +250,40 @@ public class ReportsActivity extends BaseActivity {
 		} else if (reportModel == 3) {
 			String cate = "4";
 			subReport = reportService.reportTags(cate, cateId, accountId, bdate, edate, payee1);
+		} else if (reportModel == 4) {
+			String cate = "4";
+			String period = categoryMode == 0 ? "0" : "1";
+			subReport = reportService.reportCashflowSubjects(cate, period, accountId, bdate, edate, payee1,
+					FormatUtil.splitTrimmed(tary, ","));
+		} else if (reportModel == 5) {
+			String cate = "3";
+			String period = categoryMode == 0 ? "0" : "1";
+			subReport = reportService.reportCashflowSubjects(cate, period, accountId, bdate, edate, payee1,
+					FormatUtil.splitTrimmed(tary, ","));
 		} else if (reportModel == 6) {
 			String cate = "3";
 			subReport = reportService.reportMonthly(cate, accountId, year, payee1,
 					FormatUtil.splitTrimmed(tary, ","));
 		} else if (reportModel == 7) {
+			String cate = "4";
+			subReport = reportService.reportMonthly(cate, accountId, year, payee1,
+					FormatUtil.splitTrimmed(tary, ","));
+		} else if (reportModel == 8) {
+			// One income row, then one expense row, for each month that has either, so that
+			// even-indexed rows are income and odd ones expense.
+			List incomes = reportService.reportMonthly("3", accountId, year, payee1,
+					FormatUtil.splitTrimmed(tary, ","));
+			List expenses = reportService.reportMonthly("4", accountId, year, payee1,
+					FormatUtil.splitTrimmed(tary, ","));
+			TreeSet months = new TreeSet();
+			for (Object row : incomes) months.add(((Map) row).get("类别"));
+			for (Object row : expenses) months.add(((Map) row).get("类别"));
+			subReport = new ArrayList();
+			for (Object month : months) {
+				subReport.add(monthRow(incomes, month));
+				subReport.add(monthRow(expenses, month));
+			}
+		} else if (reportModel == 9) {
 			String cate = "4";
 			subReport = reportService.reportMonthly(cate, accountId, year, payee1,
 					FormatUtil.splitTrimmed(tary, ","));
@@ -318,6 +348,21 @@ public class ReportsActivity extends BaseActivity {
 			((TextView) findViewById(R.id.report_total_amount_text))
 					.setText("合计：" + formatAmount(String.valueOf(totalAmount)));
 		}
+	}
+
+	/**
+	 * The row of rows labelled month, or a zero row with that label when there is none.
+	 */
+	private Map monthRow(List rows, Object month) {
+		for (Object row : rows) {
+			if (month.equals(((Map) row).get("类别"))) {
+				return (Map) row;
+			}
+		}
+		Map zero = new HashMap();
+		zero.put("类别", month);
+		zero.put("金额", "0");
+		return zero;
 	}
 
 	/**

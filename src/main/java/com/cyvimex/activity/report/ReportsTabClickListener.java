@@ -18,8 +18,6 @@ class ReportsTabClickListener implements android.view.View.OnClickListener {
 		int viewId = v.getId();
 		switch (viewId) {
 		case R.id.report_titlebar_search:
-			// initSkin runs before the current filters are copied into the query screen's extras.
-			activity.initSkin();
 			Intent intent = new Intent(activity.context,
 					ReportQueryActivity.class);
 			intent.putExtra("current_time_year", activity.currentYear);
@@ -39,12 +37,12 @@ class ReportsTabClickListener implements android.view.View.OnClickListener {
 			// Category tabs always reload data, even when the same tab is clicked again.
 			activity.categoryMode = 0;
 			activity.updateCategoryTabs();
-			activity.loadData();
+			activity.loadReportData();
 			break;
 		case R.id.reports_small_category_text:
 			activity.categoryMode = 1;
 			activity.updateCategoryTabs();
-			activity.loadData();
+			activity.loadReportData();
 			break;
 		case R.id.reports_pie_text:
 			// Pie and bar only redraw when the mode actually changes; detail always rebuilds its

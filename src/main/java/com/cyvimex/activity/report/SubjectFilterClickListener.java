@@ -69,7 +69,7 @@ class SubjectFilterClickListener implements View.OnClickListener {
 		IconDialogBuilder builder = new IconDialogBuilder(activity.context);
 		// The pick listener gets the same parallel arrays, so a wheel index maps to both id and
 		// name.
-		builder.setRightButton(new SubjectPickDialogListener(this,
+		builder.setRightButton(new LadyAccountSelectListener(this,
 				wheelView, subjectIdsArr, subjectNamesArr));
 		builder.setCustomView(wheelView);
 		builder.create().show();

@@ -9,12 +9,12 @@ import com.cyvimex.widget.wheel.WheelView;
  * Turns the wheel selection into a new Subject built from the parallel id and name arrays.
  */
 class SubjectSelectDialogListener implements DialogInterface.OnClickListener {
-	final SubjectFilterHost owner;
+	final LadySubjectPickClickListener owner;
 	private final WheelView wheel;
 	private final Integer[] subjectIds;
 	private final String[] subjectNames;
 
-	SubjectSelectDialogListener(SubjectFilterHost owner, WheelView wheel,
+	SubjectSelectDialogListener(LadySubjectPickClickListener owner, WheelView wheel,
 			Integer[] subjectIds, String[] subjectNames) {
 		this.owner = owner;
 		this.wheel = wheel;

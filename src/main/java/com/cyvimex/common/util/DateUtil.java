@@ -136,21 +136,23 @@ public class DateUtil {
 	}
 	
 	/**
-	 * 返回上一周（以周日为一周开始）的周一日期
+	 * 返回上一周（以周一为一周开始）的周一日期
 	 */
 	public static String getMondayOfLastWeek(){
 		Calendar cal = Calendar.getInstance();
-		cal.add(Calendar.DATE, (cal.get(Calendar.DAY_OF_WEEK) + 7) * -1 + 2);
+		int w = cal.get(Calendar.DAY_OF_WEEK);
+		cal.add(Calendar.DATE, ((w == 1 ? 8 : w) + 7) * -1 + 2);//1为sunday
 		return formatDate(cal.getTime(), "yyyy-MM-dd");
 	}
 	
 	/**
-	 * 返回当前周的开始日（周日）
+	 * 返回本周（以周一为一周开始）开始前的周日，即上一周的最后一天
 	 * @return start
 	 */
 	public static String getWeekStartSunday() {
 		Calendar cal = Calendar.getInstance();
 		int w =  cal.get(Calendar.DAY_OF_WEEK)-1;			
+		if (w == 0) w = 7;//1为sunday
 		cal.add(Calendar.DATE, -w);  		
 		String start= formatDate(cal.getTime(), "yyyy-MM-dd");
 		return start;

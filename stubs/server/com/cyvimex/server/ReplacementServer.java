@@ -1,0 +1,42 @@
+/*
+ * Stand-in replacement of the app maker's server, so that the app runs on this machine: a small working
+ * server on localhost that keeps users, books and their records in memory. Not the maker's code.
+ */
+package com.cyvimex.server;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * Starts the replacement server on localhost:{@link #PORT}, once per JVM. The app's base URLs
+ * (R.string.as, zx and club) point here: /api/app!NAME.do, /servlet/download and the club's query-routed
+ * calls on /.
+ */
+public class ReplacementServer {
+	public static final int PORT = 18080;
+
+	// Robolectric may load this class once per sandbox; the system property marks the JVM as served.
+	private static final String STARTED = "com.cyvimex.server.started";
+
+	private ReplacementServer() {
+	}
+
+	public static synchronized void start() {
+		if (System.getProperty(STARTED) != null) {
+			return;
+		}
+		try {
+			ServerStore store = new ServerStore();
+			HttpServer server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
+			server.createContext("/api/", new ApiHandler(store));
+			server.createContext("/servlet/download", new DownloadHandler(store));
+			server.createContext("/", new ClubHandler(store));
+			server.start();
+			System.setProperty(STARTED, String.valueOf(PORT));
+		} catch (IOException e) {
+			throw new IllegalStateException("replacement server cannot listen on port " + PORT, e);
+		}
+	}
+}
