@@ -9,6 +9,7 @@ import java.util.Date;
 import com.cyvimex.domain.Account;
 import com.cyvimex.domain.Payee;
 import com.cyvimex.domain.Subject;
+import com.cyvimex.domain.Tag;
 
 /**
  * Fills a new book with the standard accounts, income and expense categories (the same set the app keeps
@@ -100,6 +101,36 @@ class DefaultBook {
 		p.setDeleted("0");
 		p.setVer(0);
 		b.payees.put(p.getPayeeId(), p);
+	}
+
+	/**
+	 * What the deco edition (3) looks up in a book, as its own template book holds it: the system
+	 * decoration category (subject code 4009) and the hidden system tag (tag type 2) every deco voucher
+	 * carries. Added once, when an edition-3 app first asks for the book's lists.
+	 */
+	static void fillDeco(ServerStore store, BookData b) {
+		for (Subject s : b.subjects.values()) {
+			if ("4009".equals(s.getSubjectCode())) {
+				return;
+			}
+		}
+		Subject s = subject(store, b, "装修", "4", "0", 0, 30, "0");
+		s.setPid(s.getSubjectId());
+		s.setSubjectCode("4009");
+		s.setStick("1");
+		s.setRemark(SYSTEM_REMARK);
+
+		Tag t = new Tag();
+		t.setTagId(store.nextId());
+		t.setTenantId(b.book.getTenantId());
+		t.setBookId(b.book.getBookId());
+		t.setTagName("装修");
+		t.setInvisible("1");
+		t.setDeleted("0");
+		t.setTagType("2");
+		t.setVer(0);
+		t.setFavorite("0");
+		b.tags.put(t.getTagId(), t);
 	}
 
 	private static Subject subject(ServerStore store, BookData b, String name, String cate, String drcr, int rank,

@@ -17,12 +17,16 @@ import com.cyvimex.domain.Tag;
 /**
  * qryBooks (the user's books in use), qryAllBooks (all of them, deleted ones too) and the records of the
  * book in appAuth: payees, tags, exchange rates, subjects (categories and account subjects, a parent before
- * its children), accounts and deco categories, each with its server id in its id field and its ver.
+ * its children), accounts and deco categories, each with its server id in its id field and its ver. An
+ * edition-3 app (it sends edition=3 once logged in) finds the deco edition's category and tag in the book.
  */
 class ListActions implements ApiAction {
 
 	public Reply act(String name, ApiCall call) {
 		BookData b = call.book;
+		if (b != null && "3".equals(call.param("edition"))) {
+			DefaultBook.fillDeco(call.store, b);
+		}
 		if ("qryBooks".equals(name) || "qryAllBooks".equals(name)) {
 			List<Book> books = new ArrayList<Book>();
 			for (BookData d : call.store.booksOf(call.user)) {

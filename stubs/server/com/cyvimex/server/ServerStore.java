@@ -123,4 +123,14 @@ class ServerStore {
 		DefaultBook.fill(this, b, u);
 		return u;
 	}
+
+	/** Another book of the user's tenant, filled as a new user's book is (the app never makes one here). */
+	BookData addBook(ServerUser u, String bookName) {
+		BookData b = new BookData(nextId(), u.user.getTenantId());
+		b.book.setBookName(bookName);
+		b.book.setIsDefault("0");
+		books.put(b.book.getBookId(), b);
+		DefaultBook.fill(this, b, u);
+		return b;
+	}
 }

@@ -188,6 +188,25 @@ public class DataDao extends BaseDao {
 
 	}
 	
+	/**
+	 * Copies the template tags of tenant 4, book 1 (such as the system tag that every deco voucher
+	 * carries) into the new book; each copy gets a new tag id.
+	 */
+	private void cloneDefaultTags(Book book) {
+		List tags = query("select * from tags where tenant_id=:tenantId and book_id=:bookId")
+				.setParam("tenantId", 4, true)
+				.setParam("bookId", 1, true)
+				.autoFilter(false)
+				.list(Tag.class);
+		for(int i = 0; i < tags.size(); i++) {
+			Tag tag = (Tag) tags.get(i);
+			tag.setTagId(null);
+			tag.setTenantId(book.getTenantId());
+			tag.setBookId(book.getBookId());
+			this.insert(tag);
+		}
+	}
+
 	private Integer findDecoCateIdByDataId(Integer dataId) {
 		return (Integer) this.query("select deco_cate_id from deco_cates where data_id=:dataId")
 				.setParam("dataId", dataId)
@@ -308,6 +327,7 @@ public class DataDao extends BaseDao {
 		try {
 			newBook = this.createBookForTenant(defaultBook, tenantId);
 			this.cloneDefaultSubjects(newBook);
+			this.cloneDefaultTags(newBook);
 			this.createDefaultPayee(newBook, user);
 			
 			

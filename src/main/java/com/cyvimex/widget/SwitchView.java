@@ -95,7 +95,9 @@ public class SwitchView extends View implements View.OnTouchListener {
 		Matrix matrix = new Matrix();
 		Paint paint = new Paint();
 		float left;
-		if (currentX < onBitmap.getWidth() / 2) {
+		// While dragging the finger decides the background; at rest the state does, also after
+		// setChecked.
+		if (touching ? currentX < onBitmap.getWidth() / 2 : !checked) {
 			canvas.drawBitmap(offBitmap, matrix, paint);
 		} else {
 			canvas.drawBitmap(onBitmap, matrix, paint);

@@ -25,8 +25,9 @@ class CashSaveClickListener implements View.OnClickListener {
 				cashAccount.submitEdit();
 		} else {
 			if (AppCache.getInstance(cashAccount.context).isDemo()) {
-				int id = cashAccount.submitNew();
-				cashAccount.finishEdit(id, false);
+				Integer id = cashAccount.submitNew();
+				if (id != null)
+					cashAccount.finishEdit(id, false);
 			} else
 				cashAccount.submitNew();
 		}

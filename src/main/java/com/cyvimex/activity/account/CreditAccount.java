@@ -332,18 +332,17 @@ public class CreditAccount extends
 		nameEdit.setSelection(subject.getSubjectName().length());  //将焦点定位到文字的末尾
 		remarkEdit.setText(subject.getRemark());
 		currencyText.setText(getCurrencyLabel(currencyId));
-		Entry entry=  accountDao.getEntryBySubject(subjectId);
-		// "0.00" is shown when there is no entry or its deleted flag is anything but "0".
-		// Otherwise the entry's input amount is shown.
-		if(entry==null||entry.getDeleted()==null||!"0".equals(entry.getDeleted()) ) {
-			overdraftEdit.setText("0.00");
-		}else {
-			overdraftEdit.setText(""+entry.getInputAmount());
-		}
 		Integer voucherId = accountDao.getVoucherIdBySubject(subjectId);
 		Entry entry0 = null;
 		if(voucherId!=null)
 			entry0 =  voucherDao.findEntry(voucherId, 0);
+		// "0.00" is shown when there is no opening entry or its deleted flag is anything but "0".
+		// Otherwise the opening entry's input amount is shown.
+		if(entry0==null||entry0.getDeleted()==null||!"0".equals(entry0.getDeleted()) ) {
+			overdraftEdit.setText("0.00");
+		}else {
+			overdraftEdit.setText(""+entry0.getInputAmount());
+		}
 		Logger.log("robet", "CashAccount setEditorData voucherId=" + voucherId
 				+ ";entry0=" +entry0+"");
 		

@@ -25,8 +25,9 @@ class CreditSaveClickListener implements View.OnClickListener {
 				creditAccount.saveAccount();
 		} else {
 			if (AppCache.getInstance(creditAccount.context).isDemo()) {
-				int id = creditAccount.submitAccount();
-				creditAccount.finishWithResult(id, false);
+				Integer id = creditAccount.submitAccount();
+				if (id != null)
+					creditAccount.finishWithResult(id, false);
 			} else
 				creditAccount.submitAccount();
 		}

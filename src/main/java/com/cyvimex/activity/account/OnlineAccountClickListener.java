@@ -38,8 +38,9 @@ class OnlineAccountClickListener implements View.OnClickListener
             if( AppCache.getInstance(account.context).isDemo() )
             {
                 // The id returned by saveNew is passed back only in demo mode.
-                int demoId = account.saveNew();
-                account.finishWithResult(demoId, false);
+                Integer demoId = account.saveNew();
+                if (demoId != null)
+                    account.finishWithResult(demoId, false);
             }
             else
             {

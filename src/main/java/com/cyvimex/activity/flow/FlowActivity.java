@@ -942,8 +942,9 @@ public class FlowActivity extends BaseActivity {
 		HashMap map = (HashMap)mainItems.get(position);
 		intent.putExtra("dataMap", map);
 		// bizType is stored as a numeric string in the row map. Edition 2 may edit only types 11
-		// and 20. Other editions accept the listed types, with edition 5 opening
-		// LadyTallyEditActivity and the rest TallyEditActivity. Any other type shows a toast and
+		// and 20. Other editions accept the listed types: an opening balance (10) opens
+		// TallyOpenAccountActivity, the others LadyTallyEditActivity in edition 5 and
+		// TallyEditActivity elsewhere. Any other type shows a toast and
 		// returns without starting anything. The whole row map is passed as the "dataMap" extra.
 		int bizType =Integer.parseInt((String)map.get("bizType"));
 		if(getEdition()==2){
@@ -954,7 +955,7 @@ public class FlowActivity extends BaseActivity {
 				return;
 			}
 		}else{
-			if(bizType==11||bizType==12||bizType==13||bizType==20||bizType==22||bizType==30||bizType==31||bizType==32||bizType==34||bizType==40 ||bizType==41||bizType==42||bizType==43||bizType==50||bizType==60||bizType==70||bizType==71||bizType==91||bizType==92){
+			if(bizType==10||bizType==11||bizType==12||bizType==13||bizType==20||bizType==22||bizType==30||bizType==31||bizType==32||bizType==34||bizType==40 ||bizType==41||bizType==42||bizType==43||bizType==50||bizType==60||bizType==70||bizType==71||bizType==91||bizType==92){
 				if(bizType==10)
 					intent.setClass(context, TallyOpenAccountActivity.class);
 				else {

@@ -476,7 +476,8 @@ public class LoginActivity extends BaseActivity {
 		//syncAuthFailed 登录时同步数据失败，需要重新登录进行数据同步
 		if (!"demo".equals(userName) && (syncAuthFailed || currentUser == null)) {
 			currentUser = webLogin(userName, password, length);
-		}else{
+		}else if (currentUser != null) {
+			// demo with a wrong password is no user: nothing to log in again in the background
 			new LoginThread(this).start();
 		}
 		if (currentUser != null) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cyvimex.R;
-import com.cyvimex.activity.other.FastRegisterActivity;
+import com.cyvimex.activity.other.RegActivity;
 import com.cyvimex.common.base.BaseApplication;
 
 class LoginClickListener implements View.OnClickListener {
@@ -22,10 +22,10 @@ class LoginClickListener implements View.OnClickListener {
 		case R.id.login_ok_btn:
 			activity.doUserLogin();
 			break;
-		// 注册
+		// 注册: the full form; quick registration is the user guide's (guide_fast_reg_btn)
 		case R.id.login_reg_btn:
 
-			intent = new Intent(activity.context, FastRegisterActivity.class);
+			intent = new Intent(activity.context, RegActivity.class);
 
 			activity.startIntent(intent);
 

@@ -121,9 +121,10 @@ class LoginSyncThread extends Thread {
 				} else {
 					// 账套错误
 					Logger.log("marlo","LoginActivity error -----");
-					// No book on the server: fail the login instead of binding a null book.
+					// No book on the server: fail the login instead of binding a null book. The
+					// qryBooks reply itself succeeded, so its message is no reason to show.
 					Message msg = handler.obtainMessage(9);
-					msg.getData().putSerializable("response", qryBooks);
+					msg.getData().putSerializable("response", new HttpResponse2());
 					handler.sendMessage(msg);
 					return;
 				}

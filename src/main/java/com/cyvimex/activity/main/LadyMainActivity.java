@@ -199,6 +199,8 @@ public class LadyMainActivity extends BaseActivity {
 		if(this.avatarBitmap!=null) this.avatarBitmap.recycle();
 		//头像位图
 		avatarBitmap=this.decodeSampledBitmap(photoUri,200);
+		//显示头像
+		((ImageView)findViewById(R.id.main_portrait_image)).setImageBitmap(avatarBitmap);
 		//判断文件是否存在,如果未找到，弹出提示
 		if (pictureFile == null) {
 			Logger.error("robet", "Could not locate picture file. Sorry!");			
@@ -211,6 +213,8 @@ public class LadyMainActivity extends BaseActivity {
 		//图片路径
 		picturePath=currentUser.getPic();
 		avatarBitmap = BitmapFactory.decodeFile(picturePath);		
+		if (avatarBitmap != null)
+			((ImageView)findViewById(R.id.main_portrait_image)).setImageBitmap(avatarBitmap);
 		//讲预算数据读取出来
 		this.computeBudgetData();
 		//建分页

@@ -153,9 +153,9 @@ class AddCategoryThread extends Thread {
                         serverSubject.setSubjectId(clientSubject.getSubjectId());
                         serverSubject.setPid(clientSubject.getPid());
                         serverSubject.setFavorite(clientSubject.getFavorite());
-                        // On this path subjectId is whatever update returns, and that value goes
-                        // into the message.
-                        subjectId = (Integer) activity.categoryDao.update2((Object) serverSubject);
+                        // The message carries the existing local id.
+                        activity.categoryDao.update2((Object) serverSubject);
+                        subjectId = serverSubject.getSubjectId();
                     }
                     activity.categoryDao.closeDb();
                 }

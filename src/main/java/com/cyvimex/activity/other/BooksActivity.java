@@ -122,6 +122,8 @@ public class BooksActivity extends BaseActivity {
             // reads as name(code), e.g. "Name(CODE)".
             Currency currency = (Currency) bookDao.findById(book.getCurrencyId().intValue(), Currency.class);
             currencyText.setText(currency.getCurrencyName() + "(" + currency.getCode() + ")");
+            // Saving without a new pick keeps the book's own currency.
+            defaultBookId = book.getCurrencyId();
         }
 
         Button okBtn = (Button) addView.findViewById(R.id.book_new_ok_btn);

@@ -42,6 +42,7 @@ class CategoryUpdateThread2 extends Thread {
         this.subject.setSubjectId(this.subject.getDataId());
         this.subject.setSubjectName(this.activity.nameEdit.getText().toString()
                 .trim());
+        this.subject.setPic(this.activity.iconNames[this.activity.selectedIconIndex]);
         if (this.activity.parentSubject != null) {
             this.subject.setPid(this.activity.parentSubject.getDataId());
             this.subject.setRank(1);

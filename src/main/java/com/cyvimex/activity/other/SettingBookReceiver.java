@@ -15,8 +15,9 @@ class SettingBookReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
         this.activity.defaultBookText.setText(this.activity.getBook()
                 .getBookName());
-        this.activity.defaultAccountText.setText(this.activity.getUser2()
-                .getUsername());
+        // As on opening, the "demo" login keeps its demo-account label.
+        final String username = this.activity.getUser2().getUsername();
+        this.activity.defaultAccountText.setText("demo".equals(username) ? "演示账号" : username);
         this.activity.refreshSummaryTexts();
     }
 }

@@ -147,9 +147,9 @@ public class TallyOpenAccountActivity extends BaseActivity implements KeyBoardLi
         if (money == null || "".equals(money)) {
             entry.setAmount(0.00d);
         } else {
-            // The text must be a plain number; anything else makes Double.parseDouble throw
-            // NumberFormatException.
-            entry.setAmount(Double.parseDouble(money));
+            // The keypad shows thousands separators ("1,200.00"), which are dropped before
+            // parsing; any other non-number makes Double.parseDouble throw.
+            entry.setAmount(Double.parseDouble(money.replace(",", "")));
         }
         // The input amount always mirrors the stored amount.
         entry.setInputAmount(entry.getAmount());

@@ -23,6 +23,7 @@ import com.cyvimex.domain.Tag;
 import com.cyvimex.domain.Template;
 import com.cyvimex.widget.RemarkView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -92,6 +93,8 @@ public class TemplateActivity extends BaseActivity {
         this.titlebarModifyIcon.setOnClickListener(clickListener);
         this.modifyButton.setOnClickListener(clickListener);
         this.deleteButton.setOnClickListener(clickListener);
+        this.incomeText.setOnClickListener(clickListener);
+        this.expenseText.setOnClickListener(clickListener);
     }
 
     /**
@@ -128,6 +131,16 @@ public class TemplateActivity extends BaseActivity {
             // Stored tags are ";"-joined and shown with commas, e.g. "a;b" shows as "a,b".
             String tag = TagUtil.semicolonToComma(template.getTags());
             this.tagText.setText(tag);
+            // The stored tags become the list that saveTemplate writes back, so an edit that
+            // leaves the tags alone keeps them.
+            tags = new ArrayList();
+            String[] names = tag.split(",");
+            for (int i = 0; i < names.length; i++) {
+                Tag t = dao.findTagByName(names[i]);
+                if (t != null) {
+                    tags.add(t);
+                }
+            }
         }
     }
 

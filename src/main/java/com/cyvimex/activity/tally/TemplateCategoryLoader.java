@@ -15,11 +15,10 @@ class TemplateCategoryLoader implements Runnable {
   }
 
   /**
-   * Needs a non-null activity.subject and a non-null category id on the template. Unboxing a null
-   * id throws.
+   * Needs a non-null category id on the template that names a Subject. Unboxing a null id throws.
    */
   public void run() {
-    holder.activity.payeeText.setText(holder.activity.subject.getSubjectName());
     holder.activity.subject = (Subject) holder.activity.dataManager.findById(template.getCategoryId().intValue(), Subject.class);
+    holder.activity.payeeText.setText(holder.activity.subject.getSubjectName());
   }
 }

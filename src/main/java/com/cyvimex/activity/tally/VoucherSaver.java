@@ -53,7 +53,7 @@ public class VoucherSaver {
 			UiUtil.showToast(context, "请选择转出账户!");
 			return false;
 		}else if(outAccount==null && accountBizType==34){
-			UiUtil.showToast(context, "信用卡账户不能为空");
+			UiUtil.showToast(context, "请选择资金账户!");
 			return false;
 		}else if(outAccount==null){
 			UiUtil.showToast(context, "请选择账户!");
@@ -66,7 +66,7 @@ public class VoucherSaver {
 			UiUtil.showToast(context, "请选择资产账户!");
 			return false;
 		}else if(enterAccount==null && accountBizType==34){
-			UiUtil.showToast(context, "请选择资金账户!");
+			UiUtil.showToast(context, "信用卡账户不能为空");
 			return false;
 		}else if(enterAccount==null){
 			UiUtil.showToast(context, "请选择账户!");
@@ -633,9 +633,8 @@ public class VoucherSaver {
 		entry2.setInputAmount(amount);
 		entry2.setEntryType("0");
 		entry1.setSubjectId(account.getSubjectId());
-		// The debt side is booked to the subject found for account type "7", not to toAccount's
-		// subject. toAccount is used only for the null and currency checks.
-		Integer subjectId=dao.findSubjectIdByAccountType("7");
+		// The debt side is booked to the chosen debt account, as the edit screen books it.
+		Integer subjectId=toAccount.getSubjectId();
 		Logger.debug("robet", "saveOneBorrow subjectId="+subjectId);
 		entry2.setSubjectId(subjectId);
 		voucher.setActionType("4");

@@ -32,7 +32,7 @@ public class BaseApplication extends Application {
 	
 	
 	/**
-	 * Lazily creates one shared instance on the first call.
+	 * The running application once onCreate has run; before that, lazily creates one shared instance.
 	 */
 	public static BaseApplication getInstance() { 
 		
@@ -60,6 +60,8 @@ public class BaseApplication extends Application {
 	public void onCreate() {
 		
 		super.onCreate();
+		// getInstance hands out the running application, so exit finishes the activities it registered.
+		instance = this;
 		
 		Logger.debug("jorin", "BaseApplication onCreate()");
 		

@@ -47,7 +47,7 @@ public class ExtraSqlScripts {
 	/**
 	 * The decoration expense category (subject_code '4009', which the deco tally, budget and home
 	 * screens sum by) and the system tag (tag_type '2') that every deco voucher carries, both in
-	 * template book 1 of tenant 4.
+	 * template book 1 of tenant 4, and business type 24 that the deco tally screen saves under.
 	 */
 	public static List getSeedDataStatements() {
 		List commands = new ArrayList();
@@ -57,6 +57,9 @@ public class ExtraSqlScripts {
 		commands.add("insert into tags(tag_id,tenant_id,tag_name,book_id,invisible,deleted,tag_type,ver,favorite,data_id) " +
 				"values" +
 				"(1,4,'装修',1,'1','0','2',0,'0',NULL);");
+		commands.add("insert into biz_types(biz_type_id,biz_type_code,tenant_id,biz_type_name,remark,sort,pic,favorite) " +
+				"values" +
+				"(24,24,1,'装修支出','记录装修的支出',20,'biz_icons_zhichu',0);");
 		return commands;
 	}
 }

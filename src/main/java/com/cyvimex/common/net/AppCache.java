@@ -53,7 +53,8 @@ public class AppCache implements Serializable {
 			setUser(user);
 			setBook(book);
 			setSessionId(sessionId);
-			setDemo("demo".equals(user.getUsername()));
+			// The ids are 0, not null, when nobody is logged in (after "switch user"): no user then.
+			setDemo(user != null && "demo".equals(user.getUsername()));
 		}
 
 	}
