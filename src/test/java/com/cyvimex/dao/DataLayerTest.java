@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
-import com.cyvimex.R;
+import com.cyvimex.AppDriver;
 import com.cyvimex.common.base.BaseApplication;
-import com.cyvimex.common.base.BaseDao;
-import com.cyvimex.common.database.DatabaseHelper;
 import com.cyvimex.common.net.AppCache;
 import com.cyvimex.common.util.CryptoUtils;
 import com.cyvimex.common.util.DateUtil;
@@ -23,14 +21,12 @@ import com.cyvimex.domain.Tag;
 import com.cyvimex.domain.User;
 import com.cyvimex.domain.Voucher;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -49,15 +45,7 @@ public class DataLayerTest {
      */
     @Before
     public void freshDatabase() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        Field helper = BaseDao.class.getDeclaredField("dbHelper");
-        helper.setAccessible(true);
-        if (helper.get(null) != null) {
-            ((DatabaseHelper) helper.get(null)).close();
-        }
-        helper.set(null, null);
-        context.deleteDatabase(context.getString(R.string.db_name));
-        BaseApplication.edition = 1;
+        context = AppDriver.freshApp(1);
     }
 
     private void useTemplateBook() {

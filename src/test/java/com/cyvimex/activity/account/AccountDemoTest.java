@@ -1,5 +1,8 @@
 package com.cyvimex.activity.account;
 
+import static com.cyvimex.AppDriver.confirm;
+import static com.cyvimex.AppDriver.text;
+import static com.cyvimex.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,6 +31,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvimex.AppDriver;
 import com.cyvimex.R;
 import com.cyvimex.activity.other.SettingActivity;
 import com.cyvimex.common.net.AppCache;
@@ -47,15 +51,7 @@ public class AccountDemoTest {
 	/** Home screen's account button to the list. */
 	static AccountsActivity openList(Activity main) {
 		main.findViewById(R.id.main_account_btn).performClick();
-		return (AccountsActivity) AccountScreens.next(main);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String value) {
-		((TextView) a.findViewById(id)).setText(value);
+		return (AccountsActivity) AppDriver.next(main);
 	}
 
 	/** The list's rows as "name|currency|balance" (account) or "[title]". */
@@ -91,18 +87,18 @@ public class AccountDemoTest {
 		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(2, menu.getListView().getAdapter().getCount());
 		shadowOf(menu).clickOnItem(item);
-		AccountScreens.idle();
+		AppDriver.waitForThreads();
 	}
 
 	/** Opens the add screen from the list's "+" and picks a type on the wheel (0 现金 .. 4 信用卡, 5 应收款, 6 应付款, 7 在线支付). */
 	static Activity addForm(AccountsActivity list, int wheelIndex) {
 		list.findViewById(R.id.account_titlebar_new).performClick();
-		Activity add = AccountScreens.next(list);
+		Activity add = AppDriver.next(list);
 		add.findViewById(R.id.account_add_type_layout).performClick();
 		Dialog wheelDialog = ShadowDialog.getLatestDialog();
 		find(wheelDialog.getWindow().getDecorView(), WheelView.class).setCurrentItem(wheelIndex);
-		wheelDialog.findViewById(R.id.ck_dialog_right_image).performClick();
-		AccountScreens.idle();
+		confirm(wheelDialog);
+		AppDriver.waitForThreads();
 		return add;
 	}
 
@@ -139,12 +135,12 @@ public class AccountDemoTest {
 
 	static void save(Activity form) {
 		form.findViewById(R.id.account_titlebar_save).performClick();
-		AccountScreens.idle();
+		AppDriver.waitForThreads();
 	}
 
 	@Test
 	public void listShowsTheTypeGroupsEachAccountsBalanceAndTheTotals() {
-		Activity main = AccountScreens.demoHome(1);
+		Activity main = AppDriver.demoHome(1);
 		SettingDao dao = new SettingDao(main);
 		// a tally of 200 into the wallet and 50 owed on the payable
 		tally(main, Integer.valueOf((String) account(dao, 0, "我的钱包").get("subjectId")), "0", 200d);
@@ -190,7 +186,7 @@ public class AccountDemoTest {
 
 	@Test
 	public void deleteRefusesBuiltInStockAndUsedAccountsAndRemovesAnUnusedOne() {
-		Activity main = AccountScreens.demoHome(1);
+		Activity main = AppDriver.demoHome(1);
 		SettingDao dao = new SettingDao(main);
 		Map wallet = account(dao, 0, "我的钱包");
 		Subject builtIn = (Subject) dao.findById(Integer.valueOf((String) account(dao, 1, "我的存款").get("subjectId")), Subject.class);
@@ -221,7 +217,7 @@ public class AccountDemoTest {
 
 	@Test
 	public void addEachKindOfAccountWithItsOpeningBalance() {
-		AccountsActivity list = openList(AccountScreens.demoHome(1));
+		AccountsActivity list = openList(AppDriver.demoHome(1));
 		SettingDao dao = new SettingDao(list);
 
 		Activity cash = addForm(list, 1);
@@ -253,7 +249,7 @@ public class AccountDemoTest {
 		debt.findViewById(R.id.account_debt_date_text).performClick();
 		Dialog dateDialog = ShadowDialog.getLatestDialog();
 		((WheelView) dateDialog.findViewById(R.id.year)).setCurrentItem(29);
-		dateDialog.findViewById(R.id.ck_dialog_right_image).performClick();
+		confirm(dateDialog);
 		String date = text(debt, R.id.account_debt_date_text);
 		save(debt);
 		assertTrue(debt.isFinishing());
@@ -272,7 +268,7 @@ public class AccountDemoTest {
 		online.findViewById(R.id.account_online_currency_text).performClick();
 		Dialog currencies = ShadowDialog.getLatestDialog();
 		find(currencies.getWindow().getDecorView(), WheelView.class).setCurrentItem(1);
-		currencies.findViewById(R.id.ck_dialog_right_image).performClick();
+		confirm(currencies);
 		save(online);
 		Map wallet = account(dao, 12, "微信钱包");
 		assertNull(openingEntry(list, wallet));
@@ -287,7 +283,7 @@ public class AccountDemoTest {
 
 	@Test
 	public void pickerAddReturnsTheNewAccountsId() {
-		Activity main = AccountScreens.demoHome(1);
+		Activity main = AppDriver.demoHome(1);
 		Intent fromPicker = new Intent(main, AccountAddActivity.class);
 		fromPicker.putExtra("account_add", true);
 		fromPicker.putExtra("accountType", "6");
@@ -302,7 +298,7 @@ public class AccountDemoTest {
 
 	@Test
 	public void editChangesNameAndOpeningBalanceOfTheSameAccount() {
-		AccountsActivity list = openList(AccountScreens.demoHome(1));
+		AccountsActivity list = openList(AppDriver.demoHome(1));
 		SettingDao dao = new SettingDao(list);
 		Activity add = addForm(list, 0);
 		type(add, R.id.account_cash_name_edit, "零钱");
@@ -310,7 +306,7 @@ public class AccountDemoTest {
 		save(add);
 
 		longPress(list, "零钱", 0);
-		Activity edit = AccountScreens.next(list);
+		Activity edit = AppDriver.next(list);
 		assertEquals("20.00", text(edit, R.id.account_cash_amount_edit));
 		assertFalse(edit.findViewById(R.id.account_cash_currency_text).isEnabled());
 		type(edit, R.id.account_cash_name_edit, "零钱包");
@@ -323,7 +319,7 @@ public class AccountDemoTest {
 
 		// an emptied amount removes the opening voucher
 		longPress(list, "零钱包", 0);
-		edit = AccountScreens.next(list);
+		edit = AppDriver.next(list);
 		type(edit, R.id.account_cash_amount_edit, "");
 		save(edit);
 		assertNull(openingEntry(list, account(dao, 0, "零钱包")));
@@ -335,7 +331,7 @@ public class AccountDemoTest {
 		save(credit);
 		tally(list, Integer.valueOf((String) account(dao, 5, "招行卡").get("subjectId")), "1", 50d);
 		longPress(list, "招行卡", 0);
-		edit = AccountScreens.next(list);
+		edit = AppDriver.next(list);
 		assertEquals("0.00", text(edit, R.id.account_credit_overdraft_edit));
 		save(edit);
 		assertEquals("50", account(dao, 5, "招行卡").get("balance").toString().replace(".0", ""));
@@ -343,7 +339,7 @@ public class AccountDemoTest {
 		// the online payment form edits in place too
 		int before = dao.listAccountsByType(12).size();
 		longPress(list, "支付宝", 0);
-		edit = AccountScreens.next(list);
+		edit = AppDriver.next(list);
 		type(edit, R.id.account_online_name_edit, "支付宝余额");
 		save(edit);
 		assertEquals(before, dao.listAccountsByType(12).size());

@@ -1,11 +1,11 @@
 package com.cyvimex.activity.account;
 
+import static com.cyvimex.AppDriver.type;
 import static com.cyvimex.activity.account.AccountDemoTest.account;
 import static com.cyvimex.activity.account.AccountDemoTest.addForm;
 import static com.cyvimex.activity.account.AccountDemoTest.longPress;
 import static com.cyvimex.activity.account.AccountDemoTest.openList;
 import static com.cyvimex.activity.account.AccountDemoTest.rows;
-import static com.cyvimex.activity.account.AccountDemoTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 
+import com.cyvimex.AppDriver;
 import com.cyvimex.R;
 import com.cyvimex.common.net.AppCache;
 import com.cyvimex.common.net.HttpHelper;
@@ -91,13 +92,13 @@ public class AccountOnlineTest {
 
 	static void saveAndWait(Activity form) {
 		form.findViewById(R.id.account_titlebar_save).performClick();
-		assertTrue("form not finished: " + ShadowToast.getTextOfLatestToast(), AccountScreens.waitFinished(form));
-		AccountScreens.idle();
+		assertTrue("form not finished: " + ShadowToast.getTextOfLatestToast(), AppDriver.waitFinished(form));
+		AppDriver.waitForThreads();
 	}
 
 	@Test
 	public void addPostsTheAccountAndItsOpeningVoucherAndKeepsTheServerIds() {
-		AccountsActivity list = openList(AccountScreens.registeredHome(1));
+		AccountsActivity list = openList(AppDriver.registeredHome(1));
 		SettingDao dao = new SettingDao(list);
 
 		Activity cash = addForm(list, 0);
@@ -138,7 +139,7 @@ public class AccountOnlineTest {
 
 	@Test
 	public void editSendsTheAccountAndTheOpeningVoucherChanges() {
-		AccountsActivity list = openList(AccountScreens.registeredHome(1));
+		AccountsActivity list = openList(AppDriver.registeredHome(1));
 		SettingDao dao = new SettingDao(list);
 		Activity add = addForm(list, 1);
 		type(add, R.id.account_cash_name_edit, "定期");
@@ -146,7 +147,7 @@ public class AccountOnlineTest {
 		saveAndWait(add);
 
 		longPress(list, "定期", 0);
-		Activity edit = AccountScreens.next(list);
+		Activity edit = AppDriver.next(list);
 		type(edit, R.id.account_cash_name_edit, "定期存款");
 		type(edit, R.id.account_cash_amount_edit, "1500");
 		saveAndWait(edit);
@@ -159,7 +160,7 @@ public class AccountOnlineTest {
 
 		// clearing the amount deletes the opening voucher here and on the server
 		longPress(list, "定期存款", 0);
-		edit = AccountScreens.next(list);
+		edit = AppDriver.next(list);
 		type(edit, R.id.account_cash_amount_edit, "");
 		saveAndWait(edit);
 		assertNull(serverTally(list, subject.getDataId()));
@@ -168,7 +169,7 @@ public class AccountOnlineTest {
 
 	@Test
 	public void deleteMarksTheAccountDeletedOnTheServerAndLocally() {
-		AccountsActivity list = openList(AccountScreens.registeredHome(1));
+		AccountsActivity list = openList(AppDriver.registeredHome(1));
 		SettingDao dao = new SettingDao(list);
 		Activity add = addForm(list, 2);
 		type(add, R.id.account_cash_name_edit, "购物卡");
@@ -178,7 +179,7 @@ public class AccountOnlineTest {
 
 		longPress(list, "购物卡", 1);
 		for (int k = 0; k < 100 && !"删除账户成功!".equals(ShadowToast.getTextOfLatestToast()); k++) {
-			AccountScreens.idle();
+			AppDriver.waitForThreads();
 		}
 		assertEquals("删除账户成功!", ShadowToast.getTextOfLatestToast());
 		Subject local = (Subject) dao.findById(subjectId, Subject.class);

@@ -22,8 +22,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvimex.AppDriver;
 import com.cyvimex.R;
-import com.cyvimex.activity.account.AccountScreens;
 import com.cyvimex.activity.tally.VoucherSaver;
 import com.cyvimex.common.util.DateUtil;
 import com.cyvimex.dao.BudgetDao;
@@ -83,7 +83,7 @@ public class BudgetJobsTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((TextView) dialog.findViewById(R.id.et_value_value)).setText(amount);
 		dialog.findViewById(R.id.positiveButton).performClick();
-		AccountScreens.idle();
+		AppDriver.waitForThreads();
 	}
 
 	/** Long-presses the category's row and picks 编辑 (0) or 清空 (1). */
@@ -96,7 +96,7 @@ public class BudgetJobsTest {
 		lv.layout(0, 0, 480, 800);
 		lv.getChildAt(pos - lv.getFirstVisiblePosition()).performLongClick();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
-		AccountScreens.idle();
+		AppDriver.waitForThreads();
 	}
 
 	static View arcItem(View v, int id) {
@@ -116,9 +116,9 @@ public class BudgetJobsTest {
 
 	@Test
 	public void setClearAndSwitchMonthsOfACategoryBudget() {
-		Activity main = AccountScreens.demoHome(1);
+		Activity main = AppDriver.demoHome(1);
 		arcItem(main.findViewById(R.id.arc_menu), 4).performClick();
-		BudgetActivity budget = (BudgetActivity) AccountScreens.next(main);
+		BudgetActivity budget = (BudgetActivity) AppDriver.next(main);
 		VoucherDao2 dao = new VoucherDao2(main);
 		List categories = dao.listSubjects("4", 0, 0);
 		Subject food = (Subject) categories.get(0);
@@ -162,8 +162,8 @@ public class BudgetJobsTest {
 
 	@Test
 	public void ladyHomeOpensTheBudget() {
-		Activity main = AccountScreens.demoHome(5);
+		Activity main = AppDriver.demoHome(5);
 		main.findViewById(R.id.main_budget_btn).performClick();
-		assertEquals(BudgetActivity.class, AccountScreens.next(main).getClass());
+		assertEquals(BudgetActivity.class, AppDriver.next(main).getClass());
 	}
 }

@@ -17,8 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
 
+import com.cyvimex.AppDriver;
 import com.cyvimex.R;
-import com.cyvimex.activity.account.AccountScreens;
 import com.cyvimex.common.net.AppCache;
 import com.cyvimex.dao.BudgetDao;
 import com.cyvimex.dao.VoucherDao2;
@@ -79,7 +79,7 @@ public class DecoBudgetJobsTest {
 
 	@Test
 	public void groupTotalsAndABudgetPerDecorationCategory() {
-		Activity main = AccountScreens.demoHome(3);
+		Activity main = AppDriver.demoHome(3);
 		DecoCate plumber = cate(main, "1", "水电工");
 		cate(main, "1", "木工");
 		DecoCate tiles = cate(main, "2", "瓷砖");
@@ -87,13 +87,13 @@ public class DecoBudgetJobsTest {
 		spend(main, tiles, 200);
 
 		main.findViewById(R.id.main_budget_text).performClick();
-		Activity groups = AccountScreens.next(main);
+		Activity groups = AppDriver.next(main);
 		assertEquals("500.00", text(groups.getWindow().getDecorView(), R.id.budget_list_total_expense_total));
 		assertEquals("超支:", text(groups.getWindow().getDecorView(), R.id.budget_list_total_balance_label));
 		assertEquals("人工费|点击设置预算", row(groups, "人工费"));
 
 		tap(groups, "人工费");
-		Activity items = AccountScreens.next(groups);
+		Activity items = AppDriver.next(groups);
 		setBudget(items, "水电工", "250");
 		setBudget(items, "木工", "100");
 		assertEquals("水电工|250.00|超支:|50.00", row(items, "水电工"));
@@ -109,7 +109,7 @@ public class DecoBudgetJobsTest {
 
 		// the groups screen opened again: the group's budget against its spending
 		main.findViewById(R.id.main_budget_text).performClick();
-		Activity again = AccountScreens.next(main);
+		Activity again = AppDriver.next(main);
 		assertEquals("人工费|250.00|超支:|50.00", row(again, "人工费"));
 		assertEquals("250.00", text(again.getWindow().getDecorView(), R.id.budget_list_total_amount_total));
 		assertEquals("250.00", text(again.getWindow().getDecorView(), R.id.budget_list_total_balance_total));

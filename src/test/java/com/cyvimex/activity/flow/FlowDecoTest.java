@@ -1,5 +1,11 @@
 package com.cyvimex.activity.flow;
 
+import static com.cyvimex.AppDriver.confirm;
+import static com.cyvimex.AppDriver.idle;
+import static com.cyvimex.AppDriver.labels;
+import static com.cyvimex.AppDriver.select;
+import static com.cyvimex.AppDriver.text;
+import static com.cyvimex.AppDriver.wheel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

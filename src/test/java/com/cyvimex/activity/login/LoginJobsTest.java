@@ -1,5 +1,12 @@
 package com.cyvimex.activity.login;
 
+import static com.cyvimex.AppDriver.follow;
+import static com.cyvimex.AppDriver.forgetLoginCache;
+import static com.cyvimex.AppDriver.freshApp;
+import static com.cyvimex.AppDriver.logIn;
+import static com.cyvimex.AppDriver.open;
+import static com.cyvimex.AppDriver.text;
+import static com.cyvimex.AppDriver.waitForNext;
 import static com.cyvimex.activity.login.LoginScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,8 +1,8 @@
 package com.cyvimex.activity.main;
 
-import static com.cyvimex.activity.main.HomeSession.app;
+import static com.cyvimex.AppDriver.app;
 import static com.cyvimex.activity.main.HomeSession.click;
-import static com.cyvimex.activity.main.HomeSession.idle;
+import static com.cyvimex.AppDriver.waitForThreads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,14 +17,12 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyvimex.AppDriver;
 import com.cyvimex.R;
 import com.cyvimex.activity.club.WeiboActivity;
 import com.cyvimex.activity.club.WeiboPublishActivity;
-import com.cyvimex.common.net.HttpHelper;
 import com.cyvimex.common.util.CryptoUtils;
-import com.cyvimex.common.util.JsonUtils;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -40,17 +38,8 @@ public class HomeClubFeedbackTest {
 
 	/** A user made on the server and the login reply the app keeps as appAuth. */
 	private static String serverLogin() {
-		String as = app().getString(R.string.as);
-		HttpHelper http = new HttpHelper();
-		Map params = new HashMap();
-		params.put("source", "android");
-		params.put("platform", "android");
-		Map user = (Map) JsonUtils.fromXml(http.post(as + "/api/app!quickReg.do", params).getBody(), Map.class, "dataMap");
-		params = new HashMap();
-		params.put("userName", user.get("userName"));
-		params.put("password", CryptoUtils.encrypt((String) user.get("password")));
-		params.put("api_version", "1.0");
-		return http.post(as + "/api/app!login.do", params).getBody();
+		Map user = AppDriver.quickRegister();
+		return AppDriver.serverLogin((String) user.get("userName"), CryptoUtils.encrypt((String) user.get("password")));
 	}
 
 	private static String text(View v, int id) {
@@ -81,7 +70,7 @@ public class HomeClubFeedbackTest {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity home = controller.get();
 		for (int i = 0; i < 20; i++) {
-			idle();
+			waitForThreads();
 		}
 		assertEquals(View.GONE, home.findViewById(R.id.main_portrait_msg).getVisibility());
 
@@ -101,7 +90,7 @@ public class HomeClubFeedbackTest {
 		controller.pause().resume();
 		TextView total = (TextView) home.findViewById(R.id.main_portrait_msg);
 		for (int i = 0; i < 100 && total.getVisibility() != View.VISIBLE; i++) {
-			idle();
+			waitForThreads();
 		}
 		assertEquals("1", total.getText().toString());
 		assertEquals("1", text(home.getWindow().getDecorView(), R.id.weibo_msg_total));
@@ -128,7 +117,7 @@ public class HomeClubFeedbackTest {
 		data.putString("clubInfo", "<user><atmeCount>2</atmeCount><totalCount>3</totalCount></user>");
 		msg.setData(data);
 		home.handler.sendMessage(msg);
-		idle();
+		waitForThreads();
 		assertEquals(View.GONE, home.findViewById(R.id.weibo_fans_count).getVisibility());
 		assertEquals("2", text(home.getWindow().getDecorView(), R.id.weibo_msg_count));
 		assertEquals("3", text(home.getWindow().getDecorView(), R.id.main_portrait_msg));

@@ -1,8 +1,8 @@
 package com.cyvimex.activity.main;
 
-import static com.cyvimex.activity.main.HomeSession.app;
+import static com.cyvimex.AppDriver.app;
 import static com.cyvimex.activity.main.HomeSession.click;
-import static com.cyvimex.activity.main.HomeSession.idle;
+import static com.cyvimex.AppDriver.waitForThreads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -61,7 +61,7 @@ public class HomeNewsUpdateTest {
 		MainActivity home = controller.get();
 		TextView count = (TextView) home.findViewById(R.id.main_msg_count);
 		for (int i = 0; i < 100 && !"2".equals(count.getText().toString()); i++) {
-			idle();
+			waitForThreads();
 		}
 		assertEquals("2", count.getText().toString());
 
@@ -71,7 +71,7 @@ public class HomeNewsUpdateTest {
 		list.performItemClick(null, 0, 0);
 		NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class,
 				shadowOf(news).getNextStartedActivity()).setup().get();
-		idle();
+		waitForThreads();
 		assertEquals("欢迎使用", text(detail.getWindow().getDecorView(), R.id.news_detail_title));
 		assertEquals(Integer.valueOf(1), news.newsDao.countUnscannedNews());
 
@@ -95,7 +95,7 @@ public class HomeNewsUpdateTest {
 	/** Waits for a dialog shown after the given one. */
 	private static Dialog dialogAfter(Dialog before) throws Exception {
 		for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == before; i++) {
-			idle();
+			waitForThreads();
 		}
 		return ShadowDialog.getLatestDialog();
 	}
@@ -118,7 +118,7 @@ public class HomeNewsUpdateTest {
 		assertTrue(home.progressDialog.isShowing());
 		Intent install = null;
 		for (int i = 0; i < 100 && install == null; i++) {
-			idle();
+			waitForThreads();
 			install = shadowOf(home).getNextStartedActivity();
 		}
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -138,7 +138,7 @@ public class HomeNewsUpdateTest {
 		HomeSession.login(3, null, false);
 		DecoMainActivity deco = Robolectric.buildActivity(DecoMainActivity.class).setup().get();
 		for (int i = 0; i < 20; i++) {
-			idle();
+			waitForThreads();
 		}
 		// the server's version 1 is the installed one
 		assertNull(ShadowDialog.getLatestDialog());
@@ -153,7 +153,7 @@ public class HomeNewsUpdateTest {
 		data.putSerializable("versionMap", (Serializable) version);
 		msg.setData(data);
 		deco.versionHandler.sendMessage(msg);
-		idle();
+		waitForThreads();
 		AlertDialog forced = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(View.VISIBLE, forced.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
 		assertEquals(View.GONE, forced.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());

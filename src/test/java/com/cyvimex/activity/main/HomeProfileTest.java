@@ -1,6 +1,6 @@
 package com.cyvimex.activity.main;
 
-import static com.cyvimex.activity.main.HomeSession.app;
+import static com.cyvimex.AppDriver.app;
 import static com.cyvimex.activity.main.HomeSession.click;
 import static com.cyvimex.activity.main.HomeSession.openCell;
 import static org.junit.Assert.assertEquals;
@@ -21,6 +21,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.cyvimex.AppDriver;
 import com.cyvimex.R;
 import com.cyvimex.activity.tally.TallyActivity;
 import com.cyvimex.dao.DataDao;
@@ -60,7 +61,7 @@ public class HomeProfileTest {
 	private static ShadowActivity.IntentForResult choose(Activity a, int which) throws Exception {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		findList(dialog.getWindow().getDecorView()).performItemClick(null, which, which);
-		HomeSession.idle();
+		AppDriver.waitForThreads();
 		return shadowOf(a).getNextStartedActivityForResult();
 	}
 
@@ -128,7 +129,7 @@ public class HomeProfileTest {
 		BizType first = (BizType) editor.shownTypes.get(8);
 
 		list.getAdapter().getView(8, null, list).findViewById(R.id.save_or_remove).performClick();
-		HomeSession.idle();
+		AppDriver.waitForThreads();
 		assertEquals(7, editor.presetTypes.size());
 		GridView grid = (GridView) ((ViewGroup) home.findViewById(R.id.main_scroll_layout)).getChildAt(0);
 		assertEquals(8, grid.getAdapter().getCount());
@@ -139,7 +140,7 @@ public class HomeProfileTest {
 		assertTrue(names, names.contains(first.getBizTypeName() + ","));
 		// an eighth favourite moves the "more" cell to a second page, with its page dot
 		list.getAdapter().getView(9, null, list).findViewById(R.id.save_or_remove).performClick();
-		HomeSession.idle();
+		AppDriver.waitForThreads();
 		assertEquals(2, ((ViewGroup) home.findViewById(R.id.main_scroll_layout)).getChildCount());
 		assertEquals(2, ((ViewGroup) home.findViewById(R.id.main_page_layout)).getChildCount());
 		assertEquals(ShortcutActivity.class.getName(), openCell(home, 1, 0).getComponent().getClassName());

@@ -1,9 +1,9 @@
 package com.cyvimex.activity.main;
 
-import static com.cyvimex.activity.main.HomeSession.app;
+import static com.cyvimex.AppDriver.app;
 import static com.cyvimex.activity.main.HomeSession.click;
 import static com.cyvimex.activity.main.HomeSession.openCell;
-import static com.cyvimex.activity.main.HomeSession.record;
+import static com.cyvimex.AppDriver.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyvimex.AppDriver;
 import com.cyvimex.HostApplication;
 import com.cyvimex.R;
 import com.cyvimex.activity.account.AccountsActivity;
@@ -179,7 +180,7 @@ public class HomeScreensTest {
 		assertOpens(a, R.id.main_msg_count, NewsActivity.class);
 		// seven categories a page: the arrows page through them
 		a.findViewById(R.id.next_page_btn).performClick();
-		HomeSession.idle();
+		AppDriver.waitForThreads();
 		assertEquals(1, a.scrollLayout.getCurrentPage());
 		assertTrue(a.findViewById(R.id.pre_page_btn).isEnabled());
 	}

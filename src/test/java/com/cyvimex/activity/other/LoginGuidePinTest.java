@@ -1,6 +1,11 @@
 package com.cyvimex.activity.other;
 
-import static com.cyvimex.activity.login.LoginScreens.*;
+import static com.cyvimex.AppDriver.follow;
+import static com.cyvimex.AppDriver.forgetLoginCache;
+import static com.cyvimex.AppDriver.freshApp;
+import static com.cyvimex.AppDriver.key;
+import static com.cyvimex.AppDriver.open;
+import static com.cyvimex.AppDriver.waitForNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -129,17 +133,5 @@ public class LoginGuidePinTest {
 			key(keypad, String.valueOf(d)).performClick();
 		}
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-	}
-
-	private static View key(ViewGroup keypad, String text) {
-		for (int i = 0; i < keypad.getChildCount(); i++) {
-			ViewGroup row = (ViewGroup) keypad.getChildAt(i);
-			for (int j = 0; j < row.getChildCount(); j++) {
-				if (text.equals(((TextView) row.getChildAt(j)).getText().toString())) {
-					return row.getChildAt(j);
-				}
-			}
-		}
-		throw new AssertionError("no key " + text);
 	}
 }

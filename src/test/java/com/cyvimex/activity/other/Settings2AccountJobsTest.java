@@ -1,5 +1,11 @@
 package com.cyvimex.activity.other;
 
+import static com.cyvimex.AppDriver.freshApp;
+import static com.cyvimex.AppDriver.open;
+import static com.cyvimex.AppDriver.registerNewUser;
+import static com.cyvimex.AppDriver.rows;
+import static com.cyvimex.AppDriver.text;
+import static com.cyvimex.AppDriver.waitForThreads;
 import static com.cyvimex.activity.other.Settings2Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +28,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.cyvimex.R;
 import com.cyvimex.activity.login.LoginActivity;
@@ -33,14 +38,10 @@ import com.cyvimex.common.util.PreferenceStore;
 @RunWith(RobolectricTestRunner.class)
 public class Settings2AccountJobsTest {
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void clearDataAsksTheLoginPasswordAndEmptiesTheBook() throws Exception {
-		freshInstall(1);
-		login(registerOnServer("secret"), "secret");
+		freshApp(1);
+		login(registerNewUser("secret"), "secret");
 		tally(20, "12.50");
 		ClearDataActivity screen = (ClearDataActivity) fromSettings(R.id.setting_clear_btn);
 		assertEquals("我的账本", text(screen, R.id.cleardata_book_text));
@@ -49,9 +50,9 @@ public class Settings2AccountJobsTest {
 		assertEquals("你确认要清空账本:我的账本下的数据么?", dialogMessage());
 		press(R.id.positiveButton);
 		for (int i = 0; i < 50 && !rows("select * from vouchers").isEmpty(); i++) {
-			idle();
+			waitForThreads();
 		}
-		idle();
+		waitForThreads();
 		assertEquals("数据已经清空了。", ShadowToast.getTextOfLatestToast());
 		assertTrue(rows("select * from entrys").isEmpty());
 		assertTrue(rows("select * from subjects where book_id=" + AppCache.getInstance(screen).getBook2().getBookId())
@@ -60,8 +61,8 @@ public class Settings2AccountJobsTest {
 
 	@Test
 	public void clearDataRefusesAWrongPasswordAndTheDemoUser() throws Exception {
-		freshInstall(1);
-		login(registerOnServer("secret"), "secret");
+		freshApp(1);
+		login(registerNewUser("secret"), "secret");
 		tally(20, "12.50");
 		ClearDataActivity screen = (ClearDataActivity) fromSettings(R.id.setting_clear_btn);
 		screen.passwordEdit.setText("wrong");
@@ -69,7 +70,7 @@ public class Settings2AccountJobsTest {
 		assertEquals(screen.getString(R.string.cleardata_pwd_error), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, rows("select * from vouchers").size());
 
-		freshInstall(1);
+		freshApp(1);
 		login("demo", "demo");
 		tally(20, "3");
 		screen = (ClearDataActivity) fromSettings(R.id.setting_clear_btn);
@@ -85,7 +86,7 @@ public class Settings2AccountJobsTest {
 		int[] mainBackgrounds = { R.drawable.ck_background_2, R.drawable.s_main_bg, R.drawable.deco_main_bg, 0,
 				R.drawable.l_main_bg };
 		for (int edition : new int[] { 1, 3 }) {
-			freshInstall(edition);
+			freshApp(edition);
 			login("demo", "demo");
 			SkinManagerActivity screen = (SkinManagerActivity) fromSettings(R.id.setting_skin_layout);
 			GridView grid = (GridView) screen.findViewById(android.R.id.list);
@@ -104,8 +105,8 @@ public class Settings2AccountJobsTest {
 
 	@Test
 	public void logOutClearsTheSessionAndSwitchUserTheStoredIdentity() throws Exception {
-		Context context = freshInstall(1);
-		String name = registerOnServer("secret");
+		Context context = freshApp(1);
+		String name = registerNewUser("secret");
 		login(name, "secret");
 		PreferenceStore prefs = PreferenceStore.getInstance(context);
 		LogOutActivity screen = (LogOutActivity) fromSettings(R.id.setting_default_account_text);
@@ -137,7 +138,7 @@ public class Settings2AccountJobsTest {
 	@Test
 	public void aboutShowsTheVersionInEachEditionAndRecommendLoadsTheServersSharePage() throws Exception {
 		for (int edition : new int[] { 1, 2, 3, 5 }) {
-			freshInstall(edition);
+			freshApp(edition);
 			login("demo", "demo");
 			Activity about = fromSettings(R.id.setting_about_layout);
 			assertEquals("1.0", text(about, R.id.version));
@@ -155,8 +156,8 @@ public class Settings2AccountJobsTest {
 
 	@Test
 	public void personalInformationShowsTheServersProfile() throws Exception {
-		freshInstall(1);
-		String name = registerOnServer("secret");
+		freshApp(1);
+		String name = registerNewUser("secret");
 		login(name, "secret");
 		Activity screen = fromSettings(R.id.setting_personal_information_layout);
 		assertEquals(name, text(screen, R.id.username_text));

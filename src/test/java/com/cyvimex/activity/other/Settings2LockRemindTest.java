@@ -1,5 +1,11 @@
 package com.cyvimex.activity.other;
 
+import static com.cyvimex.AppDriver.follow;
+import static com.cyvimex.AppDriver.freshApp;
+import static com.cyvimex.AppDriver.key;
+import static com.cyvimex.AppDriver.open;
+import static com.cyvimex.AppDriver.registerNewUser;
+import static com.cyvimex.AppDriver.rows;
 import static com.cyvimex.activity.other.Settings2Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +56,7 @@ public class Settings2LockRemindTest {
 
 	@Test
 	public void pinIsSetChangedAskedAtStartAndSwitchedOff() throws Exception {
-		Context context = freshInstall(1);
+		Context context = freshApp(1);
 		PreferenceStore prefs = PreferenceStore.getInstance(context);
 		prefs.markFirstOpenDone();
 		login("demo", "demo");
@@ -81,7 +86,7 @@ public class Settings2LockRemindTest {
 		ViewGroup keypad = (ViewGroup) verify.findViewById(R.id.password_verify_keypad_layout);
 		forgetStarted();
 		for (char digit : "5678".toCharArray()) {
-			key(keypad, String.valueOf(digit));
+			key(keypad, String.valueOf(digit)).performClick();
 		}
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(LoginActivity.class.getName(),
@@ -99,7 +104,7 @@ public class Settings2LockRemindTest {
 
 	@Test
 	public void pinRulesRefuseShortOrMismatchedPinsAndWrongOldOnes() throws Exception {
-		Context context = freshInstall(1);
+		Context context = freshApp(1);
 		PreferenceStore prefs = PreferenceStore.getInstance(context);
 		prefs.setLockState(true);
 		prefs.setLockPassword("1234");
@@ -131,7 +136,7 @@ public class Settings2LockRemindTest {
 		ViewGroup keypad = (ViewGroup) verify.findViewById(R.id.password_verify_keypad_layout);
 		forgetStarted();
 		for (char digit : "1243".toCharArray()) {
-			key(keypad, String.valueOf(digit));
+			key(keypad, String.valueOf(digit)).performClick();
 		}
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals("密码错误!", ShadowToast.getTextOfLatestToast());
@@ -140,7 +145,7 @@ public class Settings2LockRemindTest {
 
 	@Test
 	public void tallyReminderAlarmPopsUpAndOpensTheEditionsHome() throws Exception {
-		Context context = freshInstall(5);
+		Context context = freshApp(5);
 		login("demo", "demo");
 		TallyRemindActivity remind = (TallyRemindActivity) fromSettings(R.id.setting_tally_remind_layout);
 		slide(remind.findViewById(R.id.remind_switchview), true);
@@ -161,7 +166,7 @@ public class Settings2LockRemindTest {
 
 	@Test
 	public void reminderNextTimeIsThePeriodAfterTodayAtTheChosenTimeAndOffCancels() throws Exception {
-		Context context = freshInstall(1);
+		Context context = freshApp(1);
 		login("demo", "demo");
 		TallyRemindActivity remind = (TallyRemindActivity) fromSettings(R.id.setting_tally_remind_layout);
 		slide(remind.findViewById(R.id.remind_switchview), true);
@@ -194,7 +199,7 @@ public class Settings2LockRemindTest {
 
 	@Test
 	public void syncReminderOnAnyNetworkRunsTheBackupAndDemoIsAskedToRegister() throws Exception {
-		Context context = freshInstall(1);
+		Context context = freshApp(1);
 		login("demo", "demo");
 		SyncRemindActivity demo = (SyncRemindActivity) fromSettings(R.id.setting_sync_remind_layout);
 		slide(demo.syncSwitch, true);
@@ -206,8 +211,8 @@ public class Settings2LockRemindTest {
 		assertTrue(register.getBooleanExtra("switch_user_model", false));
 		assertTrue(rows("select * from reminds").isEmpty());
 
-		context = freshInstall(1);
-		login(registerOnServer("secret"), "secret");
+		context = freshApp(1);
+		login(registerNewUser("secret"), "secret");
 		tally(20, "8.00");
 		SyncRemindActivity remind = (SyncRemindActivity) fromSettings(R.id.setting_sync_remind_layout);
 		slide(remind.syncSwitch, true);

@@ -1,17 +1,23 @@
 package com.cyvimex.activity.other;
 
-import static org.junit.Assert.assertEquals;
+import static com.cyvimex.AppDriver.app;
+import static com.cyvimex.AppDriver.dropDatabaseHelper;
+import static com.cyvimex.AppDriver.follow;
+import static com.cyvimex.AppDriver.forgetLoginCache;
+import static com.cyvimex.AppDriver.idle;
+import static com.cyvimex.AppDriver.logIn;
+import static com.cyvimex.AppDriver.open;
+import static com.cyvimex.AppDriver.type;
+import static com.cyvimex.AppDriver.waitForNext;
+import static com.cyvimex.AppDriver.waitForThreads;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
@@ -24,8 +30,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,16 +41,6 @@ import com.cyvimex.R;
 import com.cyvimex.activity.WelcomeActivity;
 import com.cyvimex.activity.login.LoginActivity;
 import com.cyvimex.activity.tally.TallyActivity;
-import com.cyvimex.common.base.BaseApplication;
-import com.cyvimex.common.base.BaseDao;
-import com.cyvimex.common.database.DatabaseHelper;
-import com.cyvimex.common.net.AppCache;
-import com.cyvimex.common.net.HttpHelper;
-import com.cyvimex.common.net.HttpResponse2;
-import com.cyvimex.common.util.CryptoUtils;
-import com.cyvimex.common.util.JsonUtils;
-import com.cyvimex.dao.DataDao;
-import com.cyvimex.server.ReplacementServer;
 import com.cyvimex.service.SyncService;
 import com.cyvimex.widget.wheel.WheelView;
 
@@ -60,25 +54,13 @@ final class Settings2Screens {
 	private Settings2Screens() {
 	}
 
-	/** A new install: Robolectric keeps static fields between tests, so the DAOs' helper and the login cache go. */
-	static Context freshInstall(int edition) throws Exception {
-		ReplacementServer.start();
-		BaseApplication.edition = edition;
-		return install(null, null);
-	}
-
 	/**
 	 * Swaps the app's database as a second device would have its own: saves the current one to saveTo
 	 * (when given), then starts from restoreFrom (when given) or from none; the login cache goes.
 	 */
 	static Context install(File saveTo, File restoreFrom) throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		Field helper = BaseDao.class.getDeclaredField("dbHelper");
-		helper.setAccessible(true);
-		if (helper.get(null) != null) {
-			((DatabaseHelper) helper.get(null)).close();
-		}
-		helper.set(null, null);
+		Context context = app();
+		dropDatabaseHelper();
 		File db = context.getDatabasePath(context.getString(R.string.db_name));
 		if (saveTo != null) {
 			Files.copy(db.toPath(), saveTo.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -87,42 +69,22 @@ final class Settings2Screens {
 		if (restoreFrom != null) {
 			Files.copy(restoreFrom.toPath(), db.toPath());
 		}
-		Field cache = AppCache.class.getDeclaredField("instance");
-		cache.setAccessible(true);
-		cache.set(null, null);
+		forgetLoginCache();
 		return context;
 	}
 
-	/** A user registered on the server (reg.do), as from another device; returns the user name. */
-	static String registerOnServer(String password) {
-		String name = "u" + System.nanoTime();
-		Map user = new HashMap();
-		user.put("userName", name);
-		user.put("password", CryptoUtils.encrypt(password));
-		user.put("email", name + "@example.com");
-		user.put("phoneNo", "13800000000");
-		Map params = new HashMap();
-		params.put("user", JsonUtils.toXml(user, "user"));
-		HttpResponse2 r = new HttpHelper().post(RuntimeEnvironment.getApplication().getString(R.string.as)
-				+ "/api/app!reg.do", params);
-		assertEquals(r.getMessage(), "9999", r.getCode());
-		return name;
-	}
-
 	/** Logs in on the login screen and waits for the home screen it opens. */
-	static Intent login(String name, String password) throws InterruptedException {
-		LoginActivity login = open(LoginActivity.class, new Intent());
-		((EditText) login.findViewById(R.id.login_username_edit)).setText(name);
-		((EditText) login.findViewById(R.id.login_password_edit)).setText(password);
+	static Intent login(String name, String password) {
+		LoginActivity login = open(LoginActivity.class);
 		forgetStarted();
-		login.findViewById(R.id.login_ok_btn).performClick();
+		logIn(login, name, password);
 		return waitForNext(login);
 	}
 
 	/** The launcher as the app starts: the screen its timer opens. */
 	static Intent launch() {
 		forgetStarted();
-		WelcomeActivity welcome = open(WelcomeActivity.class, new Intent());
+		WelcomeActivity welcome = open(WelcomeActivity.class);
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		return shadowOf(welcome).getNextStartedActivity();
 	}
@@ -131,46 +93,36 @@ final class Settings2Screens {
 	static void tally(int bizType, String amount) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TallyActivity.class);
 		TallyActivity tally = open(TallyActivity.class, intent.putExtra("biz_type_id", bizType));
-		((TextView) tally.findViewById(R.id.tally_amount)).setText(amount);
+		type(tally, R.id.tally_amount, amount);
 		tally.findViewById(R.id.tally_save_btn).performClick();
 	}
 
 	/** Presses a sync button and runs the service it starts until the screen hears the end. */
-	static void sync(SettingSyncActivity screen) throws InterruptedException {
+	static void sync(SettingSyncActivity screen) {
 		forgetStarted();
 		screen.findViewById(R.id.sync_sync_btn).performClick();
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertNotNull("no sync service started", service);
 		runService(service);
 		for (int i = 0; i < 500 && screen.serviceRunning; i++) {
-			idle();
+			waitForThreads();
 		}
 	}
 
 	/** Runs the sync service as Android would on the intent, and lets its thread finish. */
-	static void runService(Intent service) throws InterruptedException {
+	static void runService(Intent service) {
 		Robolectric.buildService(SyncService.class, service).create().startCommand(0, 1);
 		for (int i = 0; i < 50; i++) {
-			idle();
+			waitForThreads();
 		}
 	}
 
 	/** Opens the settings screen, taps a row and builds the screen it starts. */
 	static Activity fromSettings(int rowId) throws Exception {
-		SettingActivity settings = open(SettingActivity.class, new Intent());
+		SettingActivity settings = open(SettingActivity.class);
 		forgetStarted();
 		settings.findViewById(rowId).performClick();
 		return follow(shadowOf(settings).getNextStartedActivity());
-	}
-
-	static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** Builds the screen the intent names, as the app would start it. */
-	static Activity follow(Intent intent) throws ClassNotFoundException {
-		Class<?> type = Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get();
 	}
 
 	/**
@@ -182,36 +134,6 @@ final class Settings2Screens {
 		while (app.getNextStartedActivity() != null || app.getNextStartedService() != null) {
 			// dropped
 		}
-	}
-
-	/** Runs the main looper until the activity has started another screen (the app's threads post back). */
-	static Intent waitForNext(Activity activity) throws InterruptedException {
-		for (int i = 0; i < 500 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
-			idle();
-		}
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertNotNull("no screen started by " + activity.getClass().getSimpleName(), next);
-		return next;
-	}
-
-	static void idle() throws InterruptedException {
-		shadowOf(Looper.getMainLooper()).idle();
-		Thread.sleep(20);
-	}
-
-	/** Each row of the query as a map of column to text. */
-	static List<Map<String, String>> rows(String sql) {
-		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-		Cursor c = new DataDao(RuntimeEnvironment.getApplication()).getWritableDb().rawQuery(sql, null);
-		while (c.moveToNext()) {
-			Map<String, String> row = new HashMap<String, String>();
-			for (int i = 0; i < c.getColumnCount(); i++) {
-				row.put(c.getColumnName(i), c.getString(i));
-			}
-			rows.add(row);
-		}
-		c.close();
-		return rows;
 	}
 
 	/** The text of the latest dialog's message view. */
@@ -228,7 +150,7 @@ final class Settings2Screens {
 	static void press(int buttonId) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(buttonId).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** Turns the n-th wheel (in view order) of the latest dialog to the item. */
@@ -255,23 +177,6 @@ final class Settings2Screens {
 		long t = SystemClock.uptimeMillis();
 		switchView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 1, 0));
 		switchView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, to, 1, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Taps the key with the text on a keypad made of rows of keys. */
-	static void key(ViewGroup keypad, String text) {
-		for (int i = 0; i < keypad.getChildCount(); i++) {
-			if (keypad.getChildAt(i) instanceof ViewGroup) {
-				ViewGroup row = (ViewGroup) keypad.getChildAt(i);
-				for (int j = 0; j < row.getChildCount(); j++) {
-					View key = row.getChildAt(j);
-					if (key instanceof TextView && text.equals(((TextView) key).getText().toString())) {
-						key.performClick();
-						return;
-					}
-				}
-			}
-		}
-		throw new AssertionError("no key " + text);
+		idle();
 	}
 }

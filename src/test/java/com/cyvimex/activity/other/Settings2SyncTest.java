@@ -1,5 +1,10 @@
 package com.cyvimex.activity.other;
 
+import static com.cyvimex.AppDriver.freshApp;
+import static com.cyvimex.AppDriver.open;
+import static com.cyvimex.AppDriver.registerNewUser;
+import static com.cyvimex.AppDriver.rows;
+import static com.cyvimex.AppDriver.waitForThreads;
 import static com.cyvimex.activity.other.Settings2Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,8 +61,8 @@ public class Settings2SyncTest {
 
 	@Test
 	public void syncUploadsAndAnotherInstallOfTheUserGetsTheRecordsAndDeletions() throws Exception {
-		Context context = freshInstall(1);
-		String name = registerOnServer("secret");
+		Context context = freshApp(1);
+		String name = registerNewUser("secret");
 		login(name, "secret");
 		tally(20, "12.50");
 		SettingSyncActivity screen = syncScreen();
@@ -104,7 +109,7 @@ public class Settings2SyncTest {
 
 	@Test
 	public void demoWrongRangeAndWrongPasswordAreRefused() throws Exception {
-		freshInstall(1);
+		freshApp(1);
 		login("demo", "demo");
 		SettingSyncActivity screen = syncScreen();
 		assertEquals("演示账号", ((TextView) screen.findViewById(R.id.sync_username_text)).getText().toString());
@@ -116,8 +121,8 @@ public class Settings2SyncTest {
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("switch_user_model", false));
 
-		Context context = freshInstall(1);
-		login(registerOnServer("secret"), "secret");
+		Context context = freshApp(1);
+		login(registerNewUser("secret"), "secret");
 		screen = syncScreen();
 		screen.findViewById(R.id.sync_start_time_text).performClick();
 		turnWheel(0, 31);
@@ -137,7 +142,7 @@ public class Settings2SyncTest {
 		assertEquals("用户验证失败,请重新登录!", shadowOf(alert).getMessage().toString());
 		forgetStarted();
 		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		waitForThreads();
 		next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("sync_auth_fail", false));
@@ -146,14 +151,14 @@ public class Settings2SyncTest {
 
 	@Test
 	public void decoEditionSyncCarriesDecoCategoriesAndTransactions() throws Exception {
-		Context context = freshInstall(3);
-		String name = registerOnServer("secret");
+		Context context = freshApp(3);
+		String name = registerNewUser("secret");
 		login(name, "secret");
 		DecoCategoryAddActivity add = open(DecoCategoryAddActivity.class, new Intent());
 		add.nameEdit.setText("水电");
 		add.findViewById(R.id.categoryadd_titlebar_save).performClick();
 		for (int i = 0; i < 50 && rows("select * from deco_cates").isEmpty(); i++) {
-			idle();
+			waitForThreads();
 		}
 		tally(20, "300");
 		Book book = AppCache.getInstance(context).getBook2();
@@ -184,8 +189,8 @@ public class Settings2SyncTest {
 
 	@Test
 	public void downloadedVoucherIsMergedByDataIdAndVer() throws Exception {
-		Context context = freshInstall(1);
-		login(registerOnServer("secret"), "secret");
+		Context context = freshApp(1);
+		login(registerNewUser("secret"), "secret");
 		tally(20, "12.50");
 		sync(syncScreen());
 		Book book = AppCache.getInstance(context).getBook2();

@@ -1,5 +1,9 @@
 package com.cyvimex.activity.other;
 
+import static com.cyvimex.AppDriver.click;
+import static com.cyvimex.AppDriver.pickWheel;
+import static com.cyvimex.AppDriver.text;
+import static com.cyvimex.AppDriver.type;
 import static com.cyvimex.activity.other.SettingsTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -19,6 +23,7 @@ import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvimex.AppDriver;
 import com.cyvimex.R;
 import com.cyvimex.common.util.UiUtil;
 import com.cyvimex.dao.SettingDao;
@@ -50,7 +55,7 @@ public class SettingsExchangeTest {
 		click(rates, R.id.exchangeadd_date_text);
 		Dialog date = ShadowDialog.getLatestDialog();
 		((WheelView) date.findViewById(R.id.day)).setCurrentItem(0);
-		date.findViewById(R.id.ck_dialog_right_image).performClick();
+		AppDriver.confirm(date);
 		click(rates, R.id.exchangeadd_currency_text);
 		pickWheel(0);
 		return (Currency) new SettingDao(rates).listOtherCurrencies().get(0);

@@ -1,5 +1,9 @@
 package com.cyvimex.activity.other;
 
+import static com.cyvimex.AppDriver.click;
+import static com.cyvimex.AppDriver.pickWheel;
+import static com.cyvimex.AppDriver.text;
+import static com.cyvimex.AppDriver.type;
 import static com.cyvimex.activity.other.SettingsTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

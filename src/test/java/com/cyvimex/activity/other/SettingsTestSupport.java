@@ -1,11 +1,15 @@
 package com.cyvimex.activity.other;
 
+import static com.cyvimex.AppDriver.idle;
+import static com.cyvimex.AppDriver.openLogin;
+import static com.cyvimex.AppDriver.registerNewUser;
+import static com.cyvimex.AppDriver.serverLogin;
+import static com.cyvimex.AppDriver.waitFinished;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,26 +24,20 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvimex.AppDriver;
 import com.cyvimex.R;
 import com.cyvimex.activity.login.LoginActivity;
 import com.cyvimex.common.base.BaseActivity;
-import com.cyvimex.common.base.BaseApplication;
 import com.cyvimex.common.base.BaseDao;
-import com.cyvimex.common.database.DatabaseHelper;
 import com.cyvimex.common.net.AppCache;
 import com.cyvimex.common.net.HttpHelper;
 import com.cyvimex.common.net.HttpResponse2;
-import com.cyvimex.common.util.CryptoUtils;
 import com.cyvimex.common.util.JsonUtils;
-import com.cyvimex.common.util.UiUtil;
 import com.cyvimex.dao.SettingDao;
-import com.cyvimex.server.ReplacementServer;
-import com.cyvimex.widget.wheel.WheelView;
 
 /**
  * Shared steps of the settings-data tests: a fresh app per test, the demo and a registered login as the
@@ -52,26 +50,10 @@ final class SettingsTestSupport {
 	private SettingsTestSupport() {
 	}
 
-	/** Every DAO shares one static helper and AppCache is a static singleton: drop both for the new app. */
-	static void freshApp(int edition) throws Exception {
-		ReplacementServer.start();
-		Field helper = BaseDao.class.getDeclaredField("dbHelper");
-		helper.setAccessible(true);
-		if (helper.get(null) != null) {
-			((DatabaseHelper) helper.get(null)).close();
-		}
-		helper.set(null, null);
-		RuntimeEnvironment.getApplication().deleteDatabase(RuntimeEnvironment.getApplication().getString(R.string.db_name));
-		Field cache = AppCache.class.getDeclaredField("instance");
-		cache.setAccessible(true);
-		cache.set(null, null);
-		UiUtil.progressDialog = null;
+	/** A fresh app (AppDriver.freshApp) whose category screen opens on its first tab again. */
+	static void freshApp(int edition) {
+		AppDriver.freshApp(edition);
 		CategorysActivity.allTabSelected = true;
-		BaseApplication.edition = edition;
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Lets the main looper's delayed work (reloads posted after a change) run. */
@@ -96,16 +78,9 @@ final class SettingsTestSupport {
 	}
 
 	/** The login screen with the given account in its extras logs in at once, then opens the main screen. */
-	static void login(String userName, String password) throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
-		intent.putExtra("userName", userName);
-		intent.putExtra("password", password);
-		final Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-		waitFor(new Condition() {
-			public boolean holds() {
-				return login.isFinishing();
-			}
-		});
+	static void login(String userName, String password) {
+		LoginActivity login = openLogin(userName, password);
+		assertTrue("timed out waiting", waitFinished(login));
 		assertNotNull(AppCache.getInstance(login).getBook2());
 	}
 
@@ -115,32 +90,16 @@ final class SettingsTestSupport {
 
 	/** Registers a new account on the replacement server (reg.do) and logs it in; returns its name. */
 	static String registerAndLogin() throws Exception {
-		String userName = "u" + System.nanoTime();
-		Map user = new HashMap();
-		user.put("userName", userName);
-		user.put("password", CryptoUtils.encrypt(PASSWORD));
-		user.put("email", userName + "@example.com");
-		user.put("phoneNo", "13800000000");
-		Map params = new HashMap();
-		params.put("user", "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n" + JsonUtils.toXml(user, "user"));
-		assertEquals("9999", new HttpHelper().post(as() + "/api/app!reg.do", params).getCode());
+		String userName = registerNewUser(PASSWORD);
 		login(userName, PASSWORD);
 		return userName;
-	}
-
-	private static String as() {
-		return RuntimeEnvironment.getApplication().getString(R.string.as);
 	}
 
 	/** A call to the replacement server for the current book, logged in as the current user. */
 	static HttpResponse2 server(String call, String entity, Object bean) {
 		AppCache cache = AppCache.getInstance(RuntimeEnvironment.getApplication());
-		Map login = new HashMap();
-		login.put("userName", cache.getUser().getUsername());
-		login.put("password", cache.getUser().getPassword());
-		login.put("api_version", "1.0");
-		HttpResponse2 auth = new HttpHelper().post(as() + "/api/app!login.do", login);
-		Map appAuth = (Map) JsonUtils.fromXml(auth.getBody(), Map.class, "appAuth");
+		String auth = serverLogin(cache.getUser().getUsername(), cache.getUser().getPassword());
+		Map appAuth = (Map) JsonUtils.fromXml(auth, Map.class, "appAuth");
 		appAuth.put("bookId", String.valueOf(cache.getBook2().getDataId()));
 		Map params = new HashMap();
 		params.put("appAuth", JsonUtils.toXml(appAuth, "appAuth"));
@@ -167,28 +126,6 @@ final class SettingsTestSupport {
 		assertNotNull("no screen started", intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	static void click(Activity activity, int id) {
-		assertTrue(activity.findViewById(id).performClick());
-		idle();
-	}
-
-	static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** Turns the wheel of the open picker dialog to the item and confirms it. */
-	static void pickWheel(int index) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		WheelView wheel = (WheelView) ((ViewGroup) dialog.findViewById(R.id.dialog_content_layout)).getChildAt(0);
-		wheel.setCurrentItem(index);
-		assertTrue(dialog.findViewById(R.id.ck_dialog_right_image).performClick());
-		idle();
 	}
 
 	/** The row a list shows for the position, laid out first if the list has not drawn yet. */

@@ -1,5 +1,10 @@
 package com.cyvimex.activity.report;
 
+import static com.cyvimex.AppDriver.click;
+import static com.cyvimex.AppDriver.confirm;
+import static com.cyvimex.AppDriver.follow;
+import static com.cyvimex.AppDriver.pickWheel;
+import static com.cyvimex.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,13 +16,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvimex.AppDriver;
 import com.cyvimex.R;
 import com.cyvimex.activity.global.PickTagActivity;
 import com.cyvimex.activity.main.DecoMainActivity;
@@ -25,30 +30,22 @@ import com.cyvimex.activity.main.LadyMainActivity;
 import com.cyvimex.activity.main.MainActivity;
 import com.cyvimex.activity.tally.VoucherSaver;
 import com.cyvimex.common.base.BaseApplication;
-import com.cyvimex.common.base.BaseDao;
-import com.cyvimex.common.database.DatabaseHelper;
 import com.cyvimex.common.net.AppCache;
-import com.cyvimex.common.util.CryptoUtils;
 import com.cyvimex.common.util.DateUtil;
-import com.cyvimex.common.util.PreferenceStore;
-import com.cyvimex.dao.DataDao;
 import com.cyvimex.dao.ReportDao;
 import com.cyvimex.dao.ReportDao2;
 import com.cyvimex.dao.SettingDao;
 import com.cyvimex.dao.VoucherDao2;
 import com.cyvimex.domain.Account;
-import com.cyvimex.domain.Book;
 import com.cyvimex.domain.DecoCate;
 import com.cyvimex.domain.DecoTran;
 import com.cyvimex.domain.Entry;
 import com.cyvimex.domain.Payee;
 import com.cyvimex.domain.Subject;
 import com.cyvimex.domain.Tag;
-import com.cyvimex.domain.User;
 import com.cyvimex.domain.Voucher;
 import com.cyvimex.widget.wheel.WheelView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -60,7 +57,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -351,35 +347,11 @@ public class ReportJobsTest {
 	/** Logs in as the demo user the way LoginActivity.saveLoginState does, on a new database. */
 	private void login(int edition) {
 		try {
-			context = RuntimeEnvironment.getApplication();
-			Field helper = BaseDao.class.getDeclaredField("dbHelper");
-			helper.setAccessible(true);
-			if (helper.get(null) != null) {
-				((DatabaseHelper) helper.get(null)).close();
-			}
-			helper.set(null, null);
-			context.deleteDatabase(context.getString(R.string.db_name));
-			Field cache = AppCache.class.getDeclaredField("instance");
-			cache.setAccessible(true);
-			cache.set(null, null);
+			AppDriver.loginDemo(edition);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
-		BaseApplication.edition = edition;
-		DataDao data = new DataDao(context);
-		User demo = data.findUserByLogin("demo", CryptoUtils.encrypt("demo"));
-		Book book = data.getDefaultBook(demo.getTenantId());
-		if (book == null) {
-			book = data.createBookWithDefaults(demo.getTenantId(), demo.getUserId());
-		}
-		PreferenceStore prefs = PreferenceStore.getInstance(context);
-		prefs.setAutoLogin(false);
-		prefs.setUserId(demo.getUserId());
-		prefs.setUsername(demo.getUsername());
-		prefs.setBookId(book.getBookId());
-		AppCache.getInstance(context).setUser(demo);
-		AppCache.getInstance(context).setBook(book);
-		AppCache.getInstance(context).setDemo(true);
+		context = AppDriver.app();
 		dao = new VoucherDao2(context);
 	}
 
@@ -507,9 +479,7 @@ public class ReportJobsTest {
 	/** Taps a field that opens a wheel, turns it to the index'th item and confirms. */
 	private void pickInWheel(Activity screen, int field, int index, String shown) {
 		screen.findViewById(field).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((WheelView) ((ViewGroup) dialog.findViewById(R.id.dialog_content_layout)).getChildAt(0)).setCurrentItem(index);
-		dialog.findViewById(R.id.ck_dialog_right_image).performClick();
+		pickWheel(index);
 		assertEquals(shown, text(screen, field));
 	}
 
@@ -532,7 +502,7 @@ public class ReportJobsTest {
 		years.setCurrentItem(30 + year - Calendar.getInstance().get(Calendar.YEAR));
 		((WheelView) dialog.findViewById(R.id.month)).setCurrentItem(month - 1);
 		((WheelView) dialog.findViewById(R.id.day)).setCurrentItem(day - 1);
-		dialog.findViewById(R.id.ck_dialog_right_image).performClick();
+		confirm(dialog);
 		assertEquals(String.format("%04d-%02d-%02d", year, month, day), text(screen, field));
 	}
 
@@ -541,7 +511,7 @@ public class ReportJobsTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((WheelView) dialog.findViewById(R.id.p_wheel)).setCurrentItem(group);
 		((WheelView) dialog.findViewById(R.id.wheel)).setCurrentItem(0);
-		dialog.findViewById(R.id.ck_dialog_right_image).performClick();
+		confirm(dialog);
 		assertEquals(name, text(screen, R.id.current_payee));
 	}
 
@@ -554,26 +524,7 @@ public class ReportJobsTest {
 		assertEquals(tag.getTagName(), text(screen, R.id.current_tags));
 	}
 
-	private Activity follow(Activity from) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		try {
-			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-			return Robolectric.buildActivity(cls, next).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	private void click(Activity screen, int id) {
-		screen.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	// ---------------------------------------------------------------- what is shown
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	/** The list rows as "name amount", switching to the list tab first. */
 	private List<String> list(Activity screen) {

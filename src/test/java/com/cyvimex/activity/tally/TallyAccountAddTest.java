@@ -1,9 +1,9 @@
 package com.cyvimex.activity.tally;
 
-import static com.cyvimex.activity.tally.TallyTestSupport.pick;
-import static com.cyvimex.activity.tally.TallyTestSupport.rows;
-import static com.cyvimex.activity.tally.TallyTestSupport.start;
-import static com.cyvimex.activity.tally.TallyTestSupport.type;
+import static com.cyvimex.AppDriver.pick;
+import static com.cyvimex.AppDriver.rows;
+import static com.cyvimex.AppDriver.start;
+import static com.cyvimex.AppDriver.typeOnKeypad;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.cyvimex.AppDriver;
 import com.cyvimex.R;
 import com.cyvimex.activity.account.AccountAddActivity;
 import com.cyvimex.dao.DataDao;
@@ -28,7 +29,7 @@ public class TallyAccountAddTest {
 
 	@Test
 	public void borrowingWithoutAPayableAccountCreatesOneAndUsesIt() throws Exception {
-		TallyTestSupport.loginDemo(1);
+		AppDriver.loginDemo(1);
 		// the user has removed the demo book's only payable account
 		new DataDao(RuntimeEnvironment.getApplication()).getWritableDb().execSQL(
 				"update subjects set deleted='1' where subject_name='我的应付款'");
@@ -38,13 +39,13 @@ public class TallyAccountAddTest {
 		confirm.findViewById(R.id.positiveButton).performClick();
 		Intent request = shadowOf(a).peekNextStartedActivityForResult().intent;
 		assertEquals(12, shadowOf(a).peekNextStartedActivityForResult().requestCode);
-		AccountAddActivity add = (AccountAddActivity) TallyTestSupport.follow(a);
+		AccountAddActivity add = (AccountAddActivity) AppDriver.follow(a);
 		((EditText) add.findViewById(R.id.account_debt_name_edit)).setText("欠小王的");
 		add.findViewById(R.id.account_titlebar_save).performClick();
 		shadowOf(a).receiveResult(request, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 		assertEquals("欠小王的", a.subjectText.getText().toString());
 
-		type(a, a.amountText, "300");
+		typeOnKeypad(a, a.amountText, "300");
 		a.memberText.performClick();
 		pick(null, "demo");
 		a.findViewById(R.id.tally_save_btn).performClick();

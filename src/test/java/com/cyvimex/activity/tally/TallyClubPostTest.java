@@ -1,8 +1,8 @@
 package com.cyvimex.activity.tally;
 
-import static com.cyvimex.activity.tally.TallyTestSupport.pick;
-import static com.cyvimex.activity.tally.TallyTestSupport.start;
-import static com.cyvimex.activity.tally.TallyTestSupport.type;
+import static com.cyvimex.AppDriver.pick;
+import static com.cyvimex.AppDriver.start;
+import static com.cyvimex.AppDriver.typeOnKeypad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.cyvimex.AppDriver;
 import com.cyvimex.R;
 import com.cyvimex.common.net.AppCache;
 import com.cyvimex.common.net.HttpHelper;
@@ -34,7 +35,8 @@ public class TallyClubPostTest {
 
 	@Test
 	public void tickedExpenseIsPostedToTheClubOfTheSignedInUser() throws Exception {
-		Context context = TallyTestSupport.loginDemo(1);
+		AppDriver.loginDemo(1);
+		Context context = AppDriver.app();
 		ReplacementServer.start();
 		String club = context.getString(R.string.club);
 		// a user of the club, signed in as LoginActivity keeps the login reply
@@ -49,7 +51,7 @@ public class TallyClubPostTest {
 		AppCache.getInstance(context).setSessionId(appAuth);
 
 		TallyActivity a = start(TallyActivity.class, new Intent().putExtra("biz_type_id", 20));
-		type(a, a.amountText, "12.5");
+		typeOnKeypad(a, a.amountText, "12.5");
 		a.payeeText.performClick();
 		pick("服饰", "衣服");
 		((EditText) a.findViewById(R.id.remark_remark_edit)).setText("买衬衫");

@@ -1,10 +1,10 @@
 package com.cyvimex.activity.tally;
 
-import static com.cyvimex.activity.tally.TallyTestSupport.follow;
-import static com.cyvimex.activity.tally.TallyTestSupport.pick;
-import static com.cyvimex.activity.tally.TallyTestSupport.rows;
-import static com.cyvimex.activity.tally.TallyTestSupport.start;
-import static com.cyvimex.activity.tally.TallyTestSupport.type;
+import static com.cyvimex.AppDriver.follow;
+import static com.cyvimex.AppDriver.pick;
+import static com.cyvimex.AppDriver.rows;
+import static com.cyvimex.AppDriver.start;
+import static com.cyvimex.AppDriver.typeOnKeypad;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.cyvimex.AppDriver;
 import com.cyvimex.R;
 import com.cyvimex.activity.account.AccountAddActivity;
 import com.cyvimex.dao.SettingDao;
@@ -36,32 +37,32 @@ public class TallyEditTest {
 	/** Edition 1: an expense and a repayment with interest, edited in TallyEditActivity. */
 	@Test
 	public void tallyEditUpdatesTheVoucherAndItsEntriesInPlace() throws Exception {
-		TallyTestSupport.loginDemo(1);
+		AppDriver.loginDemo(1);
 		TallyActivity a = start(TallyActivity.class, new Intent().putExtra("biz_type_id", 70));
-		type(a, a.amountText, "12.5");
+		typeOnKeypad(a, a.amountText, "12.5");
 		a.payeeText.performClick();
 		pick("服饰", "衣服");
-		type(a, a.fieldTextView, "2");
+		typeOnKeypad(a, a.fieldTextView, "2");
 		a.memberText.performClick();
 		pick(null, "demo");
 		a.findViewById(R.id.tally_save_btn).performClick();
 		a = start(TallyActivity.class, new Intent().putExtra("biz_type_id", 20));
-		type(a, a.amountText, "12.5");
+		typeOnKeypad(a, a.amountText, "12.5");
 		a.findViewById(R.id.tally_save_btn).performClick();
 		Activity flow = follow(a);
 
 		TallyEditActivity edit = (TallyEditActivity) openRow(flow, "20");
-		type(edit, edit.amountText, "CCCCC30");
+		typeOnKeypad(edit, edit.amountText, "CCCCC30");
 		((EditText) edit.findViewById(R.id.remark_remark_edit)).setText("改成30");
 		edit.findViewById(R.id.tally_save_btn).performClick();
 		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
-		TallyTestSupport.idle();
+		AppDriver.idle();
 		assertEquals("30", row(flow, "20").get("amount"));
 		assertEquals("[{x=4 0 1 30.0}, {x=5 1 0 30.0}]", rows(String.format(ENTRIES, 2)).toString());
 		assertEquals("改成30", rows("select remark from vouchers where voucher_id=2").get(0).get("remark"));
 
 		edit = (TallyEditActivity) openRow(flow, "70");
-		type(edit, edit.fieldTextView, "CCCC5");
+		typeOnKeypad(edit, edit.fieldTextView, "CCCC5");
 		edit.findViewById(R.id.tally_save_btn).performClick();
 		assertEquals("[{x=1 0 1 17.5}, {x=2 1 0 12.5}, {x=3 2 0 5.0}]", rows(String.format(ENTRIES, 1)).toString());
 		assertEquals(2, rows("select * from vouchers").size());
@@ -74,7 +75,7 @@ public class TallyEditTest {
 		int[] editions = {2, 5, 3};
 		String[] codes = {"11", "20", "24"};
 		for (int i = 0; i < 3; i++) {
-			TallyTestSupport.loginDemo(editions[i]);
+			AppDriver.loginDemo(editions[i]);
 			if (editions[i] == 3) {
 				DecoCate tiles = new DecoCate();
 				tiles.setCateGroup("2");
@@ -83,14 +84,14 @@ public class TallyEditTest {
 			}
 			AbstractTallyActivity a = (AbstractTallyActivity) start(screens[i], new Intent().putExtra("biz_type_id",
 					Integer.parseInt(codes[i])));
-			type(a, a.amountText, "12.5");
+			typeOnKeypad(a, a.amountText, "12.5");
 			a.findViewById(R.id.tally_save_btn).performClick();
 			Activity flow = follow(a);
 			AbstractTallyActivity edit = (AbstractTallyActivity) openRow(flow, codes[i]);
-			type(edit, edit.amountText, "CCCCC30");
+			typeOnKeypad(edit, edit.amountText, "CCCCC30");
 			((EditText) edit.findViewById(R.id.remark_remark_edit)).setText("改成30");
 			edit.findViewById(R.id.tally_save_btn).performClick();
-			TallyTestSupport.idle();
+			AppDriver.idle();
 			assertEquals(codes[i], "30", row(flow, codes[i]).get("amount"));
 			assertEquals(codes[i], "[{x=1 0 " + (i == 0 ? "0" : "1") + " 30.0}, {x=2 1 " + (i == 0 ? "1" : "0") + " 30.0}]",
 					rows(String.format(ENTRIES, 1)).toString());
@@ -105,7 +106,7 @@ public class TallyEditTest {
 	/** An account's opening balance (business type 10) opens TallyOpenAccountActivity from the flow list. */
 	@Test
 	public void openingBalanceIsEditedInPlace() throws Exception {
-		TallyTestSupport.loginDemo(1);
+		AppDriver.loginDemo(1);
 		AccountAddActivity add = start(AccountAddActivity.class, new Intent());
 		((EditText) add.findViewById(R.id.account_cash_name_edit)).setText("零钱罐");
 		((EditText) add.findViewById(R.id.account_cash_amount_edit)).setText("500");
@@ -113,14 +114,14 @@ public class TallyEditTest {
 		TallyActivity a = start(TallyActivity.class, new Intent().putExtra("biz_type_id", 20));
 		a.accountText.performClick();
 		pick("现金", "零钱罐");
-		type(a, a.amountText, "12");
+		typeOnKeypad(a, a.amountText, "12");
 		a.findViewById(R.id.tally_save_btn).performClick();
 		Activity flow = follow(a);
 
 		TallyOpenAccountActivity open = (TallyOpenAccountActivity) openRow(flow, "10");
-		type(open, (android.widget.TextView) open.findViewById(R.id.tally_open_account_amount), "CCCCCC1200");
+		typeOnKeypad(open, (android.widget.TextView) open.findViewById(R.id.tally_open_account_amount), "CCCCCC1200");
 		open.findViewById(R.id.tally_open_account_save_btn).performClick();
-		TallyTestSupport.idle();
+		AppDriver.idle();
 		assertEquals("1200", row(flow, "10").get("amount"));
 		assertEquals("[{x=1 0 0 1200.0}]", rows(String.format(ENTRIES, 1)).toString());
 	}

@@ -1,8 +1,8 @@
 package com.cyvimex.activity.tally;
 
-import static com.cyvimex.activity.tally.TallyTestSupport.rows;
-import static com.cyvimex.activity.tally.TallyTestSupport.start;
-import static com.cyvimex.activity.tally.TallyTestSupport.type;
+import static com.cyvimex.AppDriver.rows;
+import static com.cyvimex.AppDriver.start;
+import static com.cyvimex.AppDriver.typeOnKeypad;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.cyvimex.AppDriver;
 import com.cyvimex.R;
 import com.cyvimex.activity.flow.DecoFlowActivity;
 import com.cyvimex.activity.flow.FlowActivity;
@@ -32,15 +33,15 @@ public class TallyEditionsTest {
 	/** Edition 2: income from the home screen's button; the expense tab books an expense. */
 	@Test
 	public void quickEditionBooksIncomeAndExpenseByTheTab() throws Exception {
-		TallyTestSupport.loginDemo(2);
+		AppDriver.loginDemo(2);
 		STallyActivity s = start(STallyActivity.class, new Intent().putExtra("biz_type_id", 11));
-		type(s, s.amountText, "3000");
+		typeOnKeypad(s, s.amountText, "3000");
 		s.findViewById(R.id.tally_again).performClick();
 		assertEquals("[{x=我的钱包 0 3000.0}, {x=工资 1 3000.0}]", rows(String.format(ENTRIES, 1)).toString());
 		s.findViewById(R.id.s_tally_title_expense).performClick();
-		TallyTestSupport.idle();
+		AppDriver.idle();
 		assertEquals("支出|服饰", ((TextView) s.findViewById(R.id.tally_sub_title_text)).getText() + "|" + s.payeeText.getText());
-		type(s, s.amountText, "45");
+		typeOnKeypad(s, s.amountText, "45");
 		s.findViewById(R.id.tally_save_btn).performClick();
 		assertEquals("[{x=我的钱包 1 45.0}, {x=服饰 0 45.0}]", rows(String.format(ENTRIES, 2)).toString());
 		assertEquals("1 2", rows("select action_type from vouchers where voucher_id=1").get(0).get("action_type") + " "
@@ -51,13 +52,13 @@ public class TallyEditionsTest {
 	/** Edition 5: an expense opened from a category of the home grid keeps that category. */
 	@Test
 	public void ladylifeExpenseKeepsThePresetCategory() throws Exception {
-		TallyTestSupport.loginDemo(5);
+		AppDriver.loginDemo(5);
 		String cosmetics = rows("select subject_id from subjects where subject_name='化妆饰品' and book_id!=1").get(0)
 				.get("subject_id");
 		LadyTallyActivity l = start(LadyTallyActivity.class, new Intent().putExtra("biz_type_id", 20)
 				.putExtra("subjectId", cosmetics));
 		assertEquals("化妆饰品", l.payeeText.getText().toString());
-		type(l, l.amountText, "128");
+		typeOnKeypad(l, l.amountText, "128");
 		l.findViewById(R.id.tally_save_btn).performClick();
 		assertEquals("[{x=我的钱包 1 128.0}, {x=化妆饰品 0 128.0}]", rows(String.format(ENTRIES, 1)).toString());
 		assertEquals(FlowActivity.class.getName(), shadowOf(l).getNextStartedActivity().getComponent().getClassName());
@@ -66,7 +67,7 @@ public class TallyEditionsTest {
 	/** Edition 3: a decoration expense shows what is left of the category's budget and saves a deco_trans row. */
 	@Test
 	public void decorationExpenseShowsTheBudgetLeftAndSavesADecoTran() throws Exception {
-		TallyTestSupport.loginDemo(3);
+		AppDriver.loginDemo(3);
 		DecoCate tiles = new DecoCate();
 		tiles.setCateGroup("2");
 		tiles.setCateName("瓷砖");
@@ -86,7 +87,7 @@ public class TallyEditionsTest {
 		DecoTallyActivity d = start(DecoTallyActivity.class, new Intent().putExtra("biz_type_id", 24));
 		TextView left = (TextView) d.findViewById(R.id.tally_classify_budget_text);
 		assertEquals("材料费-瓷砖|预算余额:1000.00", d.classifyText.getText() + "|" + left.getText());
-		type(d, d.amountText, "1200");
+		typeOnKeypad(d, d.amountText, "1200");
 		d.findViewById(R.id.tally_save_btn).performClick();
 		assertEquals(DecoFlowActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("[{x=我的钱包 1 1200.0}, {x=装修 0 1200.0}]", rows(String.format(ENTRIES, 1)).toString());

@@ -1,8 +1,8 @@
 package com.cyvimex.activity.tally;
 
-import static com.cyvimex.activity.tally.TallyTestSupport.rows;
-import static com.cyvimex.activity.tally.TallyTestSupport.start;
-import static com.cyvimex.activity.tally.TallyTestSupport.type;
+import static com.cyvimex.AppDriver.rows;
+import static com.cyvimex.AppDriver.start;
+import static com.cyvimex.AppDriver.typeOnKeypad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.cyvimex.AppDriver;
 import com.cyvimex.R;
 
 /** A photo from the camera or the gallery is shown small, saved with the voucher and opened full size. */
@@ -35,7 +36,7 @@ public class TallyPhotoTest {
 
 	@Test
 	public void cameraAndGalleryPhotosAreSavedAndOpenFullSize() throws Exception {
-		TallyTestSupport.loginDemo(1);
+		AppDriver.loginDemo(1);
 		// the camera app writes where the app asked it to
 		TallyActivity a = start(TallyActivity.class, new Intent().putExtra("biz_type_id", 20));
 		ShadowActivity.IntentForResult camera = choosePhotoSource(a, 0);
@@ -45,7 +46,7 @@ public class TallyPhotoTest {
 		ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", shot);
 		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		assertNotNull(((ImageView) a.findViewById(R.id.tally_icon)).getDrawable());
-		type(a, a.amountText, "35");
+		typeOnKeypad(a, a.amountText, "35");
 		a.findViewById(R.id.tally_save_btn).performClick();
 		assertEquals(shot.getAbsolutePath(), rows("select pic from vouchers").get(0).get("pic"));
 
@@ -57,21 +58,21 @@ public class TallyPhotoTest {
 		File picked = new File(shot.getParentFile(), "picked.jpg");
 		ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", picked);
 		shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-		type(a, a.amountText, "8");
+		typeOnKeypad(a, a.amountText, "8");
 		a.findViewById(R.id.tally_save_btn).performClick();
 		assertEquals(picked.getAbsolutePath(), rows("select pic from vouchers where voucher_id=2").get(0).get("pic"));
 
 		// from the flow list, the edit screen opens the photo full size
-		Activity flow = TallyTestSupport.follow(a);
+		Activity flow = AppDriver.follow(a);
 		ListView list = (ListView) flow.findViewById(R.id.main_listview);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if ("8".equals(((java.util.Map) list.getAdapter().getItem(i)).get("amount"))) {
 				shadowOf(list).performItemClick(i);
 			}
 		}
-		TallyEditActivity edit = (TallyEditActivity) TallyTestSupport.follow(flow);
+		TallyEditActivity edit = (TallyEditActivity) AppDriver.follow(flow);
 		edit.findViewById(R.id.tally_icon).performClick();
-		TallyImageActivity image = (TallyImageActivity) TallyTestSupport.follow(edit);
+		TallyImageActivity image = (TallyImageActivity) AppDriver.follow(edit);
 		assertEquals(picked.getAbsolutePath(), image.getIntent().getStringExtra("image"));
 		assertNotNull(((ImageView) image.findViewById(R.id.tally_image)).getDrawable());
 	}

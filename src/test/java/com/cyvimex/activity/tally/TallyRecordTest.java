@@ -1,10 +1,11 @@
 package com.cyvimex.activity.tally;
 
-import static com.cyvimex.activity.tally.TallyTestSupport.addAccount;
-import static com.cyvimex.activity.tally.TallyTestSupport.pick;
-import static com.cyvimex.activity.tally.TallyTestSupport.rows;
-import static com.cyvimex.activity.tally.TallyTestSupport.start;
-import static com.cyvimex.activity.tally.TallyTestSupport.type;
+import static com.cyvimex.AppDriver.addAccount;
+import static com.cyvimex.AppDriver.confirm;
+import static com.cyvimex.AppDriver.pick;
+import static com.cyvimex.AppDriver.rows;
+import static com.cyvimex.AppDriver.start;
+import static com.cyvimex.AppDriver.typeOnKeypad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.cyvimex.AppDriver;
 import com.cyvimex.R;
 import com.cyvimex.activity.flow.FlowActivity;
 import com.cyvimex.activity.global.PickTagActivity;
@@ -49,7 +51,7 @@ public class TallyRecordTest {
 	/** Each of the 19 seeded business types: keypad amount, pickers, Save: one balanced voucher, then the flow list. */
 	@Test
 	public void eachSeededBusinessTypeSavesOneVoucherAndOpensTheFlowList() throws Exception {
-		TallyTestSupport.loginDemo(1);
+		AppDriver.loginDemo(1);
 		addAccount("我的房子", 4, 1);
 		addAccount("招行信用卡", 5, 1);
 		addAccount("美元存款", 1, 2);
@@ -59,17 +61,17 @@ public class TallyRecordTest {
 			if (code == 60) {
 				a.subjectText.performClick();
 				pick("储蓄", "美元存款");
-				type(a, a.dateLayoutText, "100");
-				type(a, a.budgetText, "15");
+				typeOnKeypad(a, a.dateLayoutText, "100");
+				typeOnKeypad(a, a.budgetText, "15");
 			} else {
-				type(a, a.amountText, "12.5");
+				typeOnKeypad(a, a.amountText, "12.5");
 			}
 			if (code == 70) {
 				a.payeeText.performClick();
 				pick("服饰", "衣服");
 			}
 			if (code == 70 || code == 92) {
-				type(a, a.fieldTextView, "2");
+				typeOnKeypad(a, a.fieldTextView, "2");
 			}
 			a.memberText.performClick();
 			pick(null, "demo");
@@ -95,13 +97,13 @@ public class TallyRecordTest {
 	/** Income with every field filled by the user; "save and again" keeps the form, Save then opens the flow list. */
 	@Test
 	public void incomeKeepsEveryFieldAndSaveAgainKeepsTheForm() throws Exception {
-		TallyTestSupport.loginDemo(1);
+		AppDriver.loginDemo(1);
 		Tag trip = new Tag();
 		trip.setTagName("出差");
 		trip.setTagType("0");
 		new SettingDao(RuntimeEnvironment.getApplication()).saveTag(trip);
 		TallyActivity a = start(TallyActivity.class, new Intent().putExtra("biz_type_id", 11));
-		type(a, a.amountText, "88");
+		typeOnKeypad(a, a.amountText, "88");
 		a.accountText.performClick();
 		pick("储蓄", "我的存款");
 		a.payeeText.performClick();
@@ -110,7 +112,7 @@ public class TallyRecordTest {
 		pick(null, "demo");
 		a.tagText.performClick();
 		Intent tagRequest = shadowOf(a).peekNextStartedActivityForResult().intent;
-		PickTagActivity tags = (PickTagActivity) TallyTestSupport.follow(a);
+		PickTagActivity tags = (PickTagActivity) AppDriver.follow(a);
 		ListView list = (ListView) tags.findViewById(android.R.id.list);
 		((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.check)).setChecked(true);
 		tags.findViewById(R.id.pick_tag_ok_btn).performClick();
@@ -118,7 +120,7 @@ public class TallyRecordTest {
 		a.findViewById(R.id.tally_date_layout).performClick();
 		WheelView day = (WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.date);
 		day.setCurrentItem(day.getCurrentItem() - 1);
-		ShadowDialog.getLatestDialog().findViewById(R.id.ck_dialog_right_image).performClick();
+		confirm(ShadowDialog.getLatestDialog());
 		((EditText) a.findViewById(R.id.remark_remark_edit)).setText("差旅补贴");
 
 		a.findViewById(R.id.tally_again).performClick();
@@ -137,7 +139,7 @@ public class TallyRecordTest {
 				+ " from entrys en, subjects su where en.subject_id=su.subject_id order by en.entry_no").toString());
 		assertEquals(null, shadowOf(a).getNextStartedActivity());
 
-		type(a, a.amountText, "5");
+		typeOnKeypad(a, a.amountText, "5");
 		a.findViewById(R.id.tally_save_btn).performClick();
 		assertEquals(FlowActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(2, rows("select * from vouchers where payee_id is not null and tags=';出差;'").size());
@@ -146,7 +148,7 @@ public class TallyRecordTest {
 	/** The title drawer switches the business type (its last cell leads to the shortcuts); a renamed title is stored. */
 	@Test
 	public void drawerSwitchesTheTypeAndRenamedTitleIsStored() throws Exception {
-		TallyTestSupport.loginDemo(1);
+		AppDriver.loginDemo(1);
 		TallyActivity a = start(TallyActivity.class, new Intent().putExtra("biz_type_id", 11));
 		a.findViewById(R.id.tally_title_drop_layout).performClick();
 		assertTrue(a.dropVisible);
@@ -156,7 +158,7 @@ public class TallyRecordTest {
 			expense++;
 		}
 		shadowOf(page).performItemClick(expense);
-		TallyTestSupport.idle();
+		AppDriver.idle();
 		assertFalse(a.dropVisible);
 		assertEquals(20, a.bizTypeId);
 		assertEquals("支出|服饰", ((TextView) a.findViewById(R.id.tally_sub_title_text)).getText() + "|" + a.payeeText.getText());
@@ -165,7 +167,7 @@ public class TallyRecordTest {
 		((EditText) a.findViewById(R.id.tally_title_edit)).setText("午饭");
 		a.findViewById(R.id.edit_btn).performClick();
 		assertEquals("午饭", ((TextView) a.findViewById(R.id.tally_sub_title_text)).getText().toString());
-		type(a, a.amountText, "20");
+		typeOnKeypad(a, a.amountText, "20");
 		a.findViewById(R.id.tally_save_btn).performClick();
 		Map<String, String> v = rows("select * from vouchers").get(0);
 		assertEquals("20|2|午饭", v.get("biz_type") + "|" + v.get("action_type") + "|" + v.get("activity"));
@@ -180,16 +182,16 @@ public class TallyRecordTest {
 	/** A missing field shows the code's own message and the screen stays, with nothing stored. */
 	@Test
 	public void missingFieldKeepsTheScreenWithItsMessage() throws Exception {
-		TallyTestSupport.loginDemo(1);
+		AppDriver.loginDemo(1);
 		TallyActivity a = start(TallyActivity.class, new Intent().putExtra("biz_type_id", 11));
 		a.findViewById(R.id.tally_save_btn).performClick();
 		assertEquals("请输入金额!", ShadowToast.getTextOfLatestToast());
 		a = start(TallyActivity.class, new Intent().putExtra("biz_type_id", 12));
-		type(a, a.amountText, "7");
+		typeOnKeypad(a, a.amountText, "7");
 		a.findViewById(R.id.tally_title_save_btn).performClick();
 		assertEquals("请选择人员", ShadowToast.getTextOfLatestToast());
 		a = start(TallyActivity.class, new Intent().putExtra("biz_type_id", 34));
-		type(a, a.amountText, "7");
+		typeOnKeypad(a, a.amountText, "7");
 		a.findViewById(R.id.tally_again).performClick();
 		assertEquals("信用卡账户不能为空", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());

@@ -1,9 +1,9 @@
 package com.cyvimex.activity.tally;
 
-import static com.cyvimex.activity.tally.TallyTestSupport.pick;
-import static com.cyvimex.activity.tally.TallyTestSupport.rows;
-import static com.cyvimex.activity.tally.TallyTestSupport.start;
-import static com.cyvimex.activity.tally.TallyTestSupport.type;
+import static com.cyvimex.AppDriver.pick;
+import static com.cyvimex.AppDriver.rows;
+import static com.cyvimex.AppDriver.start;
+import static com.cyvimex.AppDriver.typeOnKeypad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.cyvimex.AppDriver;
 import com.cyvimex.R;
 import com.cyvimex.dao.SettingDao;
 import com.cyvimex.domain.Tag;
@@ -34,7 +35,7 @@ public class TallyTemplateTest {
 
 	@Test
 	public void saveApplyEditAndDeleteATemplate() throws Exception {
-		TallyTestSupport.loginDemo(1);
+		AppDriver.loginDemo(1);
 		Tag tag = new Tag();
 		tag.setTagName("早餐");
 		tag.setTagType("0");
@@ -67,11 +68,11 @@ public class TallyTemplateTest {
 		a.findViewById(R.id.tally_title_drop_layout).performClick();
 		drop = (ListView) a.findViewById(R.id.tally_drop_list);
 		shadowOf(drop).performItemClick(0);
-		TallyTestSupport.idle();
+		AppDriver.idle();
 		assertEquals("支出|我的存款|衣服|demo|早餐|楼下小店", a.bizType.getBizTypeName() + "|" + a.accountText.getText() + "|"
 				+ a.payeeText.getText() + "|" + a.memberText.getText() + "|" + a.tagText.getText() + "|"
 				+ a.remarkView.getRemark());
-		type(a, a.amountText, "9");
+		typeOnKeypad(a, a.amountText, "9");
 		a.findViewById(R.id.tally_save_btn).performClick();
 		assertEquals("[{x=我的存款 1 9.0}, {x=衣服 0 9.0}]", rows("select su.subject_name||' '||en.drcr||' '||en.amount as x"
 				+ " from entrys en, subjects su where en.subject_id=su.subject_id order by en.entry_no").toString());
@@ -81,7 +82,7 @@ public class TallyTemplateTest {
 		a = start(TallyActivity.class, new Intent().putExtra("biz_type_id", 11));
 		drop = (ListView) a.findViewById(R.id.tally_drop_list);
 		drop.getAdapter().getView(0, null, drop).findViewById(R.id.icon).performClick();
-		TemplateActivity edit = (TemplateActivity) TallyTestSupport.follow(a);
+		TemplateActivity edit = (TemplateActivity) AppDriver.follow(a);
 		((EditText) edit.findViewById(R.id.template_name_edit)).setText("奖金入账");
 		edit.findViewById(R.id.template_income_text).performClick();
 		edit.findViewById(R.id.template_category_text).performClick();
@@ -89,7 +90,7 @@ public class TallyTemplateTest {
 		edit.findViewById(R.id.template_modify_btn).performClick();
 		assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
 		assertTrue(edit.isFinishing());
-		TallyTestSupport.idle();
+		AppDriver.idle();
 		t = rows("select t.*, su.subject_name from templates t, subjects su where t.category_id=su.subject_id").get(0);
 		assertEquals("奖金入账|11|奖金|;早餐;", t.get("template_name") + "|" + t.get("biz_type_id") + "|" + t.get("subject_name")
 				+ "|" + t.get("tags"));
@@ -97,7 +98,7 @@ public class TallyTemplateTest {
 		// deleted: gone from the table and from the open drawer
 		edit = start(TemplateActivity.class, new Intent().putExtra("template_id", Integer.parseInt(t.get("template_id"))));
 		edit.findViewById(R.id.template_del_btn).performClick();
-		TallyTestSupport.idle();
+		AppDriver.idle();
 		assertEquals(0, rows("select * from templates").size());
 		assertEquals(0, drop.getAdapter().getCount());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tally_drop_template_empty).getVisibility());

@@ -1,6 +1,6 @@
 package com.cyvimex.activity.tally;
 
-import static com.cyvimex.activity.tally.TallyTestSupport.rows;
+import static com.cyvimex.AppDriver.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.cyvimex.AppDriver;
 import com.cyvimex.dao.VoucherDao2;
 import com.cyvimex.domain.Account;
 import com.cyvimex.domain.BizType;
@@ -34,14 +35,15 @@ public class TallyVoucherSaverTest {
 
 	@Before
 	public void demoBook() throws Exception {
-		Context context = TallyTestSupport.loginDemo(1);
+		AppDriver.loginDemo(1);
+		Context context = AppDriver.app();
 		dao = new VoucherDao2(context);
 		saver = new VoucherSaver(context, dao);
 		wallet = dao.findAccountByType("-2");
 		savings = dao.findAccountByType("-8");
 		receivable = dao.findAccountByType("-5");
 		payable = dao.findAccountByType("-6");
-		dollars = (Account) dao.findById(TallyTestSupport.addAccount("美元存款", 1, 2), Account.class);
+		dollars = (Account) dao.findById(AppDriver.addAccount("美元存款", 1, 2), Account.class);
 		salary = dao.findDefaultSubject(11);
 		clothes = dao.findDefaultSubject(20);
 		payee = dao.findDefaultPayee();
@@ -89,7 +91,7 @@ public class TallyVoucherSaverTest {
 		assertTrue(saver.saveOneExpense(biz(20), 30.0, wallet, clothes, now, null, null, "", null));
 		assertTrue(saver.saveOneTransfer(biz(32), 50.0, wallet, savings, now, null, null, "", null));
 		assertTrue(saver.saveOneLend(biz(40), 20.0, wallet, receivable, now, payee, null, "", null));
-		Account friend = (Account) dao.findById(TallyTestSupport.addAccount("欠小王的", 7, 1), Account.class);
+		Account friend = (Account) dao.findById(AppDriver.addAccount("欠小王的", 7, 1), Account.class);
 		assertTrue(saver.saveOneBorrow(biz(50), 80.0, savings, friend, now, payee, null, "", null));
 		assertTrue(saver.saveOnePayment(biz(70), 40.0, 2.0, wallet, friend, clothes, now, payee, null, "", null));
 		assertTrue(saver.saveOneReceipt(biz(71), 10.0, 1.0, savings, receivable, salary, now, payee, null, "", null));
