@@ -128,6 +128,27 @@ public class ReportDao extends BaseDao {
 	}
 
 	/**
+	 * Monthly totals like reportMonthly, keeping only entries where the account on either side
+	 * has is_cashflow=1, as reportCashflowSubjects does.
+	 */
+	public List reportCashflowMonthly(String cate, Integer accountId, String year,
+			Integer budgetId, String[] tags) {
+		StringBuffer sql = new StringBuffer();
+		sql.append("select strftime('%Y年%m月',en.trade_time) as 类别,sum(en.amount*")
+				.append(exchangeRateSql()).append("*en.sign) as 金额 ")
+				.append(" from entrys en,vouchers vc,subjects sj left outer join accounts ac on en.mate_subject_id=ac.subject_id ")
+				.append(" left outer join accounts ac0 on en.subject_id=ac0.subject_id ")
+				.append(" where en.voucher_id = vc.voucher_id and en.subject_id=sj.subject_id and vc.payee_id=:payeeId ");
+		sql.append(this.tagFilter(tags));
+		sql.append(" and en.book_id=:bookId and vc.deleted = '0' and sj.subject_cate=:subjectCate ")
+				.append(" and strftime('%Y',en.trade_time)=:year and en.mate_subject_id=:accountId ")
+				.append(" and ( ac.is_cashflow=1 or ac0.is_cashflow=1) ")
+				.append(" group by 类别 order by 类别 ");
+		return this.query(sql.toString()).param("bookId", getBookId2(),true).param("payeeId", budgetId)
+				.param("accountId", accountId).param("subjectCate", cate).param("year", year, true).list();
+	}
+
+	/**
 	 * Level "1" groups by each subject. Any other value groups by parent pid and labels the row
 	 * with the parent's name through the subquery.
 	 */

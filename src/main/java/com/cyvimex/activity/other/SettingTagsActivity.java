@@ -176,6 +176,7 @@ public class SettingTagsActivity extends BaseActivity {
 		dbManager.saveTag(tag);
 		refreshTagList();
 		nameEdit.setText("");
+		notifyChange();
 	}
 
 	/**
@@ -234,6 +235,7 @@ public class SettingTagsActivity extends BaseActivity {
 		this.refreshTagList();
 		nameEdit.setText("");
 		this.hideAddView();
+		notifyChange();
 	}
 
 	/**
@@ -294,6 +296,7 @@ public class SettingTagsActivity extends BaseActivity {
 		dbManager.delete2(tag);
 		dbManager.closeDb();
 		refreshTagList();
+		notifyChange();
 	}
 
 	private void deleteTagAsync(Tag tag) {

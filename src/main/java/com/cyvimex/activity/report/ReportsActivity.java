@@ -285,7 +285,7 @@ public class ReportsActivity extends BaseActivity {
 			}
 		} else if (reportModel == 9) {
 			String cate = "4";
-			subReport = reportService.reportMonthly(cate, accountId, year, payee1,
+			subReport = reportService.reportCashflowMonthly(cate, accountId, year, payee1,
 					FormatUtil.splitTrimmed(tary, ","));
 		} else if (reportModel == 10) {
 			String dc = "1";

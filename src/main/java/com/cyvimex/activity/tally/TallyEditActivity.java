@@ -18,6 +18,7 @@ import com.cyvimex.common.util.DateUtil;
 import com.cyvimex.common.util.FormatUtil;
 import com.cyvimex.common.util.NumberUtil;
 import com.cyvimex.common.util.UiUtil;
+import com.cyvimex.domain.Account;
 import com.cyvimex.domain.Entry;
 import com.cyvimex.domain.Payee;
 import com.cyvimex.domain.Subject;
@@ -1395,21 +1396,17 @@ public class TallyEditActivity extends AbstractTallyActivity {
             }
         } else if (requestCode == 11) {
             if (data != null) {
-                // The returned id is a subject id. It loads the subject for the label and finds
-                // the account by that subject.
                 int accountId = data.getIntExtra("account_add_id", 0);
-                Subject subject = (Subject) dataManager.findById(accountId, Subject.class);
-                account = dataManager.findAccountBySubject(accountId);
-                if (subject != null) {
-                    accountText.setText(subject.getSubjectName());
+                account = (Account) dataManager.findById(accountId, Account.class);
+                if (account != null) {
+                    accountText.setText(dataManager.findSubjectNameByAccount(accountId));
                 }
             }
         } else if (requestCode == 12) {
             if (data != null) {
                 int accountId = data.getIntExtra("account_add_id", 0);
-                Subject subject = (Subject) dataManager.findById(accountId, Subject.class);
-                subjectText.setText(subject.getSubjectName());
-                toAccount = dataManager.findAccountBySubject(accountId);
+                toAccount = (Account) dataManager.findById(accountId, Account.class);
+                subjectText.setText(dataManager.findSubjectNameByAccount(accountId));
             }
 
         } else if (requestCode == 13) {

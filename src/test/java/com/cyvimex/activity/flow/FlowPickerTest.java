@@ -18,6 +18,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvimex.AppDriver;
 import com.cyvimex.R;
 import com.cyvimex.activity.account.AccountAddActivity;
 import com.cyvimex.activity.global.AccountPicker;
@@ -30,6 +31,7 @@ import com.cyvimex.activity.global.PickTagActivity;
 import com.cyvimex.activity.global.SimpleWheelPicker;
 import com.cyvimex.activity.other.CategoryAddActivity;
 import com.cyvimex.activity.other.SettingPayeesActivity;
+import com.cyvimex.activity.other.SettingTagsActivity;
 import com.cyvimex.dao.SettingDao;
 import com.cyvimex.domain.Account;
 import com.cyvimex.domain.Book;
@@ -262,6 +264,19 @@ public class FlowPickerTest extends FlowTestSupport {
 		assertEquals(1, tags.size());
 		assertEquals("trip", ((Tag) tags.get(0)).getTagName());
 		assertTrue(picker.isFinishing());
+	}
+
+	@Test
+	public void tagPickerShowsATagAddedFromItsAddButton() {
+		PickTagActivity picker = Robolectric.buildActivity(PickTagActivity.class).setup().get();
+		ListView list = (ListView) picker.findViewById(android.R.id.list);
+		int before = list.getAdapter().getCount();
+		picker.findViewById(R.id.pick_tag_add).performClick();
+		SettingTagsActivity tags = (SettingTagsActivity) AppDriver.follow(picker);
+		AppDriver.click(tags, R.id.tags_add_btn);
+		AppDriver.type(tags, R.id.tagadd_name_edit, "衣橱");
+		AppDriver.click(tags, R.id.tagadd_ok_btn);
+		assertEquals(before + 1, list.getAdapter().getCount());
 	}
 
 	@Test

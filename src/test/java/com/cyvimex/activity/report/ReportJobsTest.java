@@ -148,8 +148,10 @@ public class ReportJobsTest {
 					pickYear(query, 2025);
 				}
 			});
+			// the monthly cash outflow leaves out the taxi paid from prepaid expenses
 			List<String> expected = model == 6 ? Arrays.asList("2025年03月 1,000.00")
-					: Arrays.asList("2025年03月 30.00", "2025年04月 70.00");
+					: model == 7 ? Arrays.asList("2025年03月 30.00", "2025年04月 70.00")
+					: Arrays.asList("2025年03月 30.00", "2025年04月 20.00");
 			assertEquals(expected, list(report));
 		}
 

@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.cyvimex.AppDriver;
@@ -101,6 +103,29 @@ public class TallyEditTest {
 						.get("amount")), 0.001);
 			}
 		}
+	}
+
+	/** An account added from the edit screen's account picker comes back as the voucher's account. */
+	@Test
+	public void accountAddedFromTheEditScreensPickerIsSaved() throws Exception {
+		AppDriver.loginDemo(1);
+		TallyActivity a = start(TallyActivity.class, new Intent().putExtra("biz_type_id", 20));
+		typeOnKeypad(a, a.amountText, "8");
+		a.findViewById(R.id.tally_save_btn).performClick();
+		TallyEditActivity edit = (TallyEditActivity) openRow(follow(a), "20");
+		edit.accountText.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ck_dialog_left_image).performClick();
+		ShadowActivity.IntentForResult request = shadowOf(edit).getNextStartedActivityForResult();
+		assertEquals(11, request.requestCode);
+		AccountAddActivity add = start(AccountAddActivity.class, request.intent);
+		((EditText) add.findViewById(R.id.account_cash_name_edit)).setText("零钱罐");
+		add.findViewById(R.id.account_titlebar_save).performClick();
+		shadowOf(edit).receiveResult(request.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		assertEquals("零钱罐", edit.accountText.getText().toString());
+		edit.findViewById(R.id.tally_save_btn).performClick();
+		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, rows("select * from entrys en, subjects su where en.subject_id=su.subject_id"
+				+ " and su.subject_name='零钱罐' and en.voucher_id=1").size());
 	}
 
 	/** An account's opening balance (business type 10) opens TallyOpenAccountActivity from the flow list. */
