@@ -40,10 +40,6 @@ public class a_2 {
 	public void c(boolean enabled) {
 	}
 
-	public int getSeriesRendererCount() {
-		return renderers.size();
-	}
-
 	public f getSeriesRendererAt(int index) {
 		return renderers.get(index);
 	}

@@ -28,28 +28,12 @@ public class Account implements Serializable {
         return this.accountId;
     }
 
-    public String getAccountNo() {
-        return this.accountNo;
-    }
-
     public Integer getAccountType() {
         return this.accountType;
     }
 
     public Integer getBookId() {
         return this.bookId;
-    }
-
-    public Double getCoAmount() {
-        return this.coAmount;
-    }
-
-    public String getCoDay1() {
-        return this.coDay1;
-    }
-
-    public String getCoDay2() {
-        return this.coDay2;
     }
 
     public Integer getCoSubjectId() {
@@ -68,14 +52,6 @@ public class Account implements Serializable {
         return this.isCashflow;
     }
 
-    public String getIsPay() {
-        return this.isPay;
-    }
-
-    public String getOrgName() {
-        return this.orgName;
-    }
-
     public Integer getSubjectId() {
         return this.subjectId;
     }
@@ -92,10 +68,6 @@ public class Account implements Serializable {
         this.accountId = accountId;
     }
 
-    public void setAccountNo(String accountNo) {
-        this.accountNo = accountNo;
-    }
-
     public void setAccountType(Integer accountType) {
         this.accountType = accountType;
     }
@@ -106,14 +78,6 @@ public class Account implements Serializable {
 
     public void setCoAmount(Double coAmount) {
         this.coAmount = coAmount;
-    }
-
-    public void setCoDay1(String coDay1) {
-        this.coDay1 = coDay1;
-    }
-
-    public void setCoDay2(String coDay2) {
-        this.coDay2 = coDay2;
     }
 
     public void setCoSubjectId(Integer coSubjectId) {
@@ -134,10 +98,6 @@ public class Account implements Serializable {
 
     public void setIsPay(String isPay) {
         this.isPay = isPay;
-    }
-
-    public void setOrgName(String orgName) {
-        this.orgName = orgName;
     }
 
     public void setSubjectId(Integer subjectId) {

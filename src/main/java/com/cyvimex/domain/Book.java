@@ -48,10 +48,6 @@ public class Book implements Serializable {
         return this.isDefault;
     }
 
-    public Date getLastTime() {
-        return this.lastTime;
-    }
-
     public String getRemark() {
         return this.remark;
     }

@@ -34,12 +34,4 @@ public class Currency implements Serializable {
     public void setCurrencyId(Integer currencyId) {
         this.currencyId = currencyId;
     }
-
-    public void setCurrencyName(String currencyName) {
-        this.currencyName = currencyName;
-    }
-
-    public void setSymbol(String symbol) {
-        this.symbol = symbol;
-    }
 }

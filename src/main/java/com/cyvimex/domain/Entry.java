@@ -65,10 +65,6 @@ public class Entry implements Serializable {
         return this.entryNo;
     }
 
-    public String getEntryType() {
-        return this.entryType;
-    }
-
     public Double getInputAmount() {
         return this.inputAmount;
     }
@@ -77,16 +73,8 @@ public class Entry implements Serializable {
         return this.mateSubjectId;
     }
 
-    public String getPaidStatus() {
-        return this.paidStatus;
-    }
-
     public String getShowable() {
         return this.showable;
-    }
-
-    public Integer getSign() {
-        return this.sign;
     }
 
     public Integer getSubjectId() {
@@ -159,10 +147,6 @@ public class Entry implements Serializable {
 
     public void setMateSubjectId(Integer mateSubjectId) {
         this.mateSubjectId = mateSubjectId;
-    }
-
-    public void setPaidStatus(String paidStatus) {
-        this.paidStatus = paidStatus;
     }
 
     public void setShowable(String showable) {

@@ -24,20 +24,12 @@ public class SyncLog implements Serializable {
         return this.bookId;
     }
 
-    public Date getEndTime() {
-        return this.endTime;
-    }
-
     public Date getStartTime() {
         return this.startTime;
     }
 
     public String getStatus() {
         return this.status;
-    }
-
-    public Integer getSyncLogId() {
-        return this.syncLogId;
     }
 
     public Integer getTenantId() {
@@ -66,10 +58,6 @@ public class SyncLog implements Serializable {
 
     public void setStatus(String status) {
         this.status = status;
-    }
-
-    public void setSyncLogId(Integer syncLogId) {
-        this.syncLogId = syncLogId;
     }
 
     public void setTenantId(Integer tenantId) {

@@ -76,10 +76,6 @@ public class Template implements Serializable {
         this.tags = tags;
     }
 
-    public void setTemplateId(Integer templateId) {
-        this.templateId = templateId;
-    }
-
     public void setTemplateName(String templateName) {
         this.templateName = templateName;
     }

@@ -39,10 +39,6 @@ public class User implements Serializable {
         return this.gender;
     }
 
-    public Date getLastLoginTime() {
-        return this.lastLoginTime;
-    }
-
     public String getMobile() {
         return this.mobile;
     }
@@ -83,10 +79,6 @@ public class User implements Serializable {
         return this.username;
     }
 
-    public void setBirthday(Date birthday) {
-        this.birthday = birthday;
-    }
-
     public void setCity(String city) {
         this.city = city;
     }
@@ -117,14 +109,6 @@ public class User implements Serializable {
 
     public void setPic(String pic) {
         this.pic = pic;
-    }
-
-    public void setProfessional(String professional) {
-        this.professional = professional;
-    }
-
-    public void setProvince(String province) {
-        this.province = province;
     }
 
     public void setPwdLength(Integer pwdLength) {

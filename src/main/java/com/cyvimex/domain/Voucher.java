@@ -25,16 +25,8 @@ public class Voucher implements Serializable {
     private Integer ver;
     private Integer voucherId;
 
-    public String getActionType() {
-        return this.actionType;
-    }
-
     public String getActivity() {
         return this.activity;
-    }
-
-    public String getBizType() {
-        return this.bizType;
     }
 
     public Integer getBookId() {

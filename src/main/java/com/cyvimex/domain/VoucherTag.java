@@ -33,10 +33,6 @@ public class VoucherTag implements Serializable {
         return this.voucherId;
     }
 
-    public Integer getVoucherTagId() {
-        return this.voucherTagId;
-    }
-
     public void setBookId(Integer bookId) {
         this.bookId = bookId;
     }
@@ -55,9 +51,5 @@ public class VoucherTag implements Serializable {
 
     public void setVoucherId(Integer voucherId) {
         this.voucherId = voucherId;
-    }
-
-    public void setVoucherTagId(Integer voucherTagId) {
-        this.voucherTagId = voucherTagId;
     }
 }

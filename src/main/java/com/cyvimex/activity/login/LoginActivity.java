@@ -508,10 +508,8 @@ public class LoginActivity extends BaseActivity {
 		PreferenceStore.getInstance(context).setUserId(currentUser.getUserId());
 		PreferenceStore.getInstance(context).setUsername(currentUser.getUsername());
 		PreferenceStore.getInstance(context).setBookId(boundBook.getBookId());
-		getConfig().setUser(currentUser);
+		getConfig().saveUser(currentUser);
 		getConfig().setBook(boundBook);
-		getConfig().setSessionId(PreferenceStore.getInstance(context).getAppAuth());
-		getConfig().setDemo("demo".equals(currentUser.getUsername()));
 	}
 	
 	
