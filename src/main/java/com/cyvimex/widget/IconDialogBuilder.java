@@ -61,15 +61,18 @@ public class IconDialogBuilder {
         // when a listener is set. Either image is hidden when it has no listener.
         if (this.rightListener != null) {
             this.rightImage.setVisibility(View.VISIBLE);
+            view.findViewById(R.id.ck_dialog_right_image_word).setVisibility(View.VISIBLE);
             rightImage.setOnClickListener(new RightButtonClickListener(IconDialogBuilder.this, dialog));
         } else {
             this.rightImage.setVisibility(View.GONE);
+            view.findViewById(R.id.ck_dialog_right_image_word).setVisibility(View.GONE);
         }
 
         if (this.leftListener != null) {
             leftImage.setOnClickListener(new LeftButtonClickListener(IconDialogBuilder.this, dialog));
         } else {
             this.leftImage.setVisibility(View.GONE);
+            view.findViewById(R.id.ck_dialog_left_image_word).setVisibility(View.GONE);
         }
 
         // Without a custom view, the layout's own content stays in place.

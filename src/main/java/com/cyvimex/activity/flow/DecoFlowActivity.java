@@ -394,6 +394,7 @@ public class DecoFlowActivity extends BaseActivity {
 	
 	final void refreshHeader() {
 		this.siftButton.setVisibility(View.VISIBLE);
+		this.findViewById(R.id.detail_titlebar_btn_sift_word).setVisibility(View.VISIBLE);
 		this.dateLayout.setVisibility(View.VISIBLE);
 		topPart.setVisibility(View.VISIBLE);
 		if(decoGroupId == null) {

@@ -731,6 +731,7 @@ public class FlowActivity extends BaseActivity {
 	final void updateModeViews() {
 		if (detailType == DetailMode.ACCOUNT_DETAIL) {
 			siftBtn.setVisibility(View.VISIBLE);
+			findViewById(R.id.detail_titlebar_btn_sift_word).setVisibility(View.VISIBLE);
 			dateLayout.setVisibility(View.VISIBLE);
 			debtTabLayout.setVisibility(View.GONE);
 			topPart.setVisibility(View.VISIBLE);
@@ -784,6 +785,7 @@ public class FlowActivity extends BaseActivity {
 
 		} else if (detailType == DetailMode.IN_EX_DETAIL) {
 			siftBtn.setVisibility(View.VISIBLE);
+			findViewById(R.id.detail_titlebar_btn_sift_word).setVisibility(View.VISIBLE);
 			dateLayout.setVisibility(View.VISIBLE);
 			debtTabLayout.setVisibility(View.GONE);
 			topPart.setVisibility(View.VISIBLE);
@@ -830,6 +832,7 @@ public class FlowActivity extends BaseActivity {
 
 		} else if (detailType == DetailMode.TO_RECV) {
 			siftBtn.setVisibility(View.INVISIBLE);
+			findViewById(R.id.detail_titlebar_btn_sift_word).setVisibility(View.INVISIBLE);
 			dateLayout.setVisibility(View.GONE);
 			debtTabLayout.setVisibility(View.VISIBLE);
 			topPart.setVisibility(View.GONE);
@@ -850,6 +853,7 @@ public class FlowActivity extends BaseActivity {
 
 		} else if (detailType == DetailMode.TO_PAY) {
 			siftBtn.setVisibility(View.INVISIBLE);
+			findViewById(R.id.detail_titlebar_btn_sift_word).setVisibility(View.INVISIBLE);
 			dateLayout.setVisibility(View.GONE);
 			debtTabLayout.setVisibility(View.VISIBLE);
 			topPart.setVisibility(View.GONE);

@@ -247,6 +247,7 @@ public class SettingPayeesActivity extends BaseActivity {
 		// it.
 		if(pickMode){
 			addButton.setVisibility(View.INVISIBLE);
+			findViewById(R.id.news_word).setVisibility(View.INVISIBLE);
 			//直接打开新增窗口
 			showPayeeAddView();
 		}
