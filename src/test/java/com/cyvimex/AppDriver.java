@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -79,6 +80,10 @@ public final class AppDriver {
 	public static Context freshApp(int edition) {
 		ReplacementServer.start();
 		waitOutAppThreads();
+		if (cursorsLeftOpen) {
+			cursorsLeftOpen = false;
+			finalizeEarlierTests();
+		}
 		Context context = app();
 		dropDatabaseHelper();
 		context.deleteDatabase(context.getString(R.string.db_name));
@@ -99,6 +104,30 @@ public final class AppDriver {
 				}
 			}
 		}
+	}
+
+	/** Set by the tests that open the category list, which leaves cursors open: see finalizeEarlierTests. */
+	public static boolean cursorsLeftOpen;
+
+	/**
+	 * A finalizer that closes a cursor the category list left open reloads that list, and through AppCache,
+	 * when that is empty, builds it anew from the old test's context and closes the shared helper. Those
+	 * finalizers run now, before the reset, and not in the middle of a later test: collections repeat until one
+	 * made after them has finalized a marker.
+	 */
+	private static void finalizeEarlierTests() {
+		final AtomicBoolean marked = new AtomicBoolean();
+		new Object() {
+			@Override
+			protected void finalize() {
+				marked.set(true);
+			}
+		};
+		while (!marked.get()) {
+			System.gc();
+			System.runFinalization();
+		}
+		System.runFinalization();
 	}
 
 	/** Closes the helper every DAO shares, so that the next DAO opens the database file anew. */

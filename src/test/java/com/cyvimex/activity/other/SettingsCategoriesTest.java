@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,7 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.cyvimex.AppDriver;
 import com.cyvimex.R;
 import com.cyvimex.activity.tally.STallyActivity;
 import com.cyvimex.common.base.BaseActivity;
@@ -34,6 +36,11 @@ import com.cyvimex.domain.Subject;
 /** Issue 12, job 3: income and expense categories: tree, favourites, add, edit, delete, the tally picker's add. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsCategoriesTest {
+
+	@After
+	public void leaveTheListsCursorsToTheNextStart() {
+		AppDriver.cursorsLeftOpen = true;
+	}
 
 	private CategorysActivity open(int row) {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
