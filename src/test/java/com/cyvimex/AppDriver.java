@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -41,15 +42,20 @@ import com.cyvimex.common.net.HttpResponse2;
 import com.cyvimex.common.util.CryptoUtils;
 import com.cyvimex.common.util.JsonUtils;
 import com.cyvimex.common.util.PreferenceStore;
+import com.cyvimex.common.util.TagUtil;
 import com.cyvimex.common.util.UiUtil;
 import com.cyvimex.dao.DataDao;
 import com.cyvimex.dao.SettingDao;
 import com.cyvimex.dao.VoucherDao2;
 import com.cyvimex.domain.Account;
+import com.cyvimex.domain.BizType;
 import com.cyvimex.domain.Book;
+import com.cyvimex.domain.DecoTran;
+import com.cyvimex.domain.Entry;
 import com.cyvimex.domain.Payee;
 import com.cyvimex.domain.Subject;
 import com.cyvimex.domain.User;
+import com.cyvimex.domain.Voucher;
 import com.cyvimex.server.ReplacementServer;
 import com.cyvimex.widget.KeyBoardView;
 import com.cyvimex.widget.wheel.WheelView;
@@ -195,6 +201,47 @@ public final class AppDriver {
 		} else {
 			saver.saveOneIncome(dao.findBizType(11), amount, account, subject, tradeTime, payee, null, null, null);
 		}
+	}
+
+	/** As DecoTallyActivity saves: the deco subject, the system tag and a deco_trans row. */
+	public static void decoExpense(double amount, int decoCateId, Account account, Date date, Payee payee, String remark) {
+		VoucherDao2 dao = new VoucherDao2(app());
+		BizType bizType = dao.findBizType(24);
+		List tags = Arrays.asList(dao.findSystemTag());
+		Voucher voucher = new Voucher();
+		voucher.setTags(TagUtil.tagsToString(tags));
+		voucher.setActivity(bizType.getBizTypeName());
+		if (payee != null) {
+			voucher.setPayeeId(payee.getPayeeId());
+		}
+		voucher.setRemark(remark);
+		voucher.setDeleted("0");
+		voucher.setBizType(String.valueOf(bizType.getBizTypeCode()));
+		voucher.setVer(0);
+		voucher.setTradeTime(date);
+		voucher.setActionType("2");
+		Entry entry1 = new Entry();
+		entry1.setInputAmount(amount);
+		entry1.setEntryType("0");
+		entry1.setSubjectId(account.getSubjectId());
+		entry1.setDrcr("1");
+		Entry entry2 = new Entry();
+		entry2.setInputAmount(amount);
+		entry2.setEntryType("0");
+		entry2.setSubjectId(dao.findDefaultSubjectCode().getSubjectId());
+		DecoTran tran = new DecoTran();
+		tran.setBookId(AppCache.getInstance(app()).getBook2().getBookId());
+		tran.setTenantId(AppCache.getInstance(app()).getBook2().getTenantId());
+		tran.setAmount(amount);
+		tran.setCreateTime(date);
+		tran.setDecoCateId(decoCateId);
+		tran.setTagId(dao.findSystemTag().getTagId());
+		tran.setUpdateTime(date);
+		tran.setTradeTime(date);
+		tran.setDeleted("0");
+		tran.setUpdated("0");
+		tran.setVer(0);
+		dao.createVoucherWithTran(dao.toVoucherTags(tags), voucher, tran, entry1, entry2);
 	}
 
 	/** An account of the current book as the account screens store one. */

@@ -1,6 +1,7 @@
 package com.cyvimex.activity.flow;
 
 import static com.cyvimex.AppDriver.confirm;
+import static com.cyvimex.AppDriver.decoExpense;
 import static com.cyvimex.AppDriver.idle;
 import static com.cyvimex.AppDriver.labels;
 import static com.cyvimex.AppDriver.select;
@@ -23,21 +24,12 @@ import android.widget.TextView;
 import com.cyvimex.R;
 import com.cyvimex.activity.global.SubjectPicker;
 import com.cyvimex.activity.tally.DecoTallyEditActivity;
-import com.cyvimex.common.net.AppCache;
-import com.cyvimex.common.util.TagUtil;
 import com.cyvimex.dao.SettingDao;
-import com.cyvimex.domain.Account;
-import com.cyvimex.domain.BizType;
 import com.cyvimex.domain.DecoCate;
-import com.cyvimex.domain.DecoTran;
-import com.cyvimex.domain.Entry;
-import com.cyvimex.domain.Payee;
-import com.cyvimex.domain.Voucher;
 import com.cyvimex.widget.wheel.WheelView;
 
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,53 +56,13 @@ public class FlowDecoTest extends FlowTestSupport {
 		return cate;
 	}
 
-	/** As DecoTallyActivity saves: the deco subject, the system tag and a deco_trans row. */
-	private void deco(double amount, DecoCate cate, Account account, Date date, Payee payee, String remark) {
-		BizType bizType = dao.findBizType(24);
-		List tags = Arrays.asList(dao.findSystemTag());
-		Voucher voucher = new Voucher();
-		voucher.setTags(TagUtil.tagsToString(tags));
-		voucher.setActivity(bizType.getBizTypeName());
-		if (payee != null) {
-			voucher.setPayeeId(payee.getPayeeId());
-		}
-		voucher.setRemark(remark);
-		voucher.setDeleted("0");
-		voucher.setBizType(String.valueOf(bizType.getBizTypeCode()));
-		voucher.setVer(0);
-		voucher.setTradeTime(date);
-		voucher.setActionType("2");
-		Entry entry1 = new Entry();
-		entry1.setInputAmount(amount);
-		entry1.setEntryType("0");
-		entry1.setSubjectId(account.getSubjectId());
-		entry1.setDrcr("1");
-		Entry entry2 = new Entry();
-		entry2.setInputAmount(amount);
-		entry2.setEntryType("0");
-		entry2.setSubjectId(dao.findDefaultSubjectCode().getSubjectId());
-		DecoTran tran = new DecoTran();
-		tran.setBookId(AppCache.getInstance(context).getBook2().getBookId());
-		tran.setTenantId(AppCache.getInstance(context).getBook2().getTenantId());
-		tran.setAmount(amount);
-		tran.setCreateTime(date);
-		tran.setDecoCateId(cate.getDecoCateId());
-		tran.setTagId(dao.findSystemTag().getTagId());
-		tran.setUpdateTime(date);
-		tran.setTradeTime(date);
-		tran.setDeleted("0");
-		tran.setUpdated("0");
-		tran.setVer(0);
-		dao.createVoucherWithTran(dao.toVoucherTags(tags), voucher, tran, entry1, entry2);
-	}
-
 	@Test
 	public void decoFlowListsByGroupFiltersTotalsEditsAndDeletes() throws Exception {
 		DecoCate wiring = cate("1", "水电");
 		DecoCate tiles = cate("2", "瓷砖");
-		deco(800, wiring, account(0), day(0, 1), null, "wires");
-		deco(1200.5, tiles, account(1), day(0, 2), payee(), "tiles");
-		deco(300, tiles, account(0), day(-1, 20), null, "old");
+		decoExpense(800, wiring.getDecoCateId(), account(0), day(0, 1), null, "wires");
+		decoExpense(1200.5, tiles.getDecoCateId(), account(1), day(0, 2), payee(), "tiles");
+		decoExpense(300, tiles.getDecoCateId(), account(0), day(-1, 20), null, "old");
 		DecoFlowActivity flow = Robolectric.buildActivity(DecoFlowActivity.class).setup().get();
 		idle();
 		ListView list = (ListView) flow.findViewById(R.id.main_listview);
@@ -161,10 +113,7 @@ public class FlowDecoTest extends FlowTestSupport {
 		select(wheel(accounts, 0), "我的存款");
 		confirm(accounts);
 		assertEquals("我的存款", text(flow, R.id.sift_account));
-		flow.findViewById(R.id.current_payee).performClick();
-		Dialog payees = dialog();
-		select((WheelView) payees.findViewById(R.id.wheel), "demo");
-		confirm(payees);
+		pickPayee(flow, "demo");
 		assertEquals("demo", text(flow, R.id.current_payee));
 		flow.findViewById(R.id.sift_btn_search).performClick();
 		idle();

@@ -255,10 +255,7 @@ public class FlowListTest extends FlowTestSupport {
 		select(wheel, "服饰");
 		confirm(categories);
 		assertEquals("服饰", text(flow, R.id.sift_category));
-		flow.findViewById(R.id.current_payee).performClick();
-		Dialog payees = dialog();
-		select((WheelView) payees.findViewById(R.id.wheel), "demo");
-		confirm(payees);
+		pickPayee(flow, "demo");
 		assertEquals("demo", text(flow, R.id.current_payee));
 		flow.findViewById(R.id.sift_btn_search).performClick();
 		idle();

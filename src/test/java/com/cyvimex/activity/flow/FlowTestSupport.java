@@ -1,5 +1,6 @@
 package com.cyvimex.activity.flow;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -7,11 +8,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvimex.AppDriver;
+import com.cyvimex.R;
 import com.cyvimex.activity.tally.VoucherSaver;
 import com.cyvimex.dao.VoucherDao2;
 import com.cyvimex.domain.Account;
 import com.cyvimex.domain.Payee;
 import com.cyvimex.domain.Subject;
+import com.cyvimex.widget.wheel.WheelView;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -76,6 +79,14 @@ public abstract class FlowTestSupport {
 
 	protected static Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Picks a payee in the sift panel's payee wheel. */
+	protected static void pickPayee(Activity flow, String name) throws Exception {
+		flow.findViewById(R.id.current_payee).performClick();
+		Dialog payees = dialog();
+		AppDriver.select((WheelView) payees.findViewById(R.id.wheel), name);
+		AppDriver.confirm(payees);
 	}
 
 	/** The text of a view in row position of a list, as its adapter draws it. */

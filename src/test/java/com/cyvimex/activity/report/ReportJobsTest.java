@@ -2,6 +2,7 @@ package com.cyvimex.activity.report;
 
 import static com.cyvimex.AppDriver.click;
 import static com.cyvimex.AppDriver.confirm;
+import static com.cyvimex.AppDriver.decoExpense;
 import static com.cyvimex.AppDriver.follow;
 import static com.cyvimex.AppDriver.pickWheel;
 import static com.cyvimex.AppDriver.text;
@@ -30,7 +31,6 @@ import com.cyvimex.activity.main.LadyMainActivity;
 import com.cyvimex.activity.main.MainActivity;
 import com.cyvimex.activity.tally.VoucherSaver;
 import com.cyvimex.common.base.BaseApplication;
-import com.cyvimex.common.net.AppCache;
 import com.cyvimex.common.util.DateUtil;
 import com.cyvimex.dao.ReportDao;
 import com.cyvimex.dao.ReportDao2;
@@ -38,17 +38,15 @@ import com.cyvimex.dao.SettingDao;
 import com.cyvimex.dao.VoucherDao2;
 import com.cyvimex.domain.Account;
 import com.cyvimex.domain.DecoCate;
-import com.cyvimex.domain.DecoTran;
-import com.cyvimex.domain.Entry;
 import com.cyvimex.domain.Payee;
 import com.cyvimex.domain.Subject;
 import com.cyvimex.domain.Tag;
-import com.cyvimex.domain.Voucher;
 import com.cyvimex.widget.wheel.WheelView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -264,10 +262,11 @@ public class ReportJobsTest {
 		int tiles = addDecoCate(settings, "瓷砖", "2");
 		int painter = addDecoCate(settings, "油漆工", "1");
 		int sofa = addDecoCate(settings, "沙发", "3");
-		decoExpense(300, account(0), tiles, null);
-		decoExpense(120, account(0), painter, null);
-		decoExpense(80, account(1), tiles, null);
-		decoExpense(900, account(15), sofa, payee("demo"));
+		Date may = DateUtil.parseDate("2025-05-01", "yyyy-MM-dd");
+		decoExpense(300, tiles, account(0), may, null, null);
+		decoExpense(120, painter, account(0), may, null, null);
+		decoExpense(80, tiles, account(1), may, null, null);
+		decoExpense(900, sofa, account(15), may, payee("demo"), null);
 
 		Activity main = Robolectric.buildActivity(DecoMainActivity.class).setup().get();
 		main.findViewById(R.id.main_report_btn).performClick();
@@ -380,40 +379,6 @@ public class ReportJobsTest {
 				DateUtil.parseDate("2025-04-25", "yyyy-MM-dd"), alice, null, "", null));
 		assertTrue(saver.saveOneBorrow(dao.findBizType(50), 200.0, account(0), account(7),
 				DateUtil.parseDate("2025-04-01", "yyyy-MM-dd"), payee("demo"), null, "", null));
-	}
-
-	/** What DecoTallyActivity saves: an expense with the system tag and a decoration category. */
-	private void decoExpense(double amount, Account account, int decoCateId, Payee payee) {
-		Tag tag = dao.findSystemTag();
-		List tags = new ArrayList(Arrays.asList(tag));
-		Voucher voucher = new Voucher();
-		voucher.setTags(";" + tag.getTagName() + ";");
-		voucher.setActivity("支出");
-		voucher.setPayeeId(payee == null ? null : payee.getPayeeId());
-		voucher.setDeleted("0");
-		voucher.setBizType("20");
-		voucher.setTradeTime(DateUtil.parseDate("2025-05-01", "yyyy-MM-dd"));
-		voucher.setActionType("2");
-		Entry entry1 = new Entry();
-		entry1.setInputAmount(amount);
-		entry1.setEntryType("0");
-		entry1.setSubjectId(account.getSubjectId());
-		entry1.setDrcr("1");
-		Entry entry2 = new Entry();
-		entry2.setInputAmount(amount);
-		entry2.setEntryType("0");
-		entry2.setSubjectId(dao.findDefaultSubject(20).getSubjectId());
-		DecoTran tran = new DecoTran();
-		tran.setBookId(AppCache.getInstance(context).getBook2().getBookId());
-		tran.setTenantId(AppCache.getInstance(context).getTenantId3());
-		tran.setAmount(amount);
-		tran.setDecoCateId(decoCateId);
-		tran.setTagId(tag.getTagId());
-		tran.setTradeTime(voucher.getTradeTime());
-		tran.setDeleted("0");
-		tran.setUpdated("0");
-		tran.setVer(0);
-		dao.createVoucherWithTran(dao.toVoucherTags(tags), voucher, tran, entry1, entry2);
 	}
 
 	private int addDecoCate(SettingDao settings, String name, String group) {
