@@ -45,7 +45,7 @@ class OAuthWebHandler implements UrlInterceptor {
             String error = parseFragment.getString("error");
             if (error != null) {
                 if ("access_denied".equalsIgnoreCase(error)) {
-                    authListener.onSessionSaved(parseFragment);
+                    authListener.onCancel();
                 } else if ("login_denied".equalsIgnoreCase(error)) {
                     authListener.onCancel();
                 } else {
