@@ -151,8 +151,8 @@ class AddCreditAccountThread extends Thread {
 					owner.accountDao.saveAccount(webAccount, webSubject);
 					id = webAccount.getAccountId();
 				}else{
-					webAccount.setDataId(webAccount.getDataId());
-					webSubject.setDataId(webSubject.getDataId());
+					webAccount.setDataId(webAccount.getAccountId());
+					webSubject.setDataId(webSubject.getSubjectId());
 					
 					webAccount.setAccountId(null);
 					webSubject.setSubjectId(null);
