@@ -169,8 +169,8 @@ class AddDebtAccountThread extends Thread {
 					owner.store.saveAccount(webAccount, webSubject);
 					id = webAccount.getAccountId();
 				}else{
-					webAccount.setDataId(webAccount.getDataId());
-					webSubject.setDataId(webSubject.getDataId());
+					webAccount.setDataId(webAccount.getAccountId());
+					webSubject.setDataId(webSubject.getSubjectId());
 					
 					webAccount.setAccountId(null);
 					webSubject.setSubjectId(null);
