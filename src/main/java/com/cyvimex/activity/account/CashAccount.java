@@ -444,7 +444,7 @@ public class CashAccount extends LinearLayout {
 		if (id != null && returnResult) {
 			Intent data = new Intent();
 			data.putExtra("account_add_id", id);
-			((Activity) context).setResult(Activity.RESULT_CANCELED, data);
+			((Activity) context).setResult(Activity.RESULT_OK, data);
 		}
 		if (edit) {
 			UiUtil.showToast(context, "修改成功");
