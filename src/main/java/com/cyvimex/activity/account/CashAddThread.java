@@ -164,8 +164,8 @@ class CashAddThread extends Thread {
                             this.activity.accountDao.saveAccount(webAccount, webSubject);
                             accountId = webAccount.getAccountId();
                         }else {
-                            webAccount.setDataId(webAccount.getDataId());
-                            webSubject.setDataId(webSubject.getDataId());
+                            webAccount.setDataId(webAccount.getAccountId());
+                            webSubject.setDataId(webSubject.getSubjectId());
                             // No local match, so the server records are inserted as new rows with
                             // no local id and favorite reset.
                             webAccount.setAccountId(null);
