@@ -189,7 +189,7 @@ public class CreditAccount extends
 			if (hasResult) {
 				Intent it = new Intent();
 				it.putExtra("account_add_id", accountId);
-				((Activity) context).setResult(Activity.RESULT_CANCELED, it);
+				((Activity) context).setResult(Activity.RESULT_OK, it);
 			}
 		}
 		if (updating) {
