@@ -200,7 +200,7 @@ public class DebtAccount extends LinearLayout {
 		if (id != null && this.returnResult) {
 			Intent intent = new Intent();
 			intent.putExtra("account_add_id", id);
-			((Activity) context).setResult(Activity.RESULT_CANCELED, intent);
+			((Activity) context).setResult(Activity.RESULT_OK, intent);
 		}
 
 		if (cancelCreate) {
