@@ -235,7 +235,7 @@ public class OnlineAccount extends LinearLayout {
 		if (accountId != null && returnResult) {
 			Intent it = new Intent();
 			it.putExtra("account_add_id", accountId);
-			((Activity) context).setResult(Activity.RESULT_CANCELED, it);
+			((Activity) context).setResult(Activity.RESULT_OK, it);
 		}
 		if (editMode)
 			UiUtil.showToast(context, "修改成功");
