@@ -166,8 +166,8 @@ class OnlineAddThread extends Thread {
                             this.activity.accountStore.saveAccount(webAccount, webSubject);
                             accountId = webAccount.getAccountId();
                         } else {
-                            webAccount.setDataId(webAccount.getDataId());
-                            webSubject.setDataId(webSubject.getDataId());
+                            webAccount.setDataId(webAccount.getAccountId());
+                            webSubject.setDataId(webSubject.getSubjectId());
                             // No local match, so the server records are inserted as new rows with
                             // no local id and favorite reset.
                             webAccount.setAccountId(null);
