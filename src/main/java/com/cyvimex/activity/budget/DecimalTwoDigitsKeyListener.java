@@ -43,7 +43,7 @@ class DecimalTwoDigitsKeyListener extends DigitsKeyListener {
             if (dest.charAt(i) == '.') {
                 // For example, with dest "12.3", typing "4" at the end gives 1 + 1 = 2 digits and
                 // is accepted. A fifth character would make 3 and is rejected.
-                return dlen - (i + 1) + len > maxDecimalPlaces ? "" : new SpannableStringBuilder(source, start, end);
+                return dlen - (i + 1) - (dend - dstart) + len > maxDecimalPlaces ? "" : new SpannableStringBuilder(source, start, end);
             }
         }
 
