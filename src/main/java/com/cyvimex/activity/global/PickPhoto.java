@@ -66,18 +66,21 @@ public class PickPhoto extends BaseActivity{
 	private byte[] readAllBytes(InputStream inputStream) throws IOException {
 		byte[] buf = new byte[1024];
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		while (true) {
-			int num = inputStream.read(buf);
-			if (num == -1) {
-				break;
-			} else {
-				bos.write(buf, 0, num);
+		try {
+			while (true) {
+				int num = inputStream.read(buf);
+				if (num == -1) {
+					break;
+				} else {
+					bos.write(buf, 0, num);
+				}
 			}
+			byte[] data = bos.toByteArray();
+			return data;
+		} finally {
+			bos.close();
+			inputStream.close();
 		}
-		byte[] data = bos.toByteArray();
-		bos.close();
-		inputStream.close();
-		return data;
 	}
 	
     /**
