@@ -121,7 +121,9 @@ public class LoginActivity extends BaseActivity {
 					user.setLastLoginTime(new Date());
 					user.setPwdLength(passLength);
 					user.setNickname(userName);
-					if(getIntent().getExtras() != null){
+					user.setEmail(mail);
+					user.setMobile(mobile);
+					if(mail == null && getIntent().getExtras() != null){
 						user.setEmail(getIntent().getStringExtra("email"));
 					}
 				} else {

@@ -5,6 +5,7 @@ import static com.cyvimex.AppDriver.forgetLoginCache;
 import static com.cyvimex.AppDriver.freshApp;
 import static com.cyvimex.AppDriver.logIn;
 import static com.cyvimex.AppDriver.open;
+import static com.cyvimex.AppDriver.rows;
 import static com.cyvimex.AppDriver.text;
 import static com.cyvimex.AppDriver.waitForNext;
 import static com.cyvimex.activity.login.LoginScreens.*;
@@ -72,6 +73,7 @@ public class LoginJobsTest {
 		User user = AppCache.getInstance(context).getUser();
 		Book book = dao.getDefaultBook(user.getTenantId());
 		assertEquals(name, user.getUsername());
+		assertEquals(name + "@example.com", rows("select email from users where user_id=" + user.getUserId()).get(0).get("email"));
 		assertNotNull(book.getDataId());
 		assertEquals(book.getBookId(), AppCache.getInstance(context).getBook2().getBookId());
 		PreferenceStore prefs = PreferenceStore.getInstance(context);
