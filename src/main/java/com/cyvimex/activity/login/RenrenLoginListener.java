@@ -53,6 +53,10 @@ public class RenrenLoginListener implements m {
 	        }catch(Throwable e){
 	        	e.printStackTrace();
 	        }
+	        if (response == null) {
+	        	Toast.makeText(context, "登录失败", Toast.LENGTH_LONG).show();
+	        	return;
+	        }
 	     com.renren.api.connect.android.a.d rst = new com.renren.api.connect.android.a.d();
 	     // Only the first entry of the result list is read; it supplies openId, userName, pic and
 	     // gender.
