@@ -90,8 +90,10 @@ public class SinaAuthListener implements p{
 			Logger.log("carol", "新浪微博信息："+var);
 		} catch (a.a.a.a.c e) {
 			e.printStackTrace();
+			Toast.makeText(context, "授权错误", Toast.LENGTH_LONG).show();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(context, "授权错误", Toast.LENGTH_LONG).show();
 		}
 	}
 
