@@ -194,7 +194,7 @@ public class LadyMainActivity extends BaseActivity {
 		} else {
 			filePath=photoUri.getPath();		
 		}
-		pictureFile = new File(filePath);
+		pictureFile = filePath != null ? new File(filePath) : null;
 		//如果已经选过,则先回收
 		if(this.avatarBitmap!=null) this.avatarBitmap.recycle();
 		//头像位图
@@ -212,7 +212,7 @@ public class LadyMainActivity extends BaseActivity {
 		currentUser= getConfig().getUser();
 		//图片路径
 		picturePath=currentUser.getPic();
-		avatarBitmap = BitmapFactory.decodeFile(picturePath);		
+		avatarBitmap = picturePath != null ? this.decodeSampledBitmap(Uri.fromFile(new File(picturePath)),200) : null;		
 		if (avatarBitmap != null)
 			((ImageView)findViewById(R.id.main_portrait_image)).setImageBitmap(avatarBitmap);
 		//讲预算数据读取出来
@@ -582,7 +582,7 @@ public class LadyMainActivity extends BaseActivity {
 	}
 	//根据当前时间产生照片文件名的格式化时间串	
 	private String buildPhotoFileName(Date date){
-		SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMddKms");
+		SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		String strTimeStamp = timeStampFormat.format(date);
 		return strTimeStamp + ".jpg";
 	}
@@ -602,11 +602,16 @@ public class LadyMainActivity extends BaseActivity {
 		String res = null;
 		//指定我们想要查询的字段 
 		String[] proj = {MediaStore.Images.Media.DATA};
-		Cursor cursor = managedQuery(contentUri, proj,null, null, null);
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+		Cursor cursor = null;
+		try {
+			cursor = managedQuery(contentUri, proj,null, null, null);
+		} catch (RuntimeException e) {
+			Logger.error("robet", e.toString());
+		}
+		if (cursor == null) return null;
+		int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 		//将游标移至文件开头
-		cursor.moveToFirst();
-		res = cursor.getString(column_index);
+		if (column_index >= 0 && cursor.moveToFirst()) res = cursor.getString(column_index);
 		return res;
 	}
 
@@ -654,6 +659,7 @@ public class LadyMainActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle icicle){
 		super.onCreate(icicle);	
+		if (icicle != null) photoUri = icicle.getParcelable("photoUri");
 		setContentView(R.layout.l_mains);
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -672,6 +678,12 @@ public class LadyMainActivity extends BaseActivity {
 		this.registerReceiver(changeReceiver,itf);
 	}	
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
+	}
+
 	/**
 	 * 标准生命周期病法，生成上下文菜单
 	 */
