@@ -119,6 +119,7 @@ public class MainActivity extends PathActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) photoUri = savedInstanceState.getParcelable("photoUri");
 		setContentView(R.layout.mains);
 		initViews();
 		initData();
@@ -128,6 +129,12 @@ public class MainActivity extends PathActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.cyvimex.main.changed");
 		registerReceiver(changeReceiver, filter);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
 	}
 
 	private BroadcastReceiver changeReceiver = new MainRefreshReceiver(this);
@@ -188,16 +195,21 @@ public class MainActivity extends PathActivity {
 	}
 
 	private String getPathFromUri(Uri imageFileUri) {
-		Cursor cursor = this.managedQuery(imageFileUri, new String[] { MediaColumns.DATA }, null, null, null);
-
-		int column_index = cursor.getColumnIndexOrThrow(MediaColumns.DATA);
-		cursor.moveToFirst();
-		String path = cursor.getString(column_index);
+		Cursor cursor = null;
+		try {
+			cursor = this.managedQuery(imageFileUri, new String[] { MediaColumns.DATA }, null, null, null);
+		} catch (RuntimeException e) {
+			Logger.error("robet", e.toString());
+		}
+		if (cursor == null) return null;
+		int column_index = cursor.getColumnIndex(MediaColumns.DATA);
+		String path = null;
+		if (column_index >= 0 && cursor.moveToFirst()) path = cursor.getString(column_index);
 		return path;
 	}
 
 	private String buildPhotoName(Date date) {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddKms");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 		String photoName = sdf.format(date);
 		photoName += ".jpg";
 		return photoName;
@@ -241,7 +253,7 @@ public class MainActivity extends PathActivity {
 		} else {
 			path = photoUri.getPath();
 		}
-		pictureFile = new File(path);
+		pictureFile = path != null ? new File(path) : null;
 		if (portraitBitmap != null) {
 			portraitBitmap.recycle();
 		}
@@ -260,7 +272,7 @@ public class MainActivity extends PathActivity {
 		// 加载头像
 		currentUser = getConfig().getUser();
 		picPath = currentUser.getPic();
-		portraitBitmap = BitmapFactory.decodeFile(picPath);
+		portraitBitmap = picPath != null ? loadScaledBitmap(Uri.fromFile(new File(picPath)), 200) : null;
 		if (portraitBitmap != null)
 			portraitImage.setImageBitmap(portraitBitmap);
 		// 加载主菜单内容
