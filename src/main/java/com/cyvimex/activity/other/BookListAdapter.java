@@ -78,9 +78,9 @@ class BookListAdapter extends BaseAdapter {
 				.setOnClickListener(new BookDeleteClickListener(this, book));
 		
 		String bookName = book.getBookName();
-		// Names of 9 or more characters keep the first 9 and gain "...": a 12-character name shows
-		// 9 characters plus "...", and an exactly 9-character name still gets the suffix.
-		if(bookName.length() >= 9){
+		// Names longer than 9 characters keep the first 9 and gain "...": a 12-character name shows
+		// 9 characters plus "...", and an exactly 9-character name is shown whole.
+		if(bookName.length() > 9){
 			bookName = bookName.substring(0, 9) + "...";
 		}
 		holder.titleView.setText(bookName);
