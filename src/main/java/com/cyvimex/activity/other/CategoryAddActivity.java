@@ -131,7 +131,8 @@ public class CategoryAddActivity extends BaseActivity {
 
 
             // 顶层目录
-            if (editingSubject.getPid().intValue() == editingSubject.getSubjectId().intValue()) {
+            if (editingSubject.getPid().intValue() == 0
+                    || editingSubject.getPid().intValue() == editingSubject.getSubjectId().intValue()) {
 
                 parentSubject = null;
                 parentText.setText("");
