@@ -16,7 +16,11 @@ class ClearDataThread extends Thread {
             activity.messageHandler.sendMessage(activity.messageHandler.obtainMessage(0));
             return;
         } catch (Exception exception) {
-            activity.subjectDao.clearBookData();
+            try {
+                activity.subjectDao.clearBookData();
+            } catch (Exception retryException) {
+                retryException.printStackTrace();
+            }
         }
         activity.messageHandler.sendMessage(activity.messageHandler.obtainMessage(1));
         return;
