@@ -26,7 +26,7 @@ class DecoCategoryAddHandler extends Handler{
 			if(this.activity.categoryAdd){
 				Intent intent = new Intent();
 				intent.putExtra("add_deco_cate_id", addId);
-				this.activity.setResult(Activity.RESULT_CANCELED, intent);
+				this.activity.setResult(Activity.RESULT_OK, intent);
 				this.activity.finish();
 			}
 			this.activity.notifyChanged();
