@@ -68,7 +68,7 @@ class DecoCateUpdateThread extends Thread {
 					activity.handler.sendMessage(message);
 				} else {
 					message = activity.handler.obtainMessage(9);
-					activity.handler.handleMessage(message);
+					activity.handler.sendMessage(message);
 				}
 			}
 		}

@@ -81,7 +81,7 @@ class DecoCategoryAddThread extends Thread{
 				}else{//返回数据为空，保存信息失败
 					//通知界面刷新
 					Message msg = this.activity.messageHandler.obtainMessage(9);
-					this.activity.messageHandler.handleMessage(msg);
+					this.activity.messageHandler.sendMessage(msg);
 				}
 			}
 		}
