@@ -22,6 +22,10 @@ class PasswordKeyListener implements View.OnClickListener {
             if (this.activity.inputIndex == 0) {
                 ((TextView) this.activity.digitViews.get(this.activity.inputIndex)).setText(
                         "");
+            } else if (this.activity.inputIndex == 3
+                    && ((TextView) this.activity.digitViews.get(3)).getText().length() > 0) {
+                view.removeCallbacks(this.activity);
+                ((TextView) this.activity.digitViews.get(3)).setText("");
             } else if (this.activity.inputIndex > 0) {
                 ((TextView) this.activity.digitViews.get(this.activity.inputIndex - 1))
                         .setText("");

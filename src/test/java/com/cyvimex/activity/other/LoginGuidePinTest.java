@@ -101,6 +101,15 @@ public class LoginGuidePinTest {
 		pin = (PasswordVerifyActivity) follow(locked);
 		enter(pin, "1234");
 		assertEquals(HelperActivity.class.getName(), waitForNext(pin).getComponent().getClassName());
+
+		// a fourth digit taken back before the check clears its own slot, and the right one then opens
+		pin = open(PasswordVerifyActivity.class);
+		ViewGroup keypad = (ViewGroup) pin.findViewById(R.id.password_verify_keypad_layout);
+		for (String k : new String[] {"1", "2", "3", "5", ""}) {
+			key(keypad, k).performClick();
+		}
+		enter(pin, "4");
+		assertEquals(LoginActivity.class.getName(), waitForNext(pin).getComponent().getClassName());
 	}
 
 	@Test
