@@ -29,9 +29,8 @@ class PayeeUpdateThread extends Thread {
 		//当登陆账号成功后，处理返回结果，与服务器同步数据
 		
 		int oldPayeeId = payee.getPayeeId();
-		// The request carries dataId as its id. oldPayeeId is restored before the local update and
-		// commit.
-		payee.setPayeeId(payee.getDataId());
+		// The request carries dataId as its id. oldPayeeId is restored as soon as the request is
+		// built.
 		payee.setPayeeName(activity.nameEdit.getText().toString().trim());
 		payee.setEmail(activity.emailEdit.getText().toString().trim());
 		payee.setMobile(activity.mobileEdit.getText().toString().trim());
@@ -55,12 +54,14 @@ class PayeeUpdateThread extends Thread {
 			dataMap2.put("bookId", activity.getBook().getDataId());
 			activity.groupNames.put("appAuth",  JsonUtils.toXml(dataMap2, "appAuth"));
 			
+			payee.setPayeeId(payee.getDataId());
 			String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n" + JsonUtils.toXml(payee, "payee");
+			payee.setPayeeId(oldPayeeId);
 			activity.groupNames.put("payee", xml);
 			HttpResponse2 httpResponse2 = activity.preferences.post(activity.title + "/api/app!updatePayee.do", activity.groupNames);
+			// Removed from the shared params so later requests don't carry the payee.
+			activity.groupNames.remove("payee");
 			if (!activity.handleResult(httpResponse2)) {
-				// Removed from the shared params so later requests don't carry the payee.
-				activity.groupNames.remove("payee");
 				Integer ver = (Integer) JsonUtils.parse(httpResponse2.getContent(), Integer.class, "ver");
 				payee.setVer(ver);
 				payee.setPayeeId(oldPayeeId);
