@@ -1,5 +1,6 @@
 package com.cyvimex.activity.other;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -121,7 +122,11 @@ class RecommendWebViewClient extends WebViewClient{
 		Logger.debug("jdoe", "RecommendWebViewClient shouldOverrideUrlLoading");
 		Uri uri = Uri.parse(url);            
 		Intent intent = new Intent(Intent.ACTION_VIEW,uri);  
-		activity.startActivity(intent);
+		try {
+			activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Logger.debug("jdoe", "RecommendWebViewClient no activity for " + url);
+		}
 		return true;
 	}
 
