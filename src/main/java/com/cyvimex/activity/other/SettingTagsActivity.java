@@ -207,6 +207,7 @@ public class SettingTagsActivity extends BaseActivity {
 		// A new tag defaults to the type of the tab that is currently filtered.
 		selectedType = filterType;
 		typeText.setText(tagTypeNames[filterType]);
+		typeLayout.setOnClickListener(new TagNameEditListener(this, typeText));
 		Button okButton = (Button) addView.findViewById(R.id.tagadd_ok_btn);
 		Button cancelButton = (Button) addView
 				.findViewById(R.id.tagadd_cancel_btn);
