@@ -38,6 +38,7 @@ class TagUpdateThread extends Thread {
         activity.tagCache.put("appAuth", JsonUtils.toXml(map, "appAuth"));
         String s1 = tag.getTagName();
         int i = tag.getTagId();
+        String s3 = tag.getTagType();
         tag.setTagId(tag.getDataId());
         tag.setTagName(activity.nameEdit.getText().toString().trim());
         tag.setTagType((new StringBuilder(String.valueOf(activity.selectedType))).toString());
@@ -46,6 +47,9 @@ class TagUpdateThread extends Thread {
         HttpResponse2 httpresponse = activity.syncHelper.post((new StringBuilder(String.valueOf(activity.tagTitle))).append("/api/app!updateTag.do").toString(), activity.tagCache);
         activity.tagCache.remove("tag");
         if (activity.handleResult(httpresponse)) {
+            tag.setTagId(i);
+            tag.setTagName(s1);
+            tag.setTagType(s3);
             return;
         }
         Integer integer = (Integer) JsonUtils.parse(httpresponse.getBody(), Integer.class, "ver");
