@@ -98,12 +98,12 @@ public abstract class AbstractTallyActivity extends BaseActivity implements KeyB
     protected List              list1 = null, list2 = null, list3 = null, list4 = null;
 
     /**
-     * The name is year, month and day, then hour (K, 0-11), minute and second without zero
+     * The name is year, month and day, then hour (H, 00-23), minute and second with zero
      * padding, plus ".jpg".
      */
     private String formatPhotoName(Date t)
     {
-        SimpleDateFormat f = new SimpleDateFormat("yyyyMMddKms");
+        SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss");
         String fileName = f.format(t) + ".jpg";
         return fileName;
     }
@@ -170,9 +170,20 @@ public abstract class AbstractTallyActivity extends BaseActivity implements KeyB
         { MediaStore.Images.Media.DATA };
         // managedQuery ties the cursor to the activity's lifecycle. The path is read from the DATA
         // column of the first row.
-        Cursor cursor = managedQuery(contentUri, proj, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        Cursor cursor = null;
+        try
+        {
+            cursor = managedQuery(contentUri, proj, null, null, null);
+        }
+        catch (RuntimeException e)
+        {
+            Logger.error("robet", e.toString());
+        }
+        if (cursor == null)
+            return null;
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        if (column_index < 0 || !cursor.moveToFirst())
+            return null;
         return cursor.getString(column_index);
     }
 
@@ -341,7 +352,7 @@ public abstract class AbstractTallyActivity extends BaseActivity implements KeyB
         {
             picPath = photoUri.getPath();
         }
-        pictureFile = new File(picPath);
+        pictureFile = picPath != null ? new File(picPath) : null;
         // The previous preview bitmap is recycled before it is replaced, to release its pixel
         // memory.
         if (picBitmap != null)
@@ -491,8 +502,19 @@ public abstract class AbstractTallyActivity extends BaseActivity implements KeyB
         // dataManager and keyboardHelper exist once this returns, so subclasses can use them right
         // after calling super.onCreate.
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+        {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         this.dataManager = new VoucherDao2(this);
         keyboardHelper = new VoucherSaver(this, this.dataManager);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @Override
