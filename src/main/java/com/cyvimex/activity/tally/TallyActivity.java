@@ -254,6 +254,7 @@ public class TallyActivity extends AbstractTallyActivity {
         bindMemberView(R.id.tally_in_category_text, clickListener);
         amountLayout.setVisibility(View.VISIBLE);
         saveTemplateButton.setVisibility(View.VISIBLE);
+        saveTemplateButton.setEnabled(true);
 
         // Default values are filled through View.post, so they run on the UI thread after the
         // template has been inflated and this method has returned.
@@ -556,6 +557,8 @@ public class TallyActivity extends AbstractTallyActivity {
         templateLayout.removeAllViews();
         LayoutInflater.from(context).inflate(R.layout.tally_template_withdraw,
                 templateLayout);
+        amountLayout.setVisibility(View.VISIBLE);
+        initSkin();
         bindAccountView(R.id.tally_withdraw_pick_account_text, templateClickListener);
         bindSubjectView(R.id.tally_withdraw_cash_account_text, templateClickListener);
         saveTemplateButton.setVisibility(View.GONE);
@@ -569,6 +572,8 @@ public class TallyActivity extends AbstractTallyActivity {
     private void showDepositTemplate() {
         templateLayout.removeAllViews();
         LayoutInflater.from(context).inflate(R.layout.tally_template_deposit, templateLayout);
+        amountLayout.setVisibility(View.VISIBLE);
+        initSkin();
         bindAccountView(R.id.tally_deposit_cash_account_text, templateClickListener);
         bindSubjectView(R.id.tally_deposit_save_account_text, templateClickListener);
         saveTemplateButton.setVisibility(View.GONE);
