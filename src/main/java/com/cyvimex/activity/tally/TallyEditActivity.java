@@ -323,13 +323,17 @@ public class TallyEditActivity extends AbstractTallyActivity {
             case 60:
                 // The exchange type ignores the shared amount box and reads its own from, to and
                 // rate fields with thousands separators stripped, so "1,234.50" parses to 1234.5.
-                // An empty field makes Double.parseDouble throw NumberFormatException.
-                amountDouble = Double.parseDouble(
-                        dateLayoutText.getText().toString().replaceAll(",", "").trim());
-                Double amount2 = Double.parseDouble(budgetText.getText().toString().replaceAll(",", "").trim());
-                fieldText = classifyTextView.getText().toString();
-                f1 = Double.parseDouble(fieldText.replaceAll(",", "").trim());
-                saveSuccess = saveTransferVoucher(amountDouble, amount2, f1);
+                // An empty field shows a message and nothing is saved.
+                try {
+                    amountDouble = Double.parseDouble(
+                            dateLayoutText.getText().toString().replaceAll(",", "").trim());
+                    Double amount2 = Double.parseDouble(budgetText.getText().toString().replaceAll(",", "").trim());
+                    fieldText = classifyTextView.getText().toString();
+                    f1 = Double.parseDouble(fieldText.replaceAll(",", "").trim());
+                    saveSuccess = saveTransferVoucher(amountDouble, amount2, f1);
+                } catch (NumberFormatException e) {
+                    showShortToast("请输入正确的金额!");
+                }
                 break;
             case 70:
                 fieldText = fieldTextView.getText().toString().replaceAll(",", "").trim();
@@ -655,6 +659,8 @@ public class TallyEditActivity extends AbstractTallyActivity {
             UiUtil.showToast(context, "取出账户和债务账户相同!");
         } else if (payee == null) {
             showMessage(R.string.payee_choose);
+        } else if (f1 != null && f1 != 0 && subject == null) {
+            showMessage(R.string.category_null);
         } else {
             voucher.setPic(picPath);
             String tag = tagText.getText().toString();
@@ -753,6 +759,8 @@ public class TallyEditActivity extends AbstractTallyActivity {
             UiUtil.showToast(context, "存入账户和债权账户相同!");
         } else if (payee == null) {
             showMessage(R.string.payee_choose);
+        } else if (f1 != null && f1 != 0 && subject == null) {
+            showMessage(R.string.category_null);
         } else {
             String tag = tagText.getText().toString();
             tag = dataManager.saveVoucherTags(tag, voucher.getVoucherId());
