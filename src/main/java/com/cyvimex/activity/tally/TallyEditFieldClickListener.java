@@ -100,10 +100,10 @@ class TallyEditFieldClickListener implements View.OnClickListener {
             case R.id.tally_payfor_account_text:
                 activity.pickAccount((TextView) view, true);
                 return;
-            // Here the payfor debt field passes "-6". TallyFieldClickListener passes "-5" for the
+            // Here the payfor debt field passes "-5", as TallyFieldClickListener does for the
             // same id.
             case R.id.tally_payfor_debt_account_text:
-                activity.pickSubject((TextView) view, false, "-6");
+                activity.pickSubject((TextView) view, false, "-5");
                 return;
             case R.id.tally_payment_account_text:
                 activity.pickAccount((TextView) view, true);

@@ -97,8 +97,8 @@ class TallyFieldClickListener implements View.OnClickListener {
                 activity.pickAccount((TextView) view, true);
                 return;
             case R.id.tally_payfor_debt_account_text:
-                // Here the payfor debt field passes "-5". TallyEditFieldClickListener passes "-6"
-                // for the same id.
+                // Here the payfor debt field passes "-5", as TallyEditFieldClickListener does for
+                // the same id.
                 activity.pickSubject((TextView) view, false, "-5");
                 return;
             case R.id.tally_payment_account_text:
