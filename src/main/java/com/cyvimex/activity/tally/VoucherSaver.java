@@ -310,11 +310,11 @@ public class VoucherSaver {
 			UiUtil.showToast(context,"请输入金额!");
 			return false;
 		}
-		if (inAmount == 0) {
+		if (inAmount == null || inAmount == 0) {
 			UiUtil.showToast(context, "请输入金额!");
 			return false;
 		}
-		if (fee == 0) {
+		if (fee == null || fee == 0) {
 			// 手续费未使用
 		}
 		if (outAccount == null) {
@@ -732,6 +732,10 @@ public class VoucherSaver {
 				UiUtil.showToast(context, "请选择人员!");
 				return false;
 			}
+		}
+		if(interest!=null && interest!=0.0 && subject==null){
+			UiUtil.showToast(context, "请选择类别!");
+			return false;
 		}
 		Voucher voucher = new Voucher();
 		// Action type "15" for asset realization, "6" for debt receipt and "7" for repayment are
