@@ -75,6 +75,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		if(count.moveToFirst()){
 			totalCount=count.getInt(0);
 		}
+		count.close();
 		
 		Integer pageCount=divideRoundUp(totalCount, pageSize);
 		
@@ -101,6 +102,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 				voucher_id=c.getString(0);
 				sqls.add("update vouchers set tags='"+tags_.replace("'", "''")+"' where voucher_id="+voucher_id);
 			}
+			c.close();
 		}
 		
 	}
@@ -111,12 +113,14 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		if(count.moveToFirst()){
 			account=count.getInt(0);
 		}
+		count.close();
 		
 		count=db.rawQuery("select max(subject_id) from subjects ", null);
 		Integer subject=0;
 		if(count.moveToFirst()){
 			subject=count.getInt(0);
 		}
+		count.close();
 		
 		if(account==null||account<100){
 			account=100;
@@ -131,6 +135,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		if(count.move(1)){
 			totalCount=count.getInt(0);
 		}
+		count.close();
 		
 		Integer pageCount=totalCount%pageSize==0?totalCount/pageSize:totalCount/pageSize+1;
 		
@@ -192,6 +197,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 				.appendRaw(")");
 				sqls.add(sqlb.build());
 			}
+			rs.close();
 		}
 		
 		
@@ -206,6 +212,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		if(count.move(1)){
 			totalCount=count.getInt(0);
 		}
+		count.close();
 		
 		Integer pageCount=divideRoundUp(totalCount, pageSize);
 		
@@ -238,6 +245,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 					sqls.add(sqlb.build());
 				}
 			}
+			rs.close();
 		}
 	
 	
