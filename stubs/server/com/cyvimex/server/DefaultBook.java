@@ -21,7 +21,7 @@ class DefaultBook {
 	// name | code | subjectCate | drcr | accountType | isCashflow | coSubject (name of an income category)
 	private static final String[] ACCOUNTS = {
 		"我的钱包||1|0|0|1|", "我的存款||1|0|1|1|", "公交卡||1|0|3|1|", "我的应收款||1|0|6|0|利息收入",
-		"支付宝|1011|1|0|12|1|", "待摊费用|1012|1|1|15|0|", "我的信用卡||2|1|5|0|", "我的应付款||2|1|7|0|" };
+		"支付宝|1011|1|0|12|1|", "待摊费用|1012|1|0|15|0|", "我的信用卡||2|1|5|0|", "我的应付款||2|1|7|0|" };
 
 	// name | code (system categories only)
 	private static final String[] INCOMES = {

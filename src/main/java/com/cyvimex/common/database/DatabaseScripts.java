@@ -354,12 +354,12 @@ public class DatabaseScripts {
                         "(6,4,1,0,'支付宝','1011',0,'1','0','0',6,'0','0',NULL,NULL,NULL,NULL,'0',0,NULL,'1');");
         commands.add("insert into subjects(subject_id,tenant_id,book_id,pid,subject_name,subject_code,rank,subject_cate,drcr,invisible,sort,stick,is_default,create_time,update_time,remark,currency_id,deleted,ver,pic,is_account) " +
                         "values" +
-                        "(7,4,1,0,'待摊费用','1012',0,'1','1','0',7,'0','0',NULL,NULL,NULL,NULL,'0',0,NULL,'1');");
+                        "(7,4,1,0,'待摊费用','1012',0,'1','0','0',7,'0','0',NULL,NULL,NULL,NULL,'0',0,NULL,'1');");
         // Liability subjects (subject_cate '2') are seeded with drcr '1', the credit side in the
         // schema's coding. Rows 8 and 9 are the only liabilities.
         commands.add("insert into subjects(subject_id,tenant_id,book_id,pid,subject_name,subject_code,rank,subject_cate,drcr,invisible,sort,stick,is_default,create_time,update_time,remark,currency_id,deleted,ver,pic,is_account) " +
                         "values" +
-                        "(8,4,1,0,'我的信用卡',NULL,0,'2','1','0',8,'0','0',NULL,NULL,'',NULL,'0',0,'1?','1?');");
+                        "(8,4,1,0,'我的信用卡',NULL,0,'2','1','0',8,'0','0',NULL,NULL,'',NULL,'0',0,NULL,'1');");
         commands.add("insert into subjects(subject_id,tenant_id,book_id,pid,subject_name,subject_code,rank,subject_cate,drcr,invisible,sort,stick,is_default,create_time,update_time,remark,currency_id,deleted,ver,pic,is_account) " +
                         "values" +
                         "(9,4,1,0,'我的应付款',NULL,0,'2','1','0',9,'0','0',NULL,NULL,'',NULL,'0',0,NULL,'1');");

@@ -35,6 +35,7 @@ import com.cyvimex.R;
 import com.cyvimex.activity.flow.FlowActivity;
 import com.cyvimex.activity.global.PickTagActivity;
 import com.cyvimex.activity.main.ShortcutActivity;
+import com.cyvimex.dao.DataDao;
 import com.cyvimex.dao.SettingDao;
 import com.cyvimex.domain.BizType;
 import com.cyvimex.domain.Tag;
@@ -190,6 +191,11 @@ public class TallyRecordTest {
 		typeOnKeypad(a, a.amountText, "7");
 		a.findViewById(R.id.tally_title_save_btn).performClick();
 		assertEquals("请选择人员", ShadowToast.getTextOfLatestToast());
+		a = start(TallyActivity.class, new Intent().putExtra("biz_type_id", 34));
+		AppDriver.idle();
+		assertEquals("我的信用卡", a.subjectText.getText().toString());
+		// the seeded credit card deleted, so that the repayment has no credit card to default to
+		new DataDao(AppDriver.app()).getWritableDb().execSQL("update subjects set deleted='1' where subject_name='我的信用卡'");
 		a = start(TallyActivity.class, new Intent().putExtra("biz_type_id", 34));
 		typeOnKeypad(a, a.amountText, "7");
 		a.findViewById(R.id.tally_again).performClick();
