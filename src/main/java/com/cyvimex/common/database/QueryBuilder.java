@@ -227,11 +227,21 @@ public class QueryBuilder {
 						i = end;
 					} else if (start[1] >= 0) {
 						// "and x=:p" / "or x=:p": drop it with its keyword
-						s = s.substring(0, start[1]) + " " + s.substring(end);
+						s = s.substring(0, start[1]) + " " + s.substring(predicateEnd(s, start[0], end));
 						i = start[1];
 					} else {
-						// first predicate after where/on/(: keep the clause valid
-						s = s.substring(0, start[0]) + " 1=1 " + s.substring(end);
+						// first predicate after where/on/(: drop it with the and/or after it, or keep the clause valid
+						int stop = predicateEnd(s, start[0], end);
+						int next = stop;
+						while (next < s.length() && Character.isWhitespace(s.charAt(next))) {
+							next++;
+						}
+						String word = s.substring(next, nameEnd(s, next)).toLowerCase();
+						if ("and".equals(word) || "or".equals(word)) {
+							s = s.substring(0, start[0]) + " " + s.substring(nameEnd(s, next));
+						} else {
+							s = s.substring(0, start[0]) + " 1=1 " + s.substring(stop);
+						}
 						i = start[0];
 					}
 				} else {
@@ -263,9 +273,12 @@ public class QueryBuilder {
 				depth++;
 			} else if (ch == '(') {
 				if (depth == 0) {
-					return new int[] {i + 1, -1};
+					if (!isCall(s, i)) {
+						return new int[] {i + 1, -1};
+					}
+				} else {
+					depth--;
 				}
-				depth--;
 			} else if (depth == 0 && isNameChar(ch) && (i + 1 >= s.length() || !isNameChar(s.charAt(i + 1)))) {
 				int w = i;
 				while (w > 0 && isNameChar(s.charAt(w - 1))) {
@@ -292,6 +305,44 @@ public class QueryBuilder {
 
 	private static boolean isNameChar(char ch) {
 		return Character.isLetterOrDigit(ch) || ch == '_';
+	}
+
+	/**
+	 * True when the parenthesis opens a call or list (name before it) rather than a group.
+	 */
+	private static boolean isCall(String s, int paren) {
+		int i = paren - 1;
+		while (i >= 0 && Character.isWhitespace(s.charAt(i))) {
+			i--;
+		}
+		int w = i + 1;
+		while (w > 0 && isNameChar(s.charAt(w - 1))) {
+			w--;
+		}
+		String word = s.substring(w, i + 1).toLowerCase();
+		return word.length() > 0 && !"and".equals(word) && !"or".equals(word) && !"not".equals(word)
+				&& !"where".equals(word) && !"on".equals(word) && !"having".equals(word);
+	}
+
+	/**
+	 * End of the predicate: past the parameter and the ')' of any call it sits in.
+	 */
+	private static int predicateEnd(String s, int from, int end) {
+		int depth = 0;
+		int i = from;
+		while (i < s.length() && (i < end || depth > 0)) {
+			char ch = s.charAt(i);
+			if (ch == '\'') {
+				int close = s.indexOf('\'', i + 1);
+				i = close < 0 ? s.length() - 1 : close;
+			} else if (ch == '(') {
+				depth++;
+			} else if (ch == ')') {
+				depth--;
+			}
+			i++;
+		}
+		return i;
 	}
 
 	private static int nameEnd(String s, int from) {
@@ -339,9 +390,10 @@ public class QueryBuilder {
 			Object bean = clazz.newInstance();
 			for (int i = 0; i < c.getColumnCount(); i++) {
 				Field field = findField(clazz, toProperty(c.getColumnName(i)));
-				if (field != null) {
+				Object v = field == null ? null : value(c, i, field.getType());
+				if (field != null && (v != null || !field.getType().isPrimitive())) {
 					field.setAccessible(true);
-					field.set(bean, value(c, i, field.getType()));
+					field.set(bean, v);
 				}
 			}
 			return bean;
