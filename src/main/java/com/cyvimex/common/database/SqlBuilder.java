@@ -68,7 +68,7 @@ public class SqlBuilder {
 					ss.append('\\');
 					break;
 				case '\'':
-					ss.append('\\');
+					ss.append('\'');
 					ss.append('\'');
 					break;
 				case '"': ss.append('"');break;
