@@ -113,15 +113,19 @@ public class HttpHelper {
             	// Opens in append mode, so an existing file grows. Call deleteFile first to get a
             	// fresh copy.
             	FileOutputStream output = new FileOutputStream(file2,true);
-                byte[] B = new byte[1024];
-                int a;
-                while ((a = in.read(B)) != -1) {
-                	output.write(B, 0, a);
-                }
-                output.flush();
-                if(output!=null){
-                	output.close();
-                	in.close();
+                try {
+                    byte[] B = new byte[1024];
+                    int a;
+                    while ((a = in.read(B)) != -1) {
+                    	output.write(B, 0, a);
+                    }
+                    output.flush();
+                } finally {
+                	try {
+                		output.close();
+                	} finally {
+                		in.close();
+                	}
                 }
             }
             if(response.getHeaders("ck_code").length>0){
@@ -159,12 +163,16 @@ public class HttpHelper {
     	int bytesum = 0; 
     	HttpClient client = new DefaultHttpClient();  
         HttpGet get = new HttpGet(url);  
+        InputStream is = null;
+        FileOutputStream fileOutputStream = null;
         try {
 			HttpResponse response = client.execute(get);  
 			HttpEntity entity = response.getEntity();
+			if (entity == null) {
+				return;
+			}
 			long length = entity.getContentLength();
-			InputStream is = entity.getContent();
-			FileOutputStream fileOutputStream = null;
+			is = entity.getContent();
 			if (is != null) {  
 				File file2 = new File(file, fileName);
 				fileOutputStream = new FileOutputStream(file2);
@@ -174,15 +182,28 @@ public class HttpHelper {
 			        fileOutputStream.write(buf, 0, ch);  
 			        bytesum += ch;
 			    }
+			    fileOutputStream.flush();  
 			}
-			fileOutputStream.flush();  
-		    if (fileOutputStream != null) {  
-		        fileOutputStream.close();  
-		    }  
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+		    if (fileOutputStream != null) {  
+		        try {
+		            fileOutputStream.close();  
+		        } catch (IOException e) {
+		            e.printStackTrace();
+		        }
+		    }  
+		    if (is != null) {
+		        try {
+		            is.close();
+		        } catch (IOException e) {
+		            e.printStackTrace();
+		        }
+		    }
+		    client.getConnectionManager().shutdown();
 		}  
     }
 }
