@@ -26,6 +26,7 @@ public class DateUtil {
 		
 		Calendar combine = Calendar.getInstance();
 		combine.setTimeInMillis(base);//以系统当前时间为基础
+		combine.set(Calendar.YEAR, today.get(Calendar.YEAR));
 		
 		combine.set(Calendar.DAY_OF_YEAR, today.get(Calendar.DAY_OF_YEAR)+ offset);//将天数加偏移量
 		//将小时-分钟换为timeToBeUsed的值
