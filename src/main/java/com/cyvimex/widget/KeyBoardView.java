@@ -13,6 +13,8 @@ import com.cyvimex.R;
 import com.cyvimex.common.net.Logger;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 public class KeyBoardView extends LinearLayout {
@@ -44,7 +46,7 @@ public class KeyBoardView extends LinearLayout {
 		super(context, attrs);
 		this.context = context;
 		// Groups thousands and keeps two decimals: 1234.5 gives "1,234.50".
-		amountFormat = new DecimalFormat("###,##0.00");
+		amountFormat = new DecimalFormat("###,##0.00", new DecimalFormatSymbols(Locale.US));
 		
 		initKeypad();
 	}

@@ -1,6 +1,8 @@
 package com.cyvimex.common.util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FormatUtil {
 	/**
@@ -10,7 +12,7 @@ public class FormatUtil {
 	public static String formatTrimmed(Double value) {
 		String vauleStr = null;
 		try {
-			DecimalFormat decimalFormat = new DecimalFormat("#.####"); // 去后面的0
+			DecimalFormat decimalFormat = new DecimalFormat("#.####", new DecimalFormatSymbols(Locale.US)); // 去后面的0
 			vauleStr = decimalFormat.format(value); // format 返回的是字符串
 			
 		} catch (NumberFormatException e) {
@@ -25,7 +27,7 @@ public class FormatUtil {
 	 */
 	public static String formatWithPattern(Number value, String pattern) {
 		String vauleStr = null;
-		DecimalFormat df = new DecimalFormat(pattern);
+		DecimalFormat df = new DecimalFormat(pattern, new DecimalFormatSymbols(Locale.US));
 		try {
 			vauleStr = df.format(value);
 		} catch (Exception e) {
@@ -64,7 +66,7 @@ public class FormatUtil {
 			value = "0.0"; //数字默认为0
 		if(symbol == null || symbol.equals("￥"))
 			symbol = "";
-		DecimalFormat df = new DecimalFormat(pattern);
+		DecimalFormat df = new DecimalFormat(pattern, new DecimalFormatSymbols(Locale.US));
 		double d = Double.valueOf(value);
 		String vauleStr = null;
 		try {
@@ -82,7 +84,7 @@ public class FormatUtil {
 	public static String formatCurrency(Double value) {
 		String vauleStr = null;
 		try {
-			DecimalFormat decimalFormat = new DecimalFormat("###,##0.00");
+			DecimalFormat decimalFormat = new DecimalFormat("###,##0.00", new DecimalFormatSymbols(Locale.US));
 			vauleStr = decimalFormat.format(value); // format 返回的是字符串
 			
 		} catch (NumberFormatException e) {
@@ -101,14 +103,14 @@ public class FormatUtil {
 		//如果有小数
 		if(amount.indexOf(".") > 0){
 			if((amount.length() - amount.indexOf(".") - 1) == 0){
-				df = new DecimalFormat("###,##0.");
+				df = new DecimalFormat("###,##0.", new DecimalFormatSymbols(Locale.US));
 			}else if((amount.length() - amount.indexOf(".") - 1) == 1){
-				df = new DecimalFormat("###,##0.0");
+				df = new DecimalFormat("###,##0.0", new DecimalFormatSymbols(Locale.US));
 			}else{
-				df = new DecimalFormat("###,##0.00");
+				df = new DecimalFormat("###,##0.00", new DecimalFormatSymbols(Locale.US));
 			}
 		}else{ // 如果没有小数，没有小数点。
-			df = new DecimalFormat("###,##0");
+			df = new DecimalFormat("###,##0", new DecimalFormatSymbols(Locale.US));
 		}
 		
 		double value = 0;

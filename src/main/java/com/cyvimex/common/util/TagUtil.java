@@ -3,7 +3,9 @@ package com.cyvimex.common.util;
 import com.cyvimex.domain.Tag;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 public class TagUtil {
 	public static String semicolonToComma(String tags) {
@@ -51,7 +53,7 @@ public class TagUtil {
 	public static Double parseRoundedDouble(String amount) {
 		Double d = null;
 		if (amount != null && !"".equals(amount)) {
-			DecimalFormat df = new DecimalFormat("#0.00");
+			DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 			amount = amount.replace(",", "");
 			d = 0.0;
 			try {
@@ -64,7 +66,7 @@ public class TagUtil {
 	
 	//格式化数字类型，使其小数点后保留2位
 	public static String formatTwoDecimals(String number) {
-		DecimalFormat df = new DecimalFormat("#0.00");
+		DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 		// format 返回的是字符串
 		double temp = Double.valueOf(number);
 		String vauleStr = "";
