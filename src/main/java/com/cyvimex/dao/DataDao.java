@@ -714,6 +714,7 @@ public class DataDao extends BaseDao {
 				if("1".equals(voucher.getDeleted())) {
 					VoucherDao vdao = new VoucherDao(getContext());
 					vdao.deleteVoucher(voucher);
+					this.closeDb();
 					return;
 				}
 			}else if(mine == null  && !"1".equals(voucher.getDeleted())){ //使用新的Voucher！
@@ -1232,7 +1233,9 @@ public class DataDao extends BaseDao {
 			if(curBudget != null && curBudget.getVer() < budget.getVer()) {
 				budget.setDataId(budget.getBudgetId());
 				budget.setBudgetId(curBudget.getBudgetId());
-				budget.setSubjectId(this.findSubjectIdByDataId(budget.getSubjectId()));
+				budget.setSubjectId("1".equals(budget.getBudgetType())
+						? this.findDecoCateIdByDataId(budget.getSubjectId())
+						: this.findSubjectIdByDataId(budget.getSubjectId()));
 				budget.setBookId(curBudget.getBookId());
 				budget.setTenantId(curBudget.getTenantId());
 				budget.setUpdated("0");
@@ -1256,7 +1259,9 @@ public class DataDao extends BaseDao {
 				budget.setBookId(book.getBookId());
 				budget.setTenantId(book.getTenantId());
 				Integer dataId = budget.getSubjectId();
-				Integer subjectId = this.findSubjectIdByDataId(dataId);
+				Integer subjectId = "1".equals(budget.getBudgetType())
+						? this.findDecoCateIdByDataId(dataId)
+						: this.findSubjectIdByDataId(dataId);
 				Logger.debug("syncdebug","DataDao updateBudgetss webSubjectId="+dataId+";subjectId="+subjectId);
 				budget.setSubjectId(subjectId);
 				budget.setBudgetId(null);
