@@ -292,7 +292,6 @@ public class VoucherDao2 extends BaseDao {
 		// an unknown subject id fails before anything is written.
 		entry.setCurrencyId(s.getCurrencyId());
 		getWritableDb().beginTransaction();
-		getWritableDb().setTransactionSuccessful();
 		Integer voucherId = null;
 		try {
 			voucherId = insert(voucher);
@@ -301,6 +300,7 @@ public class VoucherDao2 extends BaseDao {
 			entry.setVoucherId(voucherId);
 			voucher.setVoucherId(voucherId);
 			entry.setEntryId(insert(entry));
+			getWritableDb().setTransactionSuccessful();
 		} finally {
 			getWritableDb().endTransaction();
 		}
@@ -377,11 +377,10 @@ public class VoucherDao2 extends BaseDao {
 
 			// Builds a quoted, comma-separated id list such as '3','7', which deleteVoucherTags
 			// places directly in a NOT IN clause.
-			if (names.length == i + 1) {
-				tagIds.append("'" + tag.getTagId() + "'");
-			} else {
-				tagIds.append("'" + tag.getTagId() + "',");
+			if (tagIds.length() > 0) {
+				tagIds.append(",");
 			}
+			tagIds.append("'" + tag.getTagId() + "'");
 			if (i == 0) {
 				tagName.append(";");
 			}
@@ -505,15 +504,11 @@ public class VoucherDao2 extends BaseDao {
 		voucher.setUpdated("1");
 		// With no second mate, prepareEntries numbers mateEntry1 as 1, and any stored entry number
 		// 2 from the earlier version is deleted.
+		Entry oldEntry2 = null;
 		if (entry2 == null) {
 			prepareEntries(voucher, entry1, mateEntry1);
 			// 如果原来没有第2个分录,那么不会做任何事情
-			entry2 = findEntry(voucher.getVoucherId(), Integer.valueOf(2));
-			if (entry2 != null) {// 删除分录2
-				delete2(entry2);
-				entry2 = null;
-			}
-
+			oldEntry2 = findEntry(voucher.getVoucherId(), Integer.valueOf(2));
 		} else {
 			// 清空旧的冲抵科目id
 			entry1.setMateSubjectId(null);
@@ -521,6 +516,9 @@ public class VoucherDao2 extends BaseDao {
 		}
 		getWritableDb().beginTransaction();
 		try {
+			if (oldEntry2 != null) {// 删除分录2
+				delete2(oldEntry2);
+			}
 			update2(voucher);
 			update2(entry1);
 			update2(mateEntry1);
