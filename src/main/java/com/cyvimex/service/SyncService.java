@@ -64,7 +64,7 @@ public class SyncService extends Service {
 	private int syncState=1;//同步进度标识
 	private String fromTime;//同步的开始范围
 	private String toTime;//同步的结束范围
-	private boolean syncing=false;//是否正在同步，防止线程重复执行
+	private volatile boolean syncing=false;//是否正在同步，防止线程重复执行
 	private HttpHelper httpClient;
 	private Map params;
 	private boolean isRemindSync=false;//提醒成功的同步
@@ -97,6 +97,10 @@ public class SyncService extends Service {
 
 		// A missing "remindId" extra gives -1, which marks a manual sync. Any other value means
 		// the alarm-driven remind sync, which uploads local changes but skips most downloads.
+		if(intent==null){
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
 		bookId=intent.getIntExtra("book_id",0);
 		tenantId=intent.getIntExtra("tenant_id",0);
 		fromTime=intent.getStringExtra("startTime");
@@ -245,7 +249,7 @@ public class SyncService extends Service {
 	 */
 	final void doSync(){
 		//进行同步判断
-		if(!syncing){
+		if(tryStartSync()){
 			try{
 				acquireWakeLock();//开始同步的时候才获得锁，同步完就释放锁，防止系统休眠
 				initSync();//1.初始化同步的数据
@@ -278,6 +282,14 @@ public class SyncService extends Service {
 		stopSelf();
 	}
 
+
+	private synchronized boolean tryStartSync(){
+		if(syncing){
+			return false;
+		}
+		syncing=true;
+		return true;
+	}
 
 	/**
 	 * 初始化同步的数据
@@ -858,6 +870,7 @@ public class SyncService extends Service {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if(bufferReader!=null){
 				try {
