@@ -79,9 +79,9 @@ public class ArcLayout extends ViewGroup {
 
 		densityDpi = dm.densityDpi;
 		float scale = densityDpi / 160f;
-		// Scaled by the square of the density factor: at 320 dpi the scale is 2, so 38 becomes 152
+		// Scaled by the density factor: at 320 dpi the scale is 2, so 38 becomes 76
 		// px.
-		itemSize = (int) (itemSize * scale * scale);
+		itemSize = (int) (itemSize * scale);
 
 	}
 
@@ -167,7 +167,7 @@ public class ArcLayout extends ViewGroup {
 		int centerY = (int) (getHeight() - CLOSE_CORRECT *(densityDpi/160f));
 		final int r = expanded ? 0 : radius;
 		int childCount = getChildCount();
-		float angle = (toDegrees - fromDegrees) / (childCount - 1) * index + fromDegrees;
+		float angle = (toDegrees - fromDegrees) / Math.max(childCount - 1, 1) * index + fromDegrees;
 		Rect toPosition = positionOnArc(centerX, centerY, r, angle, itemSize);
 
 		int childCenterX = child.getLeft();
