@@ -20,7 +20,7 @@ class ArcMenuTouchListener implements View.OnTouchListener {
             // The rotation direction is taken from the state before toggle flips it.
             Animation rotateAction = ArcMenu.createToggleRotation(this.menu.arcLayout.isExpanded());
             this.menu.controlHint.startAnimation(rotateAction);
-            this.menu.arcLayout.setExpanded(true);
+            this.menu.arcLayout.setExpanded(!this.menu.arcLayout.isExpanded());
             // The first use hides the tips (4 is View.INVISIBLE) and stores tips=1 in the private
             // "path" preferences.
             if (this.menu.firstRun) {
