@@ -166,6 +166,7 @@ public class DialogBuilder {
         // A button with text but no listener stays visible with no click handler. A null text
         // hides the button.
         if (this.positiveText != null) {
+            ((Button) view.findViewById(R.id.positiveButton)).setText(this.positiveText);
             if (this.positiveListener != null) {
                 ((Button) view.findViewById(R.id.positiveButton)).setOnClickListener(new PositiveClickListener(this, dialog));
             }
@@ -173,6 +174,7 @@ public class DialogBuilder {
             view.findViewById(R.id.positiveButton).setVisibility(View.GONE);
         }
         if (this.negativeText != null) {
+            ((Button) view.findViewById(R.id.negativeButton)).setText(this.negativeText);
             if (this.negativeListener != null) {
                 ((Button) view.findViewById(R.id.negativeButton)).setOnClickListener(new NegativeButtonClickListener(this, dialog));
             }
