@@ -133,12 +133,12 @@ class KeyBoardNumberListener implements View.OnClickListener {
                 }
                 amountText = amountText.replace(",", "");
                 if (amountText.startsWith("0") && amountText.indexOf(".") < 0) {
-                    amountText.substring(1);
+                    amountText = amountText.substring(1);
                 }
                 if (KeyBoardView.AMOUNT_PATTERN.matcher(amountText).matches()) {
                     displayedText = FormatUtil.formatGrouped(amountText);
                 } else {
-                    displayedText = FormatUtil.formatGrouped(amountText);
+                    return;
                 }
             }
         } else if (!(displayedText == null || "".equals(displayedText))) {

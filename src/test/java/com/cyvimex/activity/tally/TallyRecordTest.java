@@ -173,6 +173,11 @@ public class TallyRecordTest {
 		Map<String, String> v = rows("select * from vouchers").get(0);
 		assertEquals("20|2|午饭", v.get("biz_type") + "|" + v.get("action_type") + "|" + v.get("activity"));
 
+		// a second decimal point on the keypad is ignored
+		a = start(TallyActivity.class, new Intent().putExtra("biz_type_id", 20));
+		typeOnKeypad(a, a.amountText, "1..5");
+		assertEquals("1.5", a.amountText.getText().toString());
+
 		a = start(TallyActivity.class, new Intent().putExtra("biz_type_id", 11));
 		a.findViewById(R.id.tally_title_drop_layout).performClick();
 		shadowOf((GridView) a.scrollLayout.getChildAt(0)).performItemClick(a.pageItems.size());
