@@ -161,7 +161,7 @@ public class SArcLayout extends ViewGroup {
 		// 期望子项的偏移量
 		final int offsetSpacing = expanded ? 0 : spacing;
 		int childCount = getChildCount();
-		float delta = (endAngle - startAngle) / (childCount - 1);
+		float delta = childCount > 1 ? (endAngle - startAngle) / (childCount - 1) : 0;
 		float angle = startAngle + delta * index;
 		Rect position = computePosition(x, y, offsetSpacing, angle, itemSize);
 		final int fromXDelta = 0;
