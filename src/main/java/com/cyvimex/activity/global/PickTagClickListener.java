@@ -1,5 +1,6 @@
 package com.cyvimex.activity.global;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -31,9 +32,7 @@ class PickTagClickListener implements View.OnClickListener {
         	// Reuses the launching intent, so its original extras go back along with "tags".
         	Intent intent1= tagActivity.getIntent();
 			intent1.putExtra("tags", (ArrayList) tagActivity.selectedTags);
-			// Result code 0 equals Activity.RESULT_CANCELED, so the caller cannot test for
-			// RESULT_OK.
-			tagActivity.setResult(0, intent1);
+			tagActivity.setResult(Activity.RESULT_OK, intent1);
 			tagActivity.finish();
 			break;
         case R.id.cancel:

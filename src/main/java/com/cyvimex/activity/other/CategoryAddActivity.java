@@ -239,7 +239,7 @@ public class CategoryAddActivity extends BaseActivity {
             Intent data = new Intent();
             data.putExtra("add_category_id", newCategoryId);
             data.putExtra("add_category_name", nameEdit.getText().toString().trim());
-            setResult(RESULT_CANCELED, data);
+            setResult(RESULT_OK, data);
         }
         showShortToast("保存成功!");
         finish();

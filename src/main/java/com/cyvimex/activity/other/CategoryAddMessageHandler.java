@@ -1,5 +1,6 @@
 package com.cyvimex.activity.other;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -32,12 +33,11 @@ class CategoryAddMessageHandler extends Handler {
 		case 1:
 			UiUtil.dismissProgress();
 			Integer id = (Integer) msg.obj;
-			// When a result is wanted, the new id is returned as "add_category_id" with result
-			// code 0.
+			// When a result is wanted, the new id is returned as "add_category_id".
 			if (activity.returnResult) {
 				Intent intent = new Intent();
 				intent.putExtra("add_category_id", id);
-				activity.setResult(0, intent);
+				activity.setResult(Activity.RESULT_OK, intent);
 				activity.finish();
 			}
 			activity.notifyCategoryChanged();

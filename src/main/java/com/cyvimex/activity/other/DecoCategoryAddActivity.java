@@ -87,8 +87,7 @@ public class DecoCategoryAddActivity extends BaseActivity {
 	
 	/**
 	 * Adding inserts the category and keeps the returned id; editing updates editingCate and
-	 * leaves categoryId at 0. The result code is RESULT_CANCELED, so a caller must read
-	 * "add_deco_cate_id" rather than test for RESULT_OK.
+	 * leaves categoryId at 0. A caller reads the new id from "add_deco_cate_id".
 	 */
 	void saveCategory(final String subjectName) {
 		final DecoCate subject = new DecoCate();
@@ -107,7 +106,7 @@ public class DecoCategoryAddActivity extends BaseActivity {
 		if(categoryAdd){
 			Intent intent = new Intent();
 			intent.putExtra("add_deco_cate_id", categoryId);
-			setResult(RESULT_CANCELED, intent);
+			setResult(RESULT_OK, intent);
 		}
 		
 		showShortToast("保存成功!");

@@ -1,5 +1,6 @@
 package com.cyvimex.activity.other;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,14 +25,13 @@ class PayeesHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			UiUtil.dismissProgress();
-			// obj carries the new payee id. In pick mode it goes back under "add_payee_id" with
-			// result code 0.
+			// obj carries the new payee id. In pick mode it goes back under "add_payee_id".
 			Integer desId = (Integer) msg.obj;
 			
 			if (activity.pickMode == true) {
 				Intent intent = new Intent();
 				intent.putExtra("add_payee_id", desId);
-				activity.setResult(0, intent);
+				activity.setResult(Activity.RESULT_OK, intent);
 				activity.finish();
 			} else {
 				activity.refreshList();

@@ -213,9 +213,7 @@ public class SettingPayeesActivity extends BaseActivity {
 		if(pickMode){
 			Intent intent = new Intent();
 			intent.putExtra("add_payee_id", payeeId);
-			// Result code 0 is the value of RESULT_CANCELED, so callers get the new payee from the
-			// "add_payee_id" extra.
-			setResult(0,intent);
+			setResult(RESULT_OK,intent);
 			this.finish();
 		}else{
 			//刷新列表

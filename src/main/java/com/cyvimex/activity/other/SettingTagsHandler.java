@@ -1,5 +1,6 @@
 package com.cyvimex.activity.other;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,7 +32,7 @@ class SettingTagsHandler extends  Handler {
 			if (activity.typeChanged == true) {
 				Intent intent = new Intent();
 				intent.putExtra("add_tag_id", tag.getTagId());
-				activity.setResult(0, intent);
+				activity.setResult(Activity.RESULT_OK, intent);
 				activity.finish();
 			} else {
 				activity.refreshTagList();

@@ -487,7 +487,7 @@ public class ReportJobsTest {
 		Intent started = shadowOf(screen).getNextStartedActivity();
 		assertEquals(PickTagActivity.class.getName(), started.getComponent().getClassName());
 		ArrayList picked = new ArrayList(Arrays.asList(tag));
-		shadowOf(screen).receiveResult(started, Activity.RESULT_CANCELED, new Intent().putExtra("tags", picked));
+		shadowOf(screen).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("tags", picked));
 		assertEquals(tag.getTagName(), text(screen, R.id.current_tags));
 	}
 
