@@ -57,10 +57,11 @@ class CategoryUpdateThread2 extends Thread {
         this.activity.cacheMap.put("subject", sb.toString());
         final HttpResponse2 updateResponse = this.activity.apiClient.post(this.activity.loadingTitle
                 + "/api/app!updateCategory.do", this.activity.cacheMap);
+        this.activity.cacheMap.remove("subject");
         if (this.activity.handleResponse(updateResponse)) {
+            this.subject.setSubjectId(subjectId);
             return;
         }
-        this.activity.cacheMap.remove("subject");
         final Integer ver = (Integer) JsonUtils.parse(updateResponse.getContent(),
                 Integer.class, "ver");
         this.subject.setSubjectId(subjectId);

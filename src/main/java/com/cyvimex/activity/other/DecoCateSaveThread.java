@@ -43,10 +43,11 @@ class DecoCateSaveThread extends Thread {
         String s1 = (new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n")).append(JsonUtils.toXml(decoCate, "decoCate")).toString();
         activity.groupMap.put("decoCate", s1);
         HttpResponse2 httpresponse = activity.helper.post((new StringBuilder(String.valueOf(activity.defaultName))).append("/api/app!updateDecoCate.do").toString(), activity.groupMap);
+        activity.groupMap.remove("decoCate");
         if (activity.handleResult(httpresponse)) {
+            decoCate.setDecoCateId(i11);
             return;
         }
-        activity.groupMap.remove("decoCate");
         Map map1 = (Map) JsonUtils.parse(httpresponse.getBody(), Map.class, "decoCate");
         if (map1 != null) {
             decoCate.setVer(Integer.valueOf(Integer.parseInt((String) map1.get("ver"))));
@@ -58,7 +59,7 @@ class DecoCateSaveThread extends Thread {
             return;
         } else {
             Message message1 = activity.messageHandler.obtainMessage(9);
-            activity.messageHandler.handleMessage(message1);
+            activity.messageHandler.sendMessage(message1);
             return;
         }
     }
