@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -80,6 +81,12 @@ public class HomeClubFeedbackTest {
 		EditText edit = (EditText) post.findViewById(R.id.weibo_edit);
 		post.findViewById(R.id.weibo_publish_btn).performClick();
 		assertEquals("请输入微博内容！", ShadowToast.getTextOfLatestToast());
+		// a 141st character typed at the end is taken off again
+		edit.setText(new String(new char[140]).replace('\0', '账'));
+		edit.setSelection(140);
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+		assertEquals(140, edit.getText().length());
+		assertEquals(140, edit.getSelectionEnd());
 		edit.setText("今天记了三笔账");
 		assertEquals("您还可以输入133个字", text(post.getWindow().getDecorView(), R.id.weibo_change_text));
 		post.findViewById(R.id.weibo_publish_btn).performClick();
