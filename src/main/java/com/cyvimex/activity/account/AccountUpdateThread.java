@@ -104,7 +104,7 @@ class AccountUpdateThread extends Thread
         activity.requestParams.put("subAcc", s1);
 
         HttpResponse2 updateResponse =
-                activity.apiClient.post((new StringBuilder(String.valueOf(activity.loadingText))).append("/api/app!updateAccount.do").toString(), activity.requestParams);
+                activity.apiClient.post((new StringBuilder(String.valueOf(activity.serverUrl))).append("/api/app!updateAccount.do").toString(), activity.requestParams);
 
         // requestParams is shared on the activity, so the payload is removed and later requests
         // don't resend it.

@@ -61,7 +61,7 @@ public class AccountsActivity extends BaseActivity {
 
 	Handler handler = new AccountsHandler(this);
 	HttpHelper apiClient;
-	String loadingText;
+	String serverUrl;
 	Map requestParams = new HashMap();
 
 	private BroadcastReceiver changeReceiver = new AccountsReceiver(this);
@@ -374,7 +374,7 @@ public class AccountsActivity extends BaseActivity {
 	 * instance.
 	 */
 	private void setupList() {
-		loadingText = context.getString(R.string.zx);
+		serverUrl = context.getString(R.string.zx);
 		apiClient = new HttpHelper();
 
 		accountAdapter = new AccountListAdapter(this, rows);

@@ -83,7 +83,7 @@ class AddCategoryThread extends Thread {
             xml += JsonUtils.toXml(parent, "subject");
             Logger.debug("robet", "CategoryAddActivity AddThread xml=" + xml);
             activity.cacheMap.put("subject", xml);
-            HttpResponse2 addResponse = activity.apiClient.post(activity.loadingTitle + "/api/app!addCategory.do", activity.cacheMap);
+            HttpResponse2 addResponse = activity.apiClient.post(activity.serverUrl + "/api/app!addCategory.do", activity.cacheMap);
             // Removed right after posting so the shared cache does not carry this subject into a
             // later request.
             activity.cacheMap.remove("subject");

@@ -58,7 +58,7 @@ class AddTagThread extends Thread {
             xml += JsonUtils.toXml(tag, "tag");
 
             activity.tagCache.put("tag", xml);
-            HttpResponse2 addResponse = activity.syncHelper.post(activity.tagTitle + "/api/app!addTag.do",
+            HttpResponse2 addResponse = activity.syncHelper.post(activity.serverUrl + "/api/app!addTag.do",
                     activity.tagCache);
             // Removed right after posting so the shared cache does not carry this tag into a later
             // request.

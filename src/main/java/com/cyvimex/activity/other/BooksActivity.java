@@ -62,7 +62,7 @@ public class BooksActivity extends BaseActivity {
     DataDao voucherDao;
     private List books;
 
-    String loadingTitle;
+    String serverUrl;
     String loadingMessage;
     HttpHelper apiClient;
     Map cacheFiles;
@@ -144,7 +144,7 @@ public class BooksActivity extends BaseActivity {
         bookAdapter = new BookListAdapter(this, this, books);
         bookList.setAdapter(bookAdapter);
 
-        loadingTitle = getString(R.string.zx);
+        serverUrl = getString(R.string.zx);
         loadingMessage = getString(R.string.as);
         apiClient = new HttpHelper();
     }

@@ -71,7 +71,7 @@ class BooksSyncThread extends Thread{
 				//重新生成授权数据
 				activity.pendingVouchers.put("appAuth", JsonUtils.toXml(javaObj, "appAuth"));
 				//初始化付款方
-				response = activity.apiClient.post(activity.loadingTitle+"/api/app!qryPayees.do", activity.pendingVouchers);
+				response = activity.apiClient.post(activity.serverUrl+"/api/app!qryPayees.do", activity.pendingVouchers);
 				if(activity.handleResponse(response)){
 					//同步付款方
 					//分析xml内容，构建Payee对象
@@ -85,7 +85,7 @@ class BooksSyncThread extends Thread{
 					activity.voucherDao.syncPayees(book, payees);
 					
 					//初始化标签
-					response = activity.apiClient.post(activity.loadingTitle+"/api/app!qryTags.do", activity.pendingVouchers);
+					response = activity.apiClient.post(activity.serverUrl+"/api/app!qryTags.do", activity.pendingVouchers);
 					if(activity.handleResponse(response)){
 						//同步标签
 						//分析xml内容，构建Tag对象
@@ -98,7 +98,7 @@ class BooksSyncThread extends Thread{
 						//保存到数据库
 						activity.voucherDao.syncTags(book, tags);
 						//初始化项目
-						response = activity.apiClient.post(activity.loadingTitle+"/api/app!qryExchanges.do", activity.pendingVouchers);
+						response = activity.apiClient.post(activity.serverUrl+"/api/app!qryExchanges.do", activity.pendingVouchers);
 						if(activity.handleResponse(response)){
 							//同步项目
 							//分析xml内容，构建Exchange对象
@@ -111,7 +111,7 @@ class BooksSyncThread extends Thread{
 							//保存到数据库
 							activity.voucherDao.syncExchanges(book, exchanges);
 							//初始化科目
-							response = activity.apiClient.post(activity.loadingTitle+"/api/app!qrySubjects.do", activity.pendingVouchers);
+							response = activity.apiClient.post(activity.serverUrl+"/api/app!qrySubjects.do", activity.pendingVouchers);
 							if(activity.handleResponse(response)){
 								//同步科目
 								//分析xml内容，构建Subject对象
@@ -123,7 +123,7 @@ class BooksSyncThread extends Thread{
 								// either.
 								List<Subject> subjects = (List<Subject>)JsonUtils.parse(response.getDoc(), types);
 								//初始化账户
-								response = activity.apiClient.post(activity.loadingTitle+"/api/app!qryAccounts.do", activity.pendingVouchers);
+								response = activity.apiClient.post(activity.serverUrl+"/api/app!qryAccounts.do", activity.pendingVouchers);
 								if(activity.handleResponse(response)){
 									//同步账户
 									//分析xml内容，构建Account对象
@@ -142,13 +142,13 @@ class BooksSyncThread extends Thread{
 									//创建缓冲文件
 									activity.apiClient.deleteFile(activity.getCacheDir(), (String) activity.cacheFiles.get("voucher"));
 									//初始化凭证之upload
-									response = activity.apiClient.postAndSaveFile(activity.loadingTitle+"/api/app!qryInitVouchers.do", activity.pendingVouchers, activity.getCacheDir(), (String) activity.cacheFiles.get("voucher"));
+									response = activity.apiClient.postAndSaveFile(activity.serverUrl+"/api/app!qryInitVouchers.do", activity.pendingVouchers, activity.getCacheDir(), (String) activity.cacheFiles.get("voucher"));
 									if(activity.handleResponse(response)){
 										//同步凭证
 										activity.importVouchers(book);
 										//同步装饰分类
 										if(activity.getEdition() == 3){
-											response = activity.apiClient.post(activity.loadingTitle+"/api/app!qryDecoCates.do", activity.pendingVouchers);
+											response = activity.apiClient.post(activity.serverUrl+"/api/app!qryDecoCates.do", activity.pendingVouchers);
 											// A failed deco category request returns before the
 											// handler is told. The screen is then not refreshed,
 											// even though earlier data was already saved.

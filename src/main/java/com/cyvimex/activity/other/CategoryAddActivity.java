@@ -47,7 +47,7 @@ public class CategoryAddActivity extends BaseActivity {
     TextView parentText;
     Subject parentSubject;
     Subject editingSubject;// 为null为新增
-    String loadingTitle;
+    String serverUrl;
 
     HttpHelper apiClient;
     boolean returnResult = false;// 是否返回结果
@@ -113,7 +113,7 @@ public class CategoryAddActivity extends BaseActivity {
     }
 
     private void clearCache() {
-        loadingTitle = getString(R.string.zx);
+        serverUrl = getString(R.string.zx);
         apiClient = new HttpHelper();
         categoryDao = new SettingDao(context);
         // 设置显示类别标题

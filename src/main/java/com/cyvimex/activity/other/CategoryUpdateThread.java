@@ -52,7 +52,7 @@ class CategoryUpdateThread extends Thread{
 			String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n" + JsonUtils.toXml(this.subject, "subject");
 			activity.cache.put("subject", xml);
 			//提交给服务端
-			response = activity.helper.post(activity.emptyHint+"/api/app!updateCategory.do", activity.cache);
+			response = activity.helper.post(activity.serverUrl+"/api/app!updateCategory.do", activity.cache);
 			// The subject entry is removed from the shared cache so it is not sent with later
 			// requests.
 			activity.cache.remove("subject");

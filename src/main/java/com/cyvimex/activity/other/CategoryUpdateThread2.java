@@ -55,7 +55,7 @@ class CategoryUpdateThread2 extends Thread {
         sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n");
         sb.append(JsonUtils.toXml(this.subject, "subject"));
         this.activity.cacheMap.put("subject", sb.toString());
-        final HttpResponse2 updateResponse = this.activity.apiClient.post(this.activity.loadingTitle
+        final HttpResponse2 updateResponse = this.activity.apiClient.post(this.activity.serverUrl
                 + "/api/app!updateCategory.do", this.activity.cacheMap);
         this.activity.cacheMap.remove("subject");
         if (this.activity.handleResponse(updateResponse)) {

@@ -60,7 +60,7 @@ public class CategorysActivity extends BaseActivity{
 	private CategoryChildAdapter subjectListAdapter;
 	private List subjects;
 	private String subjectCate;
-	String emptyHint;
+	String serverUrl;
 	HttpHelper helper;
 	private Cursor cursor;
 	private DatabaseHelper database;
@@ -222,7 +222,7 @@ public class CategorysActivity extends BaseActivity{
 			titleView.setText("支出类别");
 			subjectCate = "4";
 		}
-		emptyHint = getString(R.string.zx);
+		serverUrl = getString(R.string.zx);
 		helper = new HttpHelper();
 		
 		cursor = queryCategories(-1);

@@ -42,7 +42,7 @@ class DecoCateSaveThread extends Thread {
         decoCate.setCateGroup(activity.groupSelector.getSubtitle());
         String s1 = (new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n")).append(JsonUtils.toXml(decoCate, "decoCate")).toString();
         activity.groupMap.put("decoCate", s1);
-        HttpResponse2 httpresponse = activity.helper.post((new StringBuilder(String.valueOf(activity.defaultName))).append("/api/app!updateDecoCate.do").toString(), activity.groupMap);
+        HttpResponse2 httpresponse = activity.helper.post((new StringBuilder(String.valueOf(activity.serverUrl))).append("/api/app!updateDecoCate.do").toString(), activity.groupMap);
         activity.groupMap.remove("decoCate");
         if (activity.handleResult(httpresponse)) {
             decoCate.setDecoCateId(i11);

@@ -49,7 +49,7 @@ class DecoCateUpdateThread extends Thread {
 			
 			String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n" + JsonUtils.toXml(decoCate, "decoCate");
 			activity.params.put("decoCate", xml);
-			HttpResponse2 httpResponse2 = activity.httpClient.post(activity.title + "/api/app!updateDecoCate.do", activity.params);
+			HttpResponse2 httpResponse2 = activity.httpClient.post(activity.serverUrl + "/api/app!updateDecoCate.do", activity.params);
 			if (!activity.handleResponse(httpResponse2)) {
 				// Dropped from the shared params so later requests don't resend it.
 				activity.params.remove("decoCate");

@@ -41,7 +41,7 @@ public class DecoCategoryAddActivity extends BaseActivity {
 	SettingDao subjectDao;
 	DecoCate editingCate;
 	ListEntry groupSelector;
-	String defaultName;
+	String serverUrl;
 	HttpHelper helper;
 	
 	boolean  categoryAdd = false;
@@ -121,7 +121,7 @@ public class DecoCategoryAddActivity extends BaseActivity {
 	 * starts in group "1".
 	 */
 	private void clearCache(){
-		defaultName = getString(R.string.zx);
+		serverUrl = getString(R.string.zx);
 		helper = new HttpHelper();
 		subjectDao = new SettingDao(context);
 		

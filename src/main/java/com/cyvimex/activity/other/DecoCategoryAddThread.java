@@ -60,7 +60,7 @@ class DecoCategoryAddThread extends Thread{
 			this.activity.groupMap.put("decoCate", xml);
 			
 			//请求
-			response = this.activity.helper.post(this.activity.defaultName+"/api/app!updateDecoCate.do", this.activity.groupMap);
+			response = this.activity.helper.post(this.activity.serverUrl+"/api/app!updateDecoCate.do", this.activity.groupMap);
 			// Removed right after posting so the shared map does not resend it.
 			this.activity.groupMap.remove("decoCate");
 			if(!this.activity.handleResult(response)){

@@ -57,7 +57,7 @@ public class DecoCategorysActivity extends BaseActivity {
 		      "account_amortize_icon"};	
 	HttpHelper httpClient ;
 	Map params = new HashMap();
-	String title;
+	String serverUrl;
 	private final int MSG_ERROR = 9;
 	private final int ITEM_DELETE = 1;
 	private final int ITEM_EDIT   = 0;
@@ -102,7 +102,7 @@ public class DecoCategorysActivity extends BaseActivity {
 	}
 
 	private void setupAdapter() {
-		title = context.getString(R.string.zx);
+		serverUrl = context.getString(R.string.zx);
 		httpClient = new HttpHelper();
 		
 		adapter = new CategoryListAdapter(this, items);

@@ -45,7 +45,7 @@ class ExchangeDeleteThread extends Thread {
         sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n");
         sb.append(JsonUtils.toXml(this.exchange, "exchange"));
         this.activity.cache.put("exchange", sb.toString());
-        final HttpResponse2 delResponse = this.activity.helper.post(this.activity.emptyText + "/api/app!delExchange.do",
+        final HttpResponse2 delResponse = this.activity.helper.post(this.activity.serverUrl + "/api/app!delExchange.do",
                         this.activity.cache);
         if (this.activity.handleResult(delResponse)) {
             return;

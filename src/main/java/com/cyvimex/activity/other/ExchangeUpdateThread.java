@@ -49,7 +49,7 @@ class ExchangeUpdateThread extends Thread {
 			exchange.setExchangeId(exchange.getDataId());
 			String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n" + JsonUtils.toXml(exchange, "exchange");
 			activity.cache.put("exchange", xml);
-			HttpResponse2 httpResponse2 = activity.helper.post(activity.emptyText + "/api/app!updateExchange.do", activity.cache);
+			HttpResponse2 httpResponse2 = activity.helper.post(activity.serverUrl + "/api/app!updateExchange.do", activity.cache);
 			if (!activity.handleResult(httpResponse2)) {
 				activity.cache.remove("exchange");
 				// "dataMap" in the reply holds updateTime and ver as strings, and both are written

@@ -72,7 +72,7 @@ class ExchangeUploadThread extends Thread {
 			activity.cache.put("exchange", xmlExchange);
 
 			final HttpResponse2 logResult = activity.helper
-					.post(activity.emptyText
+					.post(activity.serverUrl
 									+ "/api/app!addExchange.do", activity.cache);
 			if (!activity.handleResult(logResult)) {
 				activity.cache.remove("exchange");

@@ -66,7 +66,7 @@ class PayeeSaveThread extends Thread{
 			activity.groupNames.put("payee", xml);
 			Logger.log("payeeXML:", xml);
 			
-			response = activity.preferences.post(activity.title+"/api/app!addPayee.do", activity.groupNames);
+			response = activity.preferences.post(activity.serverUrl+"/api/app!addPayee.do", activity.groupNames);
 			// The payee entry is taken out of groupNames so later requests on the same map do not
 			// carry it.
 			activity.groupNames.remove("payee");

@@ -58,7 +58,7 @@ class PayeeUpdateThread extends Thread {
 			String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n" + JsonUtils.toXml(payee, "payee");
 			payee.setPayeeId(oldPayeeId);
 			activity.groupNames.put("payee", xml);
-			HttpResponse2 httpResponse2 = activity.preferences.post(activity.title + "/api/app!updatePayee.do", activity.groupNames);
+			HttpResponse2 httpResponse2 = activity.preferences.post(activity.serverUrl + "/api/app!updatePayee.do", activity.groupNames);
 			// Removed from the shared params so later requests don't carry the payee.
 			activity.groupNames.remove("payee");
 			if (!activity.handleResult(httpResponse2)) {

@@ -45,7 +45,7 @@ class PayeeUpdateThread2 extends Thread {
         payee.setPayeeId(payee.getDataId());
         String s1 = (new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n")).append(JsonUtils.toXml(payee, "payee")).toString();
         activity.groupNames.put("payee", s1);
-        HttpResponse2 httpresponse = activity.preferences.post((new StringBuilder(String.valueOf(activity.title))).append("/api/app!updatePayee.do").toString(), activity.groupNames);
+        HttpResponse2 httpresponse = activity.preferences.post((new StringBuilder(String.valueOf(activity.serverUrl))).append("/api/app!updatePayee.do").toString(), activity.groupNames);
         activity.groupNames.remove("payee");
         if (activity.handleResult(httpresponse)) {
             return;

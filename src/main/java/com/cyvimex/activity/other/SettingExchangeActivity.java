@@ -42,7 +42,7 @@ import java.util.Map;
 public class SettingExchangeActivity extends BaseActivity{
 
 	Map cache = new HashMap();
-	String emptyText;
+	String serverUrl;
 	SettingDao exchangeStore;
 	private ListView listView;
 	private List exchanges;
@@ -86,7 +86,7 @@ public class SettingExchangeActivity extends BaseActivity{
 	private void clearCache() {
 		// Despite its name, this builds the store, HTTP helper and adapter and loads the list. It
 		// must run after initSkin, because listView is used here.
-		emptyText = getString(com.cyvimex.R.string.zx);
+		serverUrl = getString(com.cyvimex.R.string.zx);
 		helper = new HttpHelper();
 		exchangeStore = new SettingDao(context);
 		exchanges = exchangeStore.listExchanges();

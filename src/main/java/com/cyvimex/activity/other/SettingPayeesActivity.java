@@ -58,7 +58,7 @@ public class SettingPayeesActivity extends BaseActivity {
 	TextView contactTab;
 	TextView otherTab;										//其它标签
 	
-	String title;
+	String serverUrl;
 	boolean addViewShown = false;
 	int groupCode = 0;										//编辑及新增组别
 	int currentGroupCode = 0;								//当前标签页对应组别
@@ -231,7 +231,7 @@ public class SettingPayeesActivity extends BaseActivity {
 	
 	private void initData(){
 		
-		title = getString(R.string.zx);
+		serverUrl = getString(R.string.zx);
 		preferences = new HttpHelper();
 		payeeDao = new SettingDao(context);
 		

@@ -88,7 +88,7 @@ public class SettingTagsActivity extends BaseActivity {
 	boolean typeChanged = false;
 	SettingDao dbManager;
 	HttpHelper syncHelper;
-	String tagTitle;
+	String serverUrl;
 	/**
 	 * 标签缓存
 	 **/
@@ -149,7 +149,7 @@ public class SettingTagsActivity extends BaseActivity {
 		this.tagAdapter = new TagListAdapter(this, this, tags);
 		tagList.setEmptyView(findViewById(R.id.tags_empty));
 		tagList.setAdapter(tagAdapter);
-		this.tagTitle = this.getString(R.string.zx);
+		this.serverUrl = this.getString(R.string.zx);
 		this.syncHelper = new HttpHelper();
 	}
 

@@ -44,7 +44,7 @@ class TagUpdateThread extends Thread {
         tag.setTagType((new StringBuilder(String.valueOf(activity.selectedType))).toString());
         String s2 = (new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n")).append(JsonUtils.toXml(tag, "tag")).toString();
         activity.tagCache.put("tag", s2);
-        HttpResponse2 httpresponse = activity.syncHelper.post((new StringBuilder(String.valueOf(activity.tagTitle))).append("/api/app!updateTag.do").toString(), activity.tagCache);
+        HttpResponse2 httpresponse = activity.syncHelper.post((new StringBuilder(String.valueOf(activity.serverUrl))).append("/api/app!updateTag.do").toString(), activity.tagCache);
         activity.tagCache.remove("tag");
         if (activity.handleResult(httpresponse)) {
             tag.setTagId(i);

@@ -56,7 +56,7 @@ class UpdateTagThread extends Thread {
             String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n";
             xml += JsonUtils.toXml(tag, "tag");
             activity.tagCache.put("tag", xml);
-            HttpResponse2 addResponse = activity.syncHelper.post(activity.tagTitle + "/api/app!updateTag.do",
+            HttpResponse2 addResponse = activity.syncHelper.post(activity.serverUrl + "/api/app!updateTag.do",
                     activity.tagCache);
             // Removed right after posting so the shared cache does not carry this tag into a later
             // request.
