@@ -46,7 +46,7 @@ import com.cyvimex.domain.Entry;
 import com.cyvimex.domain.User;
 import com.cyvimex.domain.Voucher;
 
-/** Settings job 4: the manual sync with the replacement server, in both directions, and its refusals. */
+/** The manual sync with the replacement server, in both directions, and its refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class Settings2SyncTest {
 

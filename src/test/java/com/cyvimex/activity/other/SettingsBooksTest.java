@@ -30,7 +30,7 @@ import com.cyvimex.domain.DecoCate;
 import com.cyvimex.domain.Payee;
 import com.cyvimex.domain.Tag;
 
-/** Issue 12, job 2: books listed, created, edited, deleted and switched, the switch kept across a restart. */
+/** Books listed, created, edited, deleted and switched, the switch kept across a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsBooksTest {
 

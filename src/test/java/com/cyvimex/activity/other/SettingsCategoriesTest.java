@@ -33,7 +33,7 @@ import com.cyvimex.common.base.BaseActivity;
 import com.cyvimex.dao.SettingDao;
 import com.cyvimex.domain.Subject;
 
-/** Issue 12, job 3: income and expense categories: tree, favourites, add, edit, delete, the tally picker's add. */
+/** Income and expense categories: tree, favourites, add, edit, delete, the tally picker's add. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsCategoriesTest {
 

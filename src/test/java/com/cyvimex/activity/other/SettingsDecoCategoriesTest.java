@@ -26,7 +26,7 @@ import com.cyvimex.dao.SettingDao;
 import com.cyvimex.domain.DecoCate;
 import com.cyvimex.domain.DecoTran;
 
-/** Issue 12, job 4 (edition 3): decoration categories in five groups, added, edited, deleted unless in use. */
+/** Edition 3: decoration categories in five groups, added, edited, deleted unless in use. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsDecoCategoriesTest {
 

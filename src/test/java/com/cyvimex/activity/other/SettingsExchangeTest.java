@@ -31,7 +31,7 @@ import com.cyvimex.domain.Currency;
 import com.cyvimex.domain.Exchange;
 import com.cyvimex.widget.wheel.WheelView;
 
-/** Issue 12, job 7 (edition 1): exchange rates listed, added with a checked rate, edited and deleted. */
+/** Edition 1: exchange rates listed, added with a checked rate, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsExchangeTest {
 

@@ -26,7 +26,7 @@ import com.cyvimex.common.base.BaseActivity;
 import com.cyvimex.common.util.UiUtil;
 import com.cyvimex.domain.Payee;
 
-/** Issue 12, job 5: payees in four group tabs, added, edited, deleted, starred, and added from the tally picker. */
+/** Payees in four group tabs, added, edited, deleted, starred, and added from the tally picker. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPayeesTest {
 

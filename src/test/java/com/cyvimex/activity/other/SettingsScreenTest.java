@@ -19,7 +19,7 @@ import android.view.View;
 import com.cyvimex.R;
 import com.cyvimex.activity.account.AccountsActivity;
 
-/** Issue 12, job 1: the settings screen shows the book, the user and the defaults; its rows open their screens. */
+/** The settings screen shows the book, the user and the defaults; its rows open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 

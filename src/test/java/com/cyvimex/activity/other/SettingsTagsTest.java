@@ -24,7 +24,7 @@ import com.cyvimex.common.base.BaseActivity;
 import com.cyvimex.common.util.UiUtil;
 import com.cyvimex.domain.Tag;
 
-/** Issue 12, job 6: tags in two type tabs with usage counts, added, edited, deleted and starred. */
+/** Tags in two type tabs with usage counts, added, edited, deleted and starred. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTagsTest {
 
