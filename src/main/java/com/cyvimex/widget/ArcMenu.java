@@ -150,7 +150,7 @@ public class ArcMenu extends RelativeLayout {
 	 * Counts as first run while the "tips" key in preferences "path" is missing or 0.
 	 */
 	private boolean isFirstRun(){
-		SharedPreferences settings = getContext().getSharedPreferences("path", 0);
+		SharedPreferences settings = getContext().getSharedPreferences("path", Context.MODE_PRIVATE);
 		int debug = settings.getInt("tips", 0);
 		return debug == 0 ? true : false;
 	}

@@ -1,5 +1,6 @@
 package com.cyvimex.widget;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,12 +22,11 @@ class ArcMenuTouchListener implements View.OnTouchListener {
             Animation rotateAction = ArcMenu.createToggleRotation(this.menu.arcLayout.isExpanded());
             this.menu.controlHint.startAnimation(rotateAction);
             this.menu.arcLayout.setExpanded(!this.menu.arcLayout.isExpanded());
-            // The first use hides the tips (4 is View.INVISIBLE) and stores tips=1 in the private
-            // "path" preferences.
+            // The first use hides the tips and stores tips=1 in the private "path" preferences.
             if (this.menu.firstRun) {
                 this.menu.firstRun = false;
-                this.menu.tipsView.setVisibility(4);
-                SharedPreferences.Editor editor = this.menu.getContext().getSharedPreferences("path", 0).edit();
+                this.menu.tipsView.setVisibility(View.INVISIBLE);
+                SharedPreferences.Editor editor = this.menu.getContext().getSharedPreferences("path", Context.MODE_PRIVATE).edit();
                 editor.putInt("tips", 1);
                 editor.commit();
             }

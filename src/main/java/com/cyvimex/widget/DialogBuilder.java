@@ -143,7 +143,7 @@ public class DialogBuilder {
         // The title button is shown (0 is View.VISIBLE) only when titleButtonText is set.
         if (this.titleButtonText != null) {
             this.titleButton = (Button) view.findViewById(R.id.titleButton);
-            this.titleButton.setVisibility(0);
+            this.titleButton.setVisibility(View.VISIBLE);
             this.titleButton.setText(this.titleButtonText);
 
             this.titleButton.setOnClickListener(new NeutralClickListener(this, dialog));

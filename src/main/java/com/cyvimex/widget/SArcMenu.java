@@ -139,7 +139,7 @@ public class SArcMenu extends RelativeLayout {
 
 	private boolean isFirstRun() {
 		// A missing or zero "tips" value in the "path" preferences counts as a first run.
-		SharedPreferences common = getContext().getSharedPreferences("path", 0);
+		SharedPreferences common = getContext().getSharedPreferences("path", Context.MODE_PRIVATE);
 		int tips = common.getInt("tips", 0);
 		if (tips == 0) {
 			return true;

@@ -1,5 +1,6 @@
 package com.cyvimex.widget;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,12 +22,11 @@ class SArcMenuTouchListener implements View.OnTouchListener {
             Animation rotateAction = SArcMenu.createControlRotation(this.menu.itemLayout.isExpanded());
             this.menu.controlHint.startAnimation(rotateAction);
             this.menu.itemLayout.toggle(true);
-            // The first use hides the tips (4 is View.INVISIBLE) and stores tips=1 in the private
-            // "path" preferences.
+            // The first use hides the tips and stores tips=1 in the private "path" preferences.
             if (this.menu.tipsShown) {
                 this.menu.tipsShown = false;
-                this.menu.tips.setVisibility(4);
-                SharedPreferences.Editor editor = this.menu.getContext().getSharedPreferences("path", 0).edit();
+                this.menu.tips.setVisibility(View.INVISIBLE);
+                SharedPreferences.Editor editor = this.menu.getContext().getSharedPreferences("path", Context.MODE_PRIVATE).edit();
                 editor.putInt("tips", 1);
                 editor.commit();
             }

@@ -305,16 +305,16 @@ public class BudgetActivity extends BaseActivity
          // With no budgets set, the totals are hidden and the hint is shown.
          if (totalBudget.doubleValue() == 0.0D)
          {
-             detailLayout.setVisibility(8);
-             switchHint.setVisibility(0);
+             detailLayout.setVisibility(View.GONE);
+             switchHint.setVisibility(View.VISIBLE);
              totalAmount.setText("");
              lable.setText("未设置");
              realAmount.setText("");
          }
          else if (totalExpense.doubleValue() <= totalBudget.doubleValue())
          {
-             detailLayout.setVisibility(0);
-             switchHint.setVisibility(8);
+             detailLayout.setVisibility(View.VISIBLE);
+             switchHint.setVisibility(View.GONE);
              totalAmount.setText("总预算:" + formatAmount(String.valueOf(totalBudget)));
              lable.setText("\u4F59\u989D:");
              lable.setTextColor(-16777216);
@@ -323,8 +323,8 @@ public class BudgetActivity extends BaseActivity
          }
          else
          {
-             detailLayout.setVisibility(0);
-             switchHint.setVisibility(8);
+             detailLayout.setVisibility(View.VISIBLE);
+             switchHint.setVisibility(View.GONE);
              totalAmount.setText("总预算:" + formatAmount(String.valueOf(totalBudget)));
              lable.setText("\u8D85\u652F:");
              lable.setTextColor(-65536);

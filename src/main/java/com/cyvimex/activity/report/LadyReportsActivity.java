@@ -152,12 +152,12 @@ public class LadyReportsActivity extends BaseActivity {
         // Only models 0 and 1 keep the big/small toggle. Every other model hides the row (8 =
         // View.GONE) and fixes categoryMode at 1.
         if ((this.reportModel == 2) || (this.reportModel == 3) || (this.reportModel == 4) || (this.reportModel == 5) || (this.reportModel == 6) || (this.reportModel == 7) || (this.reportModel == 8) || (this.reportModel == 9) || (this.reportModel == 10) || (this.reportModel == 11)) {
-            this.categoryLayout.setVisibility(8);
+            this.categoryLayout.setVisibility(View.GONE);
             this.categoryMode = 1;
         }
         // Model 8 drops the pie tab and always starts in bar mode.
         if (this.reportModel == 8) {
-            findViewById(R.id.reports_pie_text).setVisibility(8);
+            findViewById(R.id.reports_pie_text).setVisibility(View.GONE);
             this.chartMode = 1;
         }
         // The monthly models 6 to 9 start on the bar chart. The list tab stays available.
@@ -327,8 +327,8 @@ public class LadyReportsActivity extends BaseActivity {
     /** Shows the centered "no data" message inside the chart area for the current report type. */
     private void showEmptyMessage() {
         // 0 is View.VISIBLE and 8 is View.GONE. The message replaces any chart and hides the list.
-        this.chartLayout.setVisibility(0);
-        this.listView.setVisibility(8);
+        this.chartLayout.setVisibility(View.VISIBLE);
+        this.listView.setVisibility(View.GONE);
         if (this.chartLayout != null) {
             this.chartLayout.removeAllViews();
         }
@@ -387,8 +387,8 @@ public class LadyReportsActivity extends BaseActivity {
         if (this.reportData.isEmpty()) {
             showEmptyMessage();
         } else {
-            this.chartLayout.setVisibility(0);
-            this.listView.setVisibility(8);
+            this.chartLayout.setVisibility(View.VISIBLE);
+            this.listView.setVisibility(View.GONE);
             if (this.chartLayout != null) {
                 this.chartLayout.removeAllViews();
             }
@@ -404,8 +404,8 @@ public class LadyReportsActivity extends BaseActivity {
         if (this.reportData.isEmpty()) {
             showEmptyMessage();
         } else {
-            this.chartLayout.setVisibility(0);
-            this.listView.setVisibility(8);
+            this.chartLayout.setVisibility(View.VISIBLE);
+            this.listView.setVisibility(View.GONE);
             if (this.chartLayout != null) {
                 this.chartLayout.removeAllViews();
             }
@@ -450,8 +450,8 @@ public class LadyReportsActivity extends BaseActivity {
         } else {
             // List mode hides the chart frame. notifyDataSetChanged is needed because reportData
             // changed in place.
-            this.chartLayout.setVisibility(8);
-            this.listView.setVisibility(0);
+            this.chartLayout.setVisibility(View.GONE);
+            this.listView.setVisibility(View.VISIBLE);
             this.adapter.notifyDataSetChanged();
         }
     }
@@ -472,9 +472,9 @@ public class LadyReportsActivity extends BaseActivity {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Only a RESULT_OK (-1) result for request 9999 is applied. A cancelled result leaves
+        // Only a RESULT_OK result for request 9999 is applied. A cancelled result leaves
         // every filter as it was.
-        if ((requestCode == 9999) && (resultCode == -1)) {
+        if ((requestCode == 9999) && (resultCode == RESULT_OK)) {
             // From here on, loadData passes the chosen start/end range to the queries.
             this.filterApplied = true;
             // Every filter is replaced from the extras. An extra that is absent becomes null,

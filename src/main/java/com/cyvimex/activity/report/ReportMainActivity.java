@@ -73,8 +73,8 @@ public class ReportMainActivity extends BaseActivity {
         // Hiding the label and the group (8 = View.GONE) removes the asset rows from view. Their
         // click listeners stay attached.
         if (getEdition() == 2) {
-            findViewById(R.id.analyse_assert_text).setVisibility(8);
-            findViewById(R.id.analyse_assert_group).setVisibility(8);
+            findViewById(R.id.analyse_assert_text).setVisibility(View.GONE);
+            findViewById(R.id.analyse_assert_group).setVisibility(View.GONE);
         }
     }
 
