@@ -61,7 +61,7 @@ public class DialogBuilder {
      */
     private ListView buildListView(final Dialog dialog) {
         ListView listView = new ListView(this.context);
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         listView.setLayoutParams(layoutParams);
         if (this.items != null) {
             listView.setAdapter(new ArrayAdapter(this.context, R.layout.simple_listitem, R.id.text, this.items));

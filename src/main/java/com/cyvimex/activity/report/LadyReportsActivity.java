@@ -335,7 +335,7 @@ public class LadyReportsActivity extends BaseActivity {
         TextView tv = new TextView(this);
         // -2 is WRAP_CONTENT and gravity 17 is Gravity.CENTER, which centers the message in the
         // frame.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = 17;
         layoutParams.leftMargin = 20;
         layoutParams.rightMargin = 20;
