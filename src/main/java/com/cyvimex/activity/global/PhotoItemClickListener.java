@@ -16,9 +16,9 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 		// Position 0 re-initialises the skin and position 1 clears the cache; other positions do
 		// nothing.
 		if (position == 0) {
-			activity.initSkin();
+			activity.takePhoto();
 		} else if (position == 1) {
-			activity.clearCache();
+			activity.pickImage();
 		}
 	}
 }

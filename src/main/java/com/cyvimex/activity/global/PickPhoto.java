@@ -53,7 +53,7 @@ public class PickPhoto extends BaseActivity{
      * Starts the camera with request code 0. onActivityResult reads the returned bitmap from the
      * "data" extra.
      */
-    final void initSkin() {
+    final void takePhoto() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		startActivityForResult(intent, 0);
     }
@@ -86,7 +86,7 @@ public class PickPhoto extends BaseActivity{
     /**
      * Opens a JPEG document picker with request code 1, which is handled in onActivityResult.
      */
-    final void clearCache() {
+    final void pickImage() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT );
         intent.addCategory( Intent.CATEGORY_OPENABLE );
         intent.setType("image/jpeg");
@@ -97,7 +97,7 @@ public class PickPhoto extends BaseActivity{
 	protected void onActivityResult( int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Bitmap image = null;
-		// Request code 1 comes from clearCache and 0 from initSkin. A null result returns before
+		// Request code 1 comes from pickImage and 0 from takePhoto. A null result returns before
 		// finish(), so the activity stays open.
 		if(requestCode==1){
 			if (data == null) 

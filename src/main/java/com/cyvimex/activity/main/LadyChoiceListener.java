@@ -12,7 +12,7 @@ class LadyChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
-            activity.clearCache();
+            activity.takePhoto();
         } else if (which == 1) {
             activity.pickImage();
         }

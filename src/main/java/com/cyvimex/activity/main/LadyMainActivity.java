@@ -545,7 +545,7 @@ public class LadyMainActivity extends BaseActivity {
 	private View.OnClickListener clickListener=new LadyMainClickListener(LadyMainActivity.this);
 	
 	
-	protected void initSkin(){
+	protected void showPhotoSourceDialog(){
 		   	//选项菜单
 	    	DialogBuilder dialog=new DialogBuilder(context);
 	    	//指定下拉列表的显示数据    	
@@ -554,7 +554,7 @@ public class LadyMainActivity extends BaseActivity {
 	    	dialog.create().show();
 	}
 	
-	protected void clearCache() {						
+	protected void takePhoto() {						
 		try{
 			String photoFileName=this.buildPhotoFileName(new Date());
 			Logger.debug("robet", "Photo filename="+photoFileName);

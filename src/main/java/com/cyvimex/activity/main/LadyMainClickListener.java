@@ -77,7 +77,7 @@ class LadyMainClickListener implements View.OnClickListener {
 
                 break;
             case R.id.main_portrait_image:
-                activity.initSkin();
+                activity.showPhotoSourceDialog();
                 break;
         }
     }

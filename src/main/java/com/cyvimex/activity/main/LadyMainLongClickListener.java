@@ -11,7 +11,7 @@ class LadyMainLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        activity.initSkin();
+        activity.showPhotoSourceDialog();
         return true;
     }
 }

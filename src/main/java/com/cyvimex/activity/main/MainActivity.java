@@ -462,13 +462,13 @@ public class MainActivity extends PathActivity {
 		return FormatUtil.formatWithSymbol(value, ((Currency) cache.getCurrencyMap().get(book.getCurrencyId())).getSymbol());
 	}
 
-	protected void initSkin() {
+	protected void showPhotoSourceDialog() {
 		DialogBuilder builder = new DialogBuilder(context);
 		builder.setTitle("选择照片").setItems(R.array.portrait_select, new MainDialogListener(this));
 		builder.create().show();
 	}
 
-	protected void clearCache() {
+	protected void takePhoto() {
 		try {
 			// Take a picture and pass results along to onActivityResult()
 			String photoName = buildPhotoName(new Date());

@@ -11,7 +11,7 @@ class MainLongClickListener  implements View.OnLongClickListener {
 	
 	@Override
 	public boolean onLongClick(View v) {
-		activity.initSkin();
+		activity.showPhotoSourceDialog();
 		return true;
 	}
 }

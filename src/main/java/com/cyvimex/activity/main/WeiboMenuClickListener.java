@@ -23,7 +23,7 @@ class WeiboMenuClickListener  implements
 	public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.weibo_portrait_img:
-				activity.initSkin();
+				activity.showPhotoSourceDialog();
 				break;
 			case R.id.weibo_share_img:
 				activity.startActivity(new Intent(

@@ -371,7 +371,7 @@ public abstract class AbstractTallyActivity extends BaseActivity implements KeyB
     /**
      * Shows the photo source dialog. The choice is handled by PictureSourceClickListener.
      */
-    protected void clearCache()
+    protected void showPhotoSourceDialog()
     {
         DialogBuilder builder = new DialogBuilder(this.context);
         builder.setTitle("选择照片").setItems(R.array.image_select, new PictureSourceClickListener(this));

@@ -45,7 +45,7 @@ class DecoTallyClickListener implements View.OnClickListener {
                 break;
             case R.id.tally_icon:
                 // Here the icon clears the cache instead of opening an image.
-                activity.clearCache();
+                activity.showPhotoSourceDialog();
                 break;
             case R.id.tally_classify_layout:
                 activity.showTagPicker();

@@ -40,7 +40,7 @@ class LadyTallyClickListener implements View.OnClickListener {
 			this.activity.pickBizType((TextView) view);
 			break;
 		case R.id.tally_icon:
-			this.activity.clearCache();
+			this.activity.showPhotoSourceDialog();
 			break;
 		case R.id.s_tally_title_expense:
 			// bizTypeId is set before switchBizType runs, so the switch sees the new type.

@@ -34,7 +34,7 @@ class STallyClickListener implements View.OnClickListener {
                 return;
             // On this screen the icon clears the cache instead of opening the image view.
             case R.id.tally_icon:
-                activity.clearCache();
+                activity.showPhotoSourceDialog();
                 return;
             case R.id.tally_title_save_btn:
                 activity.saveAndOpenFlow();

@@ -13,7 +13,7 @@ class STallyEditLongClickListener implements View.OnLongClickListener {
      * Returning true consumes the long press, so no ordinary click follows it.
      */
     public boolean onLongClick(View v) {
-        activity.clearCache();
+        activity.showPhotoSourceDialog();
         return true;
     }
 }

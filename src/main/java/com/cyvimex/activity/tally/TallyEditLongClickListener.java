@@ -15,7 +15,7 @@ class TallyEditLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        activity.clearCache();
+        activity.showPhotoSourceDialog();
         return true;
     }
 }

@@ -24,7 +24,7 @@ class TallyMenuClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tally_icon:
-                activity.clearCache();
+                activity.showPhotoSourceDialog();
                 return;
             case R.id.tally_title_drop_layout:
                 // Each tap flips the drop list according to dropVisible.
