@@ -138,7 +138,7 @@ public class AccountsActivity extends BaseActivity {
 	 * @param accountId
 	 */
 	private void deleteAccount(Integer subjectId, Integer accountId) {
-		// Only loads the records and shows progress. AccountUpdateThread does the removal off the
+		// Only loads the records and shows progress. AccountDeleteThread does the removal off the
 		// UI thread.
 		Subject subject = (Subject) accountDao.findById(subjectId.intValue(),
 				Subject.class);
@@ -147,7 +147,7 @@ public class AccountsActivity extends BaseActivity {
 
 		UiUtil.showProgress(context, "账户删除", "正在删除账户!");
 
-		new AccountUpdateThread(this, account, subject).start();
+		new AccountDeleteThread(this, account, subject).start();
 
 	}
 

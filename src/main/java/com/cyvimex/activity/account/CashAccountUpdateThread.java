@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Same flow as AccountUpdateThread. After the server call it also adds, updates or deletes the
+ * Same flow as AccountDeleteThread. After the server call it also adds, updates or deletes the
  * opening-balance entry, commits, and sends message 2.
  */
 class CashAccountUpdateThread extends Thread

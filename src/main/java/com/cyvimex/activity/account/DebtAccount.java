@@ -424,7 +424,7 @@ public class DebtAccount extends LinearLayout {
 
 	private Integer startUpdateTask() {
 		UiUtil.showProgress(context, "账户新增", "正在修改账户!");
-		new UpdateAccountThread2(this, account, subject).start();
+		new DebtAccountUpdateThread(this, account, subject).start();
 		return null;
 	}
 

@@ -408,7 +408,7 @@ public class OnlineAccount extends LinearLayout {
 	private Integer startUpdateThread() {
 		UiUtil.showProgress(context, "账户新增", "正在修改账户!");
 		// Uses the account and subject loaded by setEditorData; without that call both are null.
-		new UpdateAccountThread(this, account, subject).start();
+		new OnlineAccountUpdateThread(this, account, subject).start();
 		return null;
 	}
 

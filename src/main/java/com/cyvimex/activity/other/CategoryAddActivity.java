@@ -94,7 +94,7 @@ public class CategoryAddActivity extends BaseActivity {
 
     void modifyCategory(final Subject subject) {
         UiUtil.showProgress(context, "类别修改", "正在修改类别!");
-        new CategoryUpdateThread2(this, subject).start();
+        new CategoryUpdateThread(this, subject).start();
     }
 
     /**

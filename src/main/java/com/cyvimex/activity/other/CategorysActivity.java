@@ -254,7 +254,7 @@ public class CategorysActivity extends BaseActivity{
 				showShortToast("该收支类别有子类别,不能被删除.您可以先删除它的子类别,再删除它.");
 			} else {
 				UiUtil.showProgress(context, "类别删除", "正在删除类别!");
-				CategoryUpdateThread thread = new CategoryUpdateThread(this, subject);
+				CategoryDeleteThread thread = new CategoryDeleteThread(this, subject);
 				thread.start();
 			}
 		}

@@ -84,7 +84,7 @@ public class DecoCategorysActivity extends BaseActivity {
 	private void confirmDelete(Integer id) {
 		DecoCate decoCate = (DecoCate)dbHelper.findById(id.intValue(), DecoCate.class);
 		UiUtil.showProgress(context, "类别删除", "正在删除类别!");
-		new DecoCateUpdateThread(DecoCategorysActivity.this, decoCate).start();
+		new DecoCateDeleteThread(DecoCategorysActivity.this, decoCate).start();
 	}	
 	 
 	private void bindViews() {

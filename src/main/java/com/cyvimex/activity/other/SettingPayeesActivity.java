@@ -349,7 +349,7 @@ public class SettingPayeesActivity extends BaseActivity {
 	private void deletePayeeAsync(Payee payee) {
 		UiUtil.showProgress(context, "人员删除", "正在删除人员!");
 		
-		Thread thread = new PayeeUpdateThread2(this,payee);
+		Thread thread = new PayeeDeleteThread(this,payee);
 		thread.start();
 	}
 	

@@ -207,7 +207,7 @@ public class SettingTagsActivity extends BaseActivity {
 		// A new tag defaults to the type of the tab that is currently filtered.
 		selectedType = filterType;
 		typeText.setText(tagTypeNames[filterType]);
-		typeLayout.setOnClickListener(new TagNameEditListener(this, typeText));
+		typeLayout.setOnClickListener(new TagTypeClickListener(this, typeText));
 		Button okButton = (Button) addView.findViewById(R.id.tagadd_ok_btn);
 		Button cancelButton = (Button) addView
 				.findViewById(R.id.tagadd_cancel_btn);
@@ -252,7 +252,7 @@ public class SettingTagsActivity extends BaseActivity {
 				.findViewById(R.id.tagadd_type_layout);
 		TextView typeText = (TextView) addView
 				.findViewById(R.id.tagadd_type_text);
-		typeLayout.setOnClickListener(new TagNameEditListener(this, typeText));
+		typeLayout.setOnClickListener(new TagTypeClickListener(this, typeText));
 		if (tag != null) {
 			nameEdit.setText(tag.getTagName());
 			// Puts the cursor after the existing name.
@@ -302,7 +302,7 @@ public class SettingTagsActivity extends BaseActivity {
 
 	private void deleteTagAsync(Tag tag) {
 		UiUtil.showProgress(context, "标签删除", "正在删除标签!");
-		new UpdateTagThread(this, tag).start();
+		new TagDeleteThread(this, tag).start();
 	}
 
 	/**

@@ -19,13 +19,13 @@ import java.util.Map;
  * Background update of a debt account: logs in, sends the edited subject and account with server
  * ids in their id fields, then restores the local ids and saves locally. Posts what 2 when done.
  */
-class UpdateAccountThread2 extends Thread {
+class DebtAccountUpdateThread extends Thread {
 	final DebtAccount owner;
 	
 	Account account = null;
 	Subject subject = null;
 	
-	public UpdateAccountThread2(DebtAccount owner, Account account, Subject subject){
+	public DebtAccountUpdateThread(DebtAccount owner, Account account, Subject subject){
 		super();
 		this.owner = owner;
 		this.account = account;

@@ -13,11 +13,11 @@ import java.util.Map;
 /**
  * 修改数据.
  */
-class UpdateTagThread extends Thread {
+class TagDeleteThread extends Thread {
     final SettingTagsActivity activity;
     private Tag tag;
 
-    public UpdateTagThread(SettingTagsActivity activity,Tag tag) {
+    public TagDeleteThread(SettingTagsActivity activity,Tag tag) {
         super();
         this.activity = activity;
         this.tag = tag;

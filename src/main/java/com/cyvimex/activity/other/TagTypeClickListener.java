@@ -3,12 +3,12 @@ package com.cyvimex.activity.other;
 import android.view.View;
 import android.widget.TextView;
 
-class TagNameEditListener implements android.view.View.OnClickListener {
+class TagTypeClickListener implements android.view.View.OnClickListener {
 
     final SettingTagsActivity activity;
     private final TextView textView;
 
-    TagNameEditListener(SettingTagsActivity settingtagsactivity, TextView textview) {
+    TagTypeClickListener(SettingTagsActivity settingtagsactivity, TextView textview) {
         activity = settingtagsactivity;
         textView = textview;
     }

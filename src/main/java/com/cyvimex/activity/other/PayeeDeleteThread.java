@@ -10,13 +10,13 @@ import com.cyvimex.domain.Payee;
 import java.util.HashMap;
 import java.util.Map;
 
-class PayeeUpdateThread2 extends Thread {
+class PayeeDeleteThread extends Thread {
 
     final SettingPayeesActivity activity;
     Message message;
     Payee payee;
 
-    public PayeeUpdateThread2(SettingPayeesActivity settingpayeesactivity, Payee payee1) {
+    public PayeeDeleteThread(SettingPayeesActivity settingpayeesactivity, Payee payee1) {
         activity = settingpayeesactivity;
         payee = null;
         message = activity.messageHandler.obtainMessage();

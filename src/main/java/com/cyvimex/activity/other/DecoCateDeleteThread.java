@@ -12,12 +12,12 @@ import com.cyvimex.domain.DecoCate;
 import java.util.HashMap;
 import java.util.Map;
 
-class DecoCateUpdateThread extends Thread {
+class DecoCateDeleteThread extends Thread {
 
 	final DecoCategorysActivity activity;
 	DecoCate decoCate = null;
 	
-	public DecoCateUpdateThread(DecoCategorysActivity activity, DecoCate decoCate) {
+	public DecoCateDeleteThread(DecoCategorysActivity activity, DecoCate decoCate) {
 		this.activity = activity;
 		this.decoCate = decoCate;
 	}

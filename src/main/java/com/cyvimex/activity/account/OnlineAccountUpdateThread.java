@@ -19,12 +19,12 @@ import java.util.Map;
  * Background edit worker. It logs in, swaps local ids for server dataIds for the upload, then
  * restores the local ids before saving.
  */
-class UpdateAccountThread extends Thread {
+class OnlineAccountUpdateThread extends Thread {
 	Account account = null;
 	Subject subject = null;
 	final OnlineAccount owner;
 
-	public UpdateAccountThread(OnlineAccount owner, Account account,
+	public OnlineAccountUpdateThread(OnlineAccount owner, Account account,
 			Subject subject) {
 		super();
 		this.owner = owner;

@@ -19,7 +19,7 @@ import java.util.Map;
  * Background thread that logs in again, sends the subject and account to the server as XML, then
  * saves the returned version locally and sends message 1 to the activity's handler.
  */
-class AccountUpdateThread extends Thread
+class AccountDeleteThread extends Thread
 {
     final AccountsActivity activity;
 
@@ -27,7 +27,7 @@ class AccountUpdateThread extends Thread
 
     Subject subject = null;
 
-    public AccountUpdateThread(AccountsActivity accountsActivity, Account account1, Subject subject1)
+    public AccountDeleteThread(AccountsActivity accountsActivity, Account account1, Subject subject1)
     {
         super();
         activity = accountsActivity;
