@@ -90,8 +90,8 @@ public class LadyTallyEditActivity extends AbstractTallyActivity {
             else {
                 // Tag text is resolved against this voucher's id. A null result is stored as "" so
                 // the voucher never holds null tags.
-                String tagIds = dataManager.saveVoucherTags(tagText.getText().toString(), voucher.getVoucherId());
-                voucher.setTags(tagIds == null ? "" : tagIds);
+                String tagNames = dataManager.saveVoucherTags(tagText.getText().toString(), voucher.getVoucherId());
+                voucher.setTags(tagNames == null ? "" : tagNames);
                 voucher.setPayeeId(payee == null ? null : payee.getPayeeId());
                 voucher.setPic(picPath);
                 voucher.setRemark(remark);
@@ -134,8 +134,8 @@ public class LadyTallyEditActivity extends AbstractTallyActivity {
             } 
             else {
                 
-                String tagIds = dataManager.saveVoucherTags(tagText.getText().toString(), voucher.getVoucherId());
-                voucher.setTags(tagIds == null ? "" : tagIds);
+                String tagNames = dataManager.saveVoucherTags(tagText.getText().toString(), voucher.getVoucherId());
+                voucher.setTags(tagNames == null ? "" : tagNames);
                 voucher.setPayeeId(payee == null ? null : payee.getPayeeId());
                 voucher.setRemark(remark);
                 voucher.setTradeTime(tradeDate);
@@ -164,14 +164,14 @@ public class LadyTallyEditActivity extends AbstractTallyActivity {
             // throws on a null or non-numeric value.
             bizTypeId = Integer.parseInt((String) dataMap.get("bizType"));
             bizType = dataManager.findBizType(bizTypeId);
-            String tagIds = (String) dataMap.get("tags");
-            // Tag ids are separated by ";". Ids with no matching tag are dropped. If "tags" is
+            String tagNames = (String) dataMap.get("tags");
+            // Tag names are separated by ";". Names with no matching tag are dropped. If "tags" is
             // absent, tagList keeps its inherited value.
-            if (tagIds != null) {
-                String[] ids = tagIds.split(";");
+            if (tagNames != null) {
+                String[] names = tagNames.split(";");
                 tagList = new ArrayList<Tag>();
-                for (int i = 0; i < ids.length; i++) {
-                    Tag tag = dataManager.findTagByName(ids[i]);
+                for (int i = 0; i < names.length; i++) {
+                    Tag tag = dataManager.findTagByName(names[i]);
                     if (tag != null) {
                         tagList.add(tag);
                     }
