@@ -48,7 +48,7 @@ public abstract class AbstractTallyActivity extends BaseActivity implements KeyB
 
     protected com.cyvimex.widget.KeyBoardView keyBoardView;
 
-    protected TextView   memberText, payeeText, accountText, subjectText, amountText, tagText, dateText;
+    protected TextView   payeeText, categoryText, accountText, subjectText, amountText, tagText, dateText;
 
 
     protected VoucherSaver    keyboardHelper;
@@ -214,16 +214,16 @@ public abstract class AbstractTallyActivity extends BaseActivity implements KeyB
         subject = null;
         payee = null;
         amountText.setText("0.00");
-        memberText.setText("");
+        payeeText.setText("");
         tagList = null;
         tagText.setText("");
         tradeDate = null;
 
         dateText.setText(DateUtil.formatNowMinute(this.context));
 
-        if (payeeText != null)
+        if (categoryText != null)
         {
-            payeeText.setText("");
+            categoryText.setText("");
         }
         if (accountText != null)
         {
@@ -425,10 +425,10 @@ public abstract class AbstractTallyActivity extends BaseActivity implements KeyB
         }
     }
 
-    protected void bindMemberView(int resourceId, View.OnClickListener clickListener)
+    protected void bindCategoryText(int resourceId, View.OnClickListener clickListener)
     {
-        payeeText = (TextView) findViewById(resourceId);
-        payeeText.setOnClickListener(clickListener);
+        categoryText = (TextView) findViewById(resourceId);
+        categoryText.setOnClickListener(clickListener);
     }
 
     protected void bindBudgetView(int resourceId, int textResourceId)
@@ -450,8 +450,8 @@ public abstract class AbstractTallyActivity extends BaseActivity implements KeyB
 
     protected void bindPayeeClick(int resourceId, View.OnClickListener clickListener)
     {
-        this.memberText = (TextView) findViewById(resourceId);
-        this.memberText.setOnClickListener(clickListener);
+        this.payeeText = (TextView) findViewById(resourceId);
+        this.payeeText.setOnClickListener(clickListener);
     }
 
     protected void bindTagClick(int resourceId, View.OnClickListener clickListener)

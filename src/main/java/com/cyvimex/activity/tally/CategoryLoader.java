@@ -16,7 +16,7 @@ package com.cyvimex.activity.tally;
 			// 默认类别
 			this.activity.subject = this.activity.dataManager.findDefaultSubject(this.activity.bizTypeId);
 			if (this.activity.subject != null) {
-				this.activity.payeeText.setText(this.activity.subjectLabel(this.activity.subject));
+				this.activity.categoryText.setText(this.activity.subjectLabel(this.activity.subject));
 			}
 		}
 	}

@@ -122,7 +122,7 @@ public class DecoTallyActivity extends AbstractTallyActivity
 		keyBoardView.bindInput(amountText, true);
 		bindAccountView(R.id.tally_in_account_text, clickListener);
 
-		bindMemberView(R.id.tally_in_category_text, clickListener);
+		bindCategoryText(R.id.tally_in_category_text, clickListener);
 		// The category text is shown but cannot be clicked here.
 		findViewById(R.id.tally_in_category_text).setEnabled(false);
 
@@ -172,10 +172,10 @@ public class DecoTallyActivity extends AbstractTallyActivity
 		// Default account and category loads are posted to the views' message queue, so they run
 		// after the current setup finishes.
 		accountText.post(new DecoTallyLoadDefaultAccountRunnable(this));
-		// The default subject is shown in payeeText, which bindMemberView bound to
+		// The default subject is shown in categoryText, which bindCategoryText bound to
 		// tally_in_category_text.
 		subject = this.dataManager.findDefaultSubjectCode();
-		this.payeeText.setText(subjectLabel(subject));
+		this.categoryText.setText(subjectLabel(subject));
 
 		classifyText.post(new DecoTallyLoadCateRunnable(this));
 
@@ -321,7 +321,7 @@ public class DecoTallyActivity extends AbstractTallyActivity
 				int id = data.getIntExtra("add_category_id", 0);
 				subject = (Subject) dataManager.findById(id, Subject.class);
 				if (subject != null)
-					this.payeeText.setText(subject.getSubjectName());
+					this.categoryText.setText(subject.getSubjectName());
 			}
 		}
 		else if (requestCode == 11)
@@ -342,7 +342,7 @@ public class DecoTallyActivity extends AbstractTallyActivity
 				payee = (Payee) dataManager.findById(id, Payee.class);
 				if (payee != null)
 				{
-					this.memberText.setText(payee.getPayeeName());
+					this.payeeText.setText(payee.getPayeeName());
 				}
 
 			}

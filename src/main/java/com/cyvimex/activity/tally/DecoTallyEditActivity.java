@@ -204,7 +204,7 @@ public class DecoTallyEditActivity extends AbstractTallyActivity {
 
 		bindAccountView(R.id.tally_in_account_text, clickListener);
 
-		bindMemberView(R.id.tally_in_category_text, clickListener);
+		bindCategoryText(R.id.tally_in_category_text, clickListener);
 		// The category cannot be changed while editing.
 		findViewById(R.id.tally_in_category_text).setEnabled(false);
 		bindDateView(R.id.tally_date_layout, R.id.tally_date_text);
@@ -276,11 +276,11 @@ public class DecoTallyEditActivity extends AbstractTallyActivity {
 				Subject.class);
 		accountText.setText(passThroughLabel(account.getAccountType(),nativeSubject.getSubjectName()));
 
-		// payeeText shows the category, and the payee name goes to memberText.
-		payeeText.setText(subjectLabel(subject));
+		// categoryText shows the category, and the payee name goes to payeeText.
+		categoryText.setText(subjectLabel(subject));
 
 		if (payee != null) {
-			memberText.setText(payee.getPayeeName());
+			payeeText.setText(payee.getPayeeName());
 		}
 
 		dateText.setText(DateUtil
@@ -372,7 +372,7 @@ public class DecoTallyEditActivity extends AbstractTallyActivity {
 				int addCategoryId = data.getIntExtra("add_category_id", 0);
 				subject = (Subject) dataManager.findById(addCategoryId, Subject.class);
 				if (subject != null) {
-					payeeText.setText(subject.getSubjectName());
+					categoryText.setText(subject.getSubjectName());
 				}
 			}
 		} else if (requestCode == 11) {
@@ -386,7 +386,7 @@ public class DecoTallyEditActivity extends AbstractTallyActivity {
 				int addPayeeId = data.getIntExtra("add_payee_id", 0);
 				payee = (Payee) dataManager.findById(addPayeeId, Payee.class);
 				if (payee != null)
-					memberText.setText(payee.getPayeeName());
+					payeeText.setText(payee.getPayeeName());
 			}
 		} 
 		super.onActivityResult(requestCode, resultCode, data);

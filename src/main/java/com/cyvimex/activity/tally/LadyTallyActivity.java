@@ -119,7 +119,7 @@ public class LadyTallyActivity extends AbstractTallyActivity {
 		bindAccountView(R.id.tally_in_account_text, clickListener);
 
 		// 6.科目
-		bindMemberView(R.id.tally_in_category_text, clickListener);
+		bindCategoryText(R.id.tally_in_category_text, clickListener);
 
 		// 7.记账时间
 		bindDateView(R.id.tally_date_layout, R.id.tally_date_text);
@@ -202,7 +202,7 @@ public class LadyTallyActivity extends AbstractTallyActivity {
 	private void refreshViews() {
 		accountText.post(new LadyTallyDefaultAccountTask(this));
 		
-		payeeText.post(new LadyTallyInitValueTask(this));
+		categoryText.post(new LadyTallyInitValueTask(this));
 	}
 
 	private void disableAccountIfNeeded(){
@@ -240,7 +240,7 @@ public class LadyTallyActivity extends AbstractTallyActivity {
 				subject = (Subject) dataManager.findById(addCategoryId, Subject.class);
 
 				if (subject != null)
-					payeeText.setText(subject.getSubjectName());
+					categoryText.setText(subject.getSubjectName());
 			}
 		} else if (requestCode == 11) {// 选择账户 后的响应
 			if (data != null) {
@@ -253,7 +253,7 @@ public class LadyTallyActivity extends AbstractTallyActivity {
 				int addPayeeId = data.getIntExtra("add_payee_id", 0);
 				payee = (Payee) dataManager.findById(addPayeeId, Payee.class);
 				if (payee != null) {
-					memberText.setText(payee.getPayeeName());
+					payeeText.setText(payee.getPayeeName());
 				}
 			}
 		}

@@ -220,7 +220,7 @@ public class LadyTallyEditActivity extends AbstractTallyActivity {
         amountText = (TextView) findViewById(R.id.tally_amount);
         keyBoardView.bindInput(amountText, true);
         bindAccountView(R.id.tally_in_account_text, clickListener);
-        bindMemberView(R.id.tally_in_category_text, clickListener);
+        bindCategoryText(R.id.tally_in_category_text, clickListener);
         bindDateView(R.id.tally_date_layout, R.id.tally_date_text);
         bindPayeeClick(R.id.tally_payee_text, clickListener);
         bindTagClick(R.id.tally_tag_text, clickListener);
@@ -241,7 +241,7 @@ public class LadyTallyEditActivity extends AbstractTallyActivity {
         subTitle.setText(bizType.getBizTypeName());
         dateText.setText(DateUtil.formatDateTime(tradeDate));
         if (payee != null) {
-            memberText.setText(payee.getPayeeName());
+            payeeText.setText(payee.getPayeeName());
         }
         remarkView.setRemark(remark);
         showTags(tagList);
@@ -272,14 +272,14 @@ public class LadyTallyEditActivity extends AbstractTallyActivity {
             subject = (Subject) dataManager.findById(mateSubjectId, Subject.class);
             Subject money = (Subject) dataManager.findById(subjectId, Subject.class);
             accountText.setText(passThroughLabel(account.getAccountType(), money.getSubjectName()));
-            payeeText.setText(subjectLabel(subject));
+            categoryText.setText(subjectLabel(subject));
             break;
         case 20:
             account = dataManager.findAccountBySubject(subjectId);
             subject = (Subject) dataManager.findById(mateSubjectId, Subject.class);
             Subject incomeMoney = (Subject) dataManager.findById(subjectId, Subject.class);
             accountText.setText(passThroughLabel(account.getAccountType(), incomeMoney.getSubjectName()));
-            payeeText.setText(subjectLabel(subject));
+            categoryText.setText(subjectLabel(subject));
             break;
         default:
             break;
@@ -356,7 +356,7 @@ public class LadyTallyEditActivity extends AbstractTallyActivity {
                 // The label changes only when the lookup found a category. The subject field is
                 // replaced either way.
                 if (subject != null) {
-                    payeeText.setText(subject.getSubjectName());
+                    categoryText.setText(subject.getSubjectName());
                 }
             }
         }
@@ -374,7 +374,7 @@ public class LadyTallyEditActivity extends AbstractTallyActivity {
                 int payeeId = data.getIntExtra("add_payee_id", 0);
                 payee = (Payee) dataManager.findById(payeeId, Payee.class);
                 if (payee != null) {
-                    memberText.setText(payee.getPayeeName());
+                    payeeText.setText(payee.getPayeeName());
                 }
             }
         }

@@ -20,7 +20,7 @@ class LadyTallyInitValueTask implements Runnable {
 			this.activity.subject = this.activity.dataManager.findDefaultSubject(this.activity.bizTypeId);
 		}
 		if (this.activity.subject != null) {
-			this.activity.payeeText.setText(this.activity.subjectLabel(this.activity.subject));
+			this.activity.categoryText.setText(this.activity.subjectLabel(this.activity.subject));
 		}
 	}
 }

@@ -12,17 +12,17 @@ class LoadCoSubjectRunnable implements Runnable {
 
     public void run() {
         // Does nothing without a toAccount. Otherwise it loads that account's co-subject into
-        // subject and payeeText.
+        // subject and categoryText.
         if (activity.toAccount != null) {
             Integer coSubjectId = activity.toAccount.getCoSubjectId();
             if (coSubjectId != null) {
                 activity.subject = (Subject) activity.dataManager.findById(coSubjectId.intValue(), Subject.class);
-                // A failed lookup leaves subject null and payeeText unchanged.
+                // A failed lookup leaves subject null and categoryText unchanged.
                 if (activity.subject != null) {
-                    activity.payeeText.setText(activity.subjectLabel(activity.subject));
+                    activity.categoryText.setText(activity.subjectLabel(activity.subject));
                 }
             } else {
-                // A missing co-subject id only logs, and subject and payeeText keep their previous
+                // A missing co-subject id only logs, and subject and categoryText keep their previous
                 // values.
                 Logger.log("devlog", "initReturnAmountTemplate  error");
             }

@@ -11,6 +11,6 @@ class LoadSubjectRunnable implements Runnable {
     public void run() {
         // Whatever the lookup returns, including null, is passed to subjectLabel.
         activity.subject = activity.dataManager.findDefaultSubject(activity.bizTypeId);
-        activity.payeeText.setText(activity.subjectLabel(activity.subject));
+        activity.categoryText.setText(activity.subjectLabel(activity.subject));
     }
 }

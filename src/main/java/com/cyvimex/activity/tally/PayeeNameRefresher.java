@@ -1,7 +1,7 @@
 package com.cyvimex.activity.tally;
 
  /**
-  * Shows the activity's payee name in memberText, or clears the text when no payee is set.
+  * Shows the activity's payee name in payeeText, or clears the text when no payee is set.
   */
  class PayeeNameRefresher implements Runnable {
 		final TallyTemplateItemClickListener owner;
@@ -13,10 +13,10 @@ package com.cyvimex.activity.tally;
 		@Override
 		public void run() {
 			if (this.owner.activity.payee != null) {
-				this.owner.activity.memberText.setText(this.owner.activity.payee
+				this.owner.activity.payeeText.setText(this.owner.activity.payee
 						.getPayeeName());
 			} else {
-				this.owner.activity.memberText.setText("");
+				this.owner.activity.payeeText.setText("");
 			}
 		}
 	}

@@ -89,7 +89,7 @@ public class STallyActivity extends AbstractTallyActivity {
         amountText = (TextView) findViewById(R.id.tally_amount);
         keyBoardView.bindInput(amountText, true);
         bindAccountView(R.id.tally_in_account_text, clickListener);
-        bindMemberView(R.id.tally_in_category_text, clickListener);
+        bindCategoryText(R.id.tally_in_category_text, clickListener);
         bindDateView(R.id.tally_date_layout, R.id.tally_date_text);
         bindPayeeClick(R.id.tally_payee_text, clickListener);
         bindTagClick(R.id.tally_tag_text, clickListener);
@@ -142,7 +142,7 @@ public class STallyActivity extends AbstractTallyActivity {
         // The loads are posted to the views' queue and run after the current UI work, such as
         // onCreate(), finishes.
         accountText.post(new STallyDefaultAccountLoadTask(this));
-        payeeText.post(new STallyCategoryLoadTask(this));
+        categoryText.post(new STallyCategoryLoadTask(this));
     }
     
     private void disableSingleAccount() {
@@ -177,7 +177,7 @@ public class STallyActivity extends AbstractTallyActivity {
                 int subjectId = data.getIntExtra("add_category_id", 0);
                 subject = (Subject) dataManager.findById(subjectId, Subject.class);
                 if (subject != null) {
-                    payeeText.setText(subject.getSubjectName());
+                    categoryText.setText(subject.getSubjectName());
                 }
             }
         }
@@ -193,7 +193,7 @@ public class STallyActivity extends AbstractTallyActivity {
                 int payeeId = data.getIntExtra("add_payee_id", 0);
                 payee = (Payee) dataManager.findById(payeeId, Payee.class);
                 if (payee != null) {
-                    memberText.setText(payee.getPayeeName());
+                    payeeText.setText(payee.getPayeeName());
                 }
             }
         }

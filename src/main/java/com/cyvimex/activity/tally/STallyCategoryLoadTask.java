@@ -2,7 +2,7 @@ package com.cyvimex.activity.tally;
 
 /**
  * Loads the default subject for the current bizTypeId. When none exists, subject becomes null and
- * payeeText keeps its old text.
+ * categoryText keeps its old text.
  */
 class STallyCategoryLoadTask implements Runnable {
     final STallyActivity activity;
@@ -15,7 +15,7 @@ class STallyCategoryLoadTask implements Runnable {
     public void run() {
         activity.subject = activity.dataManager.findDefaultSubject(activity.bizTypeId);
         if (activity.subject != null) {
-            activity.payeeText.setText(activity.subjectLabel(activity.subject));
+            activity.categoryText.setText(activity.subjectLabel(activity.subject));
         }
     }
 }

@@ -219,7 +219,7 @@ public class STallyEditActivity extends AbstractTallyActivity {
         this.amountText = (TextView)findViewById(R.id.tally_amount);
         keyBoardView.bindInput(amountText, true);
         this.bindAccountView(R.id.tally_in_account_text, this.iconClickListener);
-        this.bindMemberView(R.id.tally_in_category_text, this.iconClickListener);
+        this.bindCategoryText(R.id.tally_in_category_text, this.iconClickListener);
         this.bindDateView(R.id.tally_date_layout, R.id.tally_date_text);
         this.bindPayeeClick(R.id.tally_payee_text, this.iconClickListener);
         this.bindTagClick(R.id.tally_tag_text, this.iconClickListener);
@@ -242,7 +242,7 @@ public class STallyEditActivity extends AbstractTallyActivity {
         dateText.setText(DateUtil.formatDateTime(tradeDate));
 
         if (payee != null) {
-            memberText.setText(payee.getPayeeName());
+            payeeText.setText(payee.getPayeeName());
         }
         this.remarkView.setRemark(remark);
         showTags(tagList);
@@ -278,7 +278,7 @@ public class STallyEditActivity extends AbstractTallyActivity {
                 subject = (Subject) this.dataManager.findById(this.mateSubjectId, Subject.class);
                 Subject s = (Subject) this.dataManager.findById(this.subjectId, Subject.class);
                 accountText.setText(passThroughLabel(account.getAccountType(), s.getSubjectName()));
-                payeeText.setText(subjectLabel(subject));
+                categoryText.setText(subjectLabel(subject));
                 break;
             case 20:
                 // 支出对应的界面
@@ -287,7 +287,7 @@ public class STallyEditActivity extends AbstractTallyActivity {
                 subject = (Subject) this.dataManager.findById(this.mateSubjectId, Subject.class);
                 Subject s1 = (Subject) this.dataManager.findById(this.subjectId, Subject.class);
                 accountText.setText(passThroughLabel(account.getAccountType(), s1.getSubjectName()));
-                payeeText.setText(subjectLabel(subject));
+                categoryText.setText(subjectLabel(subject));
                 break;
         }
 
@@ -360,7 +360,7 @@ public class STallyEditActivity extends AbstractTallyActivity {
                 // only the label update is skipped.
                 subject = (Subject) dataManager.findById(categoryId, Subject.class);
                 if (subject != null) {
-                    payeeText.setText(subject.getSubjectName());
+                    categoryText.setText(subject.getSubjectName());
                 }
             }
         } else if (requestCode == 11) {
@@ -374,7 +374,7 @@ public class STallyEditActivity extends AbstractTallyActivity {
                 int payeeId = data.getIntExtra("add_payee_id", 0);
                 payee = (Payee) dataManager.findById(payeeId, Payee.class);
                 if (payee != null) {
-                    memberText.setText(payee.getPayeeName());
+                    payeeText.setText(payee.getPayeeName());
                 }
             }
         }

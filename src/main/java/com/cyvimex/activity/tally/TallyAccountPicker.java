@@ -33,7 +33,7 @@ class TallyAccountPicker implements PickCallback {
 				Integer coSubjectId = this.activity.toAccount.getCoSubjectId();
 				if (coSubjectId != null) {
 					this.activity.subject = (Subject) this.activity.dataManager.findById(coSubjectId.intValue(), Subject.class);//根据默认的往来账户id找subject对象
-					this.activity.payeeText.setText(this.activity.subjectLabel(this.activity.subject));
+					this.activity.categoryText.setText(this.activity.subjectLabel(this.activity.subject));
 				}
 			}
 		}

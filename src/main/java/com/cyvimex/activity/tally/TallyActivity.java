@@ -251,7 +251,7 @@ public class TallyActivity extends AbstractTallyActivity {
                 templateLayout);
         initSkin();
         bindAccountView(R.id.tally_in_account_text, clickListener);
-        bindMemberView(R.id.tally_in_category_text, clickListener);
+        bindCategoryText(R.id.tally_in_category_text, clickListener);
         amountLayout.setVisibility(View.VISIBLE);
         saveTemplateButton.setVisibility(View.VISIBLE);
         saveTemplateButton.setEnabled(true);
@@ -259,7 +259,7 @@ public class TallyActivity extends AbstractTallyActivity {
         // Default values are filled through View.post, so they run on the UI thread after the
         // template has been inflated and this method has returned.
         accountText.post(new TallyDefaultAccountRunnable(this));
-        payeeText.post(new CategoryLoader(this));
+        categoryText.post(new CategoryLoader(this));
     }
 
     /**
@@ -354,13 +354,13 @@ public class TallyActivity extends AbstractTallyActivity {
         initSkin();
         bindAccountView(R.id.tally_receipt_account_text, templateClickListener);
         bindSubjectView(R.id.tally_receipt_receipt_account_text, templateClickListener);
-        bindMemberView(R.id.tally_receipt_category_text, templateClickListener);
+        bindCategoryText(R.id.tally_receipt_category_text, templateClickListener);
         bindFieldView(R.id.tally_receipt_amount_interest_text);
         saveTemplateButton.setVisibility(View.GONE);
         accountText.post(new LoadDefaultAccountRunnable(this));
         toAccount = dataManager.findAccountByType("-5");
         subjectText.setText(dataManager.findSubjectName(toAccount));
-        payeeText.post(new LoadCoSubjectRunnable(this));
+        categoryText.post(new LoadCoSubjectRunnable(this));
 
         if (toAccount == null) {
             UiUtil.showConfirmDialog(context, "温馨提示", "您还没有应收款账户,是否新建一个?", new AddAccountType6ConfirmListener(this));
@@ -377,7 +377,7 @@ public class TallyActivity extends AbstractTallyActivity {
         initSkin();
         bindAccountView(R.id.tally_payment_account_text, templateClickListener);
         bindSubjectView(R.id.tally_payment_debt_account_text, templateClickListener);
-        bindMemberView(R.id.tally_payment_interest_category_text, templateClickListener);
+        bindCategoryText(R.id.tally_payment_interest_category_text, templateClickListener);
         bindFieldView(R.id.tally_payment_amount_interest_text);
         saveTemplateButton.setVisibility(View.GONE);
         accountText.post(new LoadDefaultAccountRetryRunnable(this));
@@ -386,7 +386,7 @@ public class TallyActivity extends AbstractTallyActivity {
             subjectText.setText(dataManager.findSubjectName(toAccount));
         }
 
-        payeeText.post(new LoadCoSubjectRetryRunnable(this));
+        categoryText.post(new LoadCoSubjectRetryRunnable(this));
 
         if (toAccount == null) {
             UiUtil.showConfirmDialog(context, "温馨提示", "您还没有应付款账户,是否新建一个?", new AddAccountType7Listener(this));
@@ -449,10 +449,10 @@ public class TallyActivity extends AbstractTallyActivity {
         amountLayout.setVisibility(View.VISIBLE);
         initSkin();
         bindAccountView(R.id.tally_tardy_income_account_text, templateClickListener);
-        bindMemberView(R.id.tally_tardy_income_category_text, templateClickListener);
+        bindCategoryText(R.id.tally_tardy_income_category_text, templateClickListener);
         saveTemplateButton.setVisibility(View.GONE);
         accountText.post(new ReloadPayeeRunnable(this));
-        payeeText.post(new TallySubjectSyncTask(this));
+        categoryText.post(new TallySubjectSyncTask(this));
     }
 
     private void showUnapplyTemplate() {
@@ -461,10 +461,10 @@ public class TallyActivity extends AbstractTallyActivity {
         amountLayout.setVisibility(View.VISIBLE);
         initSkin();
         bindAccountView(R.id.tally_unapply_account_text, templateClickListener);
-        bindMemberView(R.id.tally_unapply_category_text, templateClickListener);
+        bindCategoryText(R.id.tally_unapply_category_text, templateClickListener);
         saveTemplateButton.setVisibility(View.GONE);
         accountText.post(new TallyDebitAccountTaskM(this));
-        payeeText.post(new TallySubjectUpdateTask(this));
+        categoryText.post(new TallySubjectUpdateTask(this));
     }
 
     /**
@@ -476,10 +476,10 @@ public class TallyActivity extends AbstractTallyActivity {
         amountLayout.setVisibility(View.VISIBLE);
         initSkin();
         bindAccountView(R.id.tally_asserts_asc_account_text, templateClickListener);
-        bindMemberView(R.id.tally_asserts_asc_category_text, templateClickListener);
+        bindCategoryText(R.id.tally_asserts_asc_category_text, templateClickListener);
         saveTemplateButton.setVisibility(View.GONE);
         accountText.post(new TallyAccountTaskK(this));
-        payeeText.post(new TallySubjectRefreshTask(this));
+        categoryText.post(new TallySubjectRefreshTask(this));
     }
 
     /**
@@ -491,10 +491,10 @@ public class TallyActivity extends AbstractTallyActivity {
         amountLayout.setVisibility(View.VISIBLE);
         initSkin();
         bindAccountView(R.id.tally_asserts_desc_account_text, templateClickListener);
-        bindMemberView(R.id.tally_asserts_desc_category_text, templateClickListener);
+        bindCategoryText(R.id.tally_asserts_desc_category_text, templateClickListener);
         saveTemplateButton.setVisibility(View.GONE);
         accountText.post(new TallyCreditAccountTask(this));
-        payeeText.post(new TallySubjectReloadTask(this));
+        categoryText.post(new TallySubjectReloadTask(this));
     }
 
     /**
@@ -507,12 +507,12 @@ public class TallyActivity extends AbstractTallyActivity {
         initSkin();
         bindAccountView(R.id.tally_assertsreal_store_account_text, templateClickListener);
         bindSubjectView(R.id.tally_assertsreal_assert_account_text, templateClickListener);
-        bindMemberView(R.id.tally_assertsreal_category_text, templateClickListener);
+        bindCategoryText(R.id.tally_assertsreal_category_text, templateClickListener);
         bindFieldView(R.id.tally_assertsreal_income_text);
         saveTemplateButton.setVisibility(View.GONE);
         accountText.post(new LoadSubjectRunnable(this));
         subjectText.post(new LoadDefaultAccountReloadRunnable(this));
-        payeeText.post(new TallyAuxAccountTaskO(this));
+        categoryText.post(new TallyAuxAccountTaskO(this));
     }
 
     /**
@@ -970,7 +970,7 @@ public class TallyActivity extends AbstractTallyActivity {
                 // If the picked category is not found, subject becomes null but the shown text is
                 // left unchanged.
                 if (subject != null) {
-                    payeeText.setText(subject.getSubjectName());
+                    categoryText.setText(subject.getSubjectName());
                 }
             }
         } else if (requestCode == 11) {//选择账户
@@ -1004,7 +1004,7 @@ public class TallyActivity extends AbstractTallyActivity {
                 if ((bizTypeId == 71 || bizTypeId == 70) && toAccount != null) {
                     //这里存的是coSubjectId
                     subject = (Subject) dataManager.findById(toAccount.getCoSubjectId().intValue(), Subject.class);
-                    payeeText.setText(subjectLabel(subject));
+                    categoryText.setText(subjectLabel(subject));
                 }
             }
         } else if (requestCode == 13) {//支付对象
@@ -1012,7 +1012,7 @@ public class TallyActivity extends AbstractTallyActivity {
                 int payee_id = data.getIntExtra("add_payee_id", 0);
                 payee = (Payee) dataManager.findById(payee_id, Payee.class);
                 if (payee != null) {
-                    memberText.setText(payee.getPayeeName());
+                    payeeText.setText(payee.getPayeeName());
                 }
             }
         }

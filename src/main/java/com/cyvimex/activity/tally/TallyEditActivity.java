@@ -77,7 +77,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
         amountLayout.setVisibility(View.VISIBLE);
         bindAccountView(R.id.tally_receipt_account_text, accountClickListener);
         bindSubjectView(R.id.tally_receipt_receipt_account_text, accountClickListener);
-        bindMemberView(R.id.tally_receipt_category_text, accountClickListener);
+        bindCategoryText(R.id.tally_receipt_category_text, accountClickListener);
         bindFieldView(R.id.tally_receipt_amount_interest_text);
     }
 
@@ -87,7 +87,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
         amountLayout.setVisibility(View.VISIBLE);
         bindAccountView(R.id.tally_payment_account_text, accountClickListener);
         bindSubjectView(R.id.tally_payment_debt_account_text, accountClickListener);
-        bindMemberView(R.id.tally_payment_interest_category_text, accountClickListener);
+        bindCategoryText(R.id.tally_payment_interest_category_text, accountClickListener);
         bindFieldView(R.id.tally_payment_amount_interest_text);
     }
 
@@ -119,7 +119,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
         LayoutInflater.from(context).inflate(R.layout.tally_template_tardy_income, templateContainer);
         amountLayout.setVisibility(View.VISIBLE);
         bindAccountView(R.id.tally_tardy_income_account_text, accountClickListener);
-        bindMemberView(R.id.tally_tardy_income_category_text, accountClickListener);
+        bindCategoryText(R.id.tally_tardy_income_category_text, accountClickListener);
     }
 
     private void showUnapplyTemplate() {
@@ -127,7 +127,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
         LayoutInflater.from(context).inflate(R.layout.tally_template_unapply, templateContainer);
         amountLayout.setVisibility(View.VISIBLE);
         bindAccountView(R.id.tally_unapply_account_text, accountClickListener);
-        bindMemberView(R.id.tally_unapply_category_text, accountClickListener);
+        bindCategoryText(R.id.tally_unapply_category_text, accountClickListener);
     }
 
     private void showAssetsAscTemplate() {
@@ -135,7 +135,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
         LayoutInflater.from(context).inflate(R.layout.tally_template_assets_asc, templateContainer);
         amountLayout.setVisibility(View.VISIBLE);
         bindAccountView(R.id.tally_asserts_asc_account_text, accountClickListener);
-        bindMemberView(R.id.tally_asserts_asc_category_text, accountClickListener);
+        bindCategoryText(R.id.tally_asserts_asc_category_text, accountClickListener);
     }
 
     private void showAssetsDescTemplate() {
@@ -143,7 +143,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
         LayoutInflater.from(context).inflate(R.layout.tally_template_assets_desc, templateContainer);
         amountLayout.setVisibility(View.VISIBLE);
         bindAccountView(R.id.tally_asserts_desc_account_text, accountClickListener);
-        bindMemberView(R.id.tally_asserts_desc_category_text, accountClickListener);
+        bindCategoryText(R.id.tally_asserts_desc_category_text, accountClickListener);
     }
 
     private void showAssetsRealizationTemplate() {
@@ -152,7 +152,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
         amountLayout.setVisibility(View.VISIBLE);
         bindAccountView(R.id.tally_assertsreal_store_account_text, accountClickListener);
         bindSubjectView(R.id.tally_assertsreal_assert_account_text, accountClickListener);
-        bindMemberView(R.id.tally_assertsreal_category_text, accountClickListener);
+        bindCategoryText(R.id.tally_assertsreal_category_text, accountClickListener);
         bindFieldView(R.id.tally_assertsreal_income_text);
     }
 
@@ -1000,35 +1000,35 @@ public class TallyEditActivity extends AbstractTallyActivity {
                 // other types show the plain subject name. Types 80 and 81 load both accounts but
                 // label only the first.
                 accountText.setText(passThroughLabel(account.getAccountType(), accountSubject.getSubjectName()));
-                payeeText.setText(subjectLabel(subject));
+                categoryText.setText(subjectLabel(subject));
                 break;
             case 12:
                 account = dataManager.findAccountBySubject(subjectId.intValue());
                 subject = (Subject) dataManager.findById(mateSubjectId.intValue(), Subject.class);
                 Subject accountSubject1 = (Subject) dataManager.findById(subjectId.intValue(), Subject.class);
                 accountText.setText(accountSubject1.getSubjectName());
-                payeeText.setText(subjectLabel(subject));
+                categoryText.setText(subjectLabel(subject));
                 break;
             case 13:
                 account = dataManager.findAccountBySubject(subjectId.intValue());
                 subject = (Subject) dataManager.findById(mateSubjectId.intValue(), Subject.class);
                 Subject accountSubject2 = (Subject) dataManager.findById(subjectId.intValue(), Subject.class);
                 accountText.setText(accountSubject2.getSubjectName());
-                payeeText.setText(subjectLabel(subject));
+                categoryText.setText(subjectLabel(subject));
                 break;
             case 20:
                 account = dataManager.findAccountBySubject(subjectId.intValue());
                 subject = (Subject) dataManager.findById(mateSubjectId.intValue(), Subject.class);
                 Subject accountSubject3 = (Subject) dataManager.findById(subjectId.intValue(), Subject.class);
                 accountText.setText(passThroughLabel(account.getAccountType(), accountSubject3.getSubjectName()));
-                payeeText.setText(subjectLabel(subject));
+                categoryText.setText(subjectLabel(subject));
                 break;
             case 22:
                 account = dataManager.findAccountBySubject(subjectId.intValue());
                 subject = (Subject) dataManager.findById(mateSubjectId.intValue(), Subject.class);
                 Subject accountSubject4 = (Subject) dataManager.findById(subjectId.intValue(), Subject.class);
                 accountText.setText(accountSubject4.getSubjectName());
-                payeeText.setText(subjectLabel(subject));
+                categoryText.setText(subjectLabel(subject));
                 break;
             case 30:
                 account = dataManager.findAccountBySubject(subjectId.intValue());
@@ -1147,7 +1147,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
                 String toAccountSubjectName = toAccountSubject.getSubjectName();
                 accountText.setText(accountSubjectName);
                 subjectText.setText(toAccountSubjectName);
-                payeeText.setText(subjectLabel(subject));
+                categoryText.setText(subjectLabel(subject));
                 break;
             case 71:
                 feeEntry = dataManager.findEntry(voucherId, Integer.valueOf(2));
@@ -1170,7 +1170,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
                 String toAccountName = ((Subject) dataManager.findById(toAccount.getSubjectId().intValue(),
                         Subject.class)).getSubjectName();
                 subjectText.setText(toAccountName);
-                payeeText.setText(subjectLabel(subject));
+                categoryText.setText(subjectLabel(subject));
                 break;
             case 80:
                 account = dataManager.findAccountBySubject(subjectId.intValue());
@@ -1189,7 +1189,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
                 subject = (Subject) dataManager.findById(mateSubjectId.intValue(), Subject.class);
                 Subject accountSubject22 = (Subject) dataManager.findById(subjectId.intValue(), Subject.class);
                 accountText.setText(accountSubject22.getSubjectName());
-                payeeText.setText(subjectLabel(subject));
+                categoryText.setText(subjectLabel(subject));
                 break;
             case 91:
                 account = dataManager.findAccountBySubject(subjectId.intValue());
@@ -1218,7 +1218,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
                     fieldTextView.setText(FormatUtil.formatAmount(feeEntry.getAmount().toString()));
                 }
                 if (subject != null) {
-                    payeeText.setText(subjectLabel(subject));
+                    categoryText.setText(subjectLabel(subject));
                 }
                 break;
             default:
@@ -1232,7 +1232,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
         // payee.
         dateText.setText(DateUtil.formatDateTime(tradeDate));
         if (payee != null) {
-            memberText.setText(payee.getPayeeName());
+            payeeText.setText(payee.getPayeeName());
         }
         remarkView.setRemark(remark);
         showTags(tagList);
@@ -1327,7 +1327,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
         templateContainer.removeAllViews();
         LayoutInflater.from(context).inflate(R.layout.tally_template_in, templateContainer);
         bindAccountView(R.id.tally_in_account_text, clickListener);
-        bindMemberView(R.id.tally_in_category_text, clickListener);
+        bindCategoryText(R.id.tally_in_category_text, clickListener);
         amountLayout.setVisibility(View.VISIBLE);
     }
 
@@ -1399,7 +1399,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
                 int add_category_id = data.getIntExtra("add_category_id", 0);
                 subject = (Subject) dataManager.findById(add_category_id, Subject.class);
                 if (subject != null) {
-                    payeeText.setText(subject.getSubjectName());
+                    categoryText.setText(subject.getSubjectName());
                 }
             }
         } else if (requestCode == 11) {
@@ -1422,7 +1422,7 @@ public class TallyEditActivity extends AbstractTallyActivity {
                 int payeeId = data.getIntExtra("add_payee_id", 0);
                 payee = (Payee) dataManager.findById(payeeId, Payee.class);
                 if (payee != null) {
-                    memberText.setText(payee.getPayeeName());
+                    payeeText.setText(payee.getPayeeName());
                 }
             }
 

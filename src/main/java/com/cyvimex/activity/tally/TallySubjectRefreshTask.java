@@ -12,8 +12,8 @@ class TallySubjectRefreshTask implements Runnable {
 	
 	@Override
 	public void run() {
-		// Reloads the default subject for the current bizTypeId and shows its label in payeeText.
+		// Reloads the default subject for the current bizTypeId and shows its label in categoryText.
 		this.activity.subject = this.activity.dataManager.findDefaultSubject(this.activity.bizTypeId);
-		this.activity.payeeText.setText((this.activity.subjectLabel(this.activity.subject)));
+		this.activity.categoryText.setText((this.activity.subjectLabel(this.activity.subject)));
 	}
 }

@@ -10,7 +10,7 @@ class TallySubjectReloadTask implements Runnable{
 	public void run() {
 		// Replaces subject with the default for bizTypeId, then refreshes the payee label.
 		this.activity.subject = this.activity.dataManager.findDefaultSubject(this.activity.bizTypeId);
-		this.activity.payeeText.setText(this.activity.subjectLabel(this.activity.subject));
+		this.activity.categoryText.setText(this.activity.subjectLabel(this.activity.subject));
 	}
 	
 }

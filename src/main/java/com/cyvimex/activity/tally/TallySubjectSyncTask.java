@@ -14,6 +14,6 @@ class TallySubjectSyncTask implements Runnable {
 	public void run() {
 		// Subject follows bizTypeId, so set bizTypeId before running this task.
 		this.activity.subject = this.activity.dataManager.findDefaultSubject(this.activity.bizTypeId);
-		this.activity.payeeText.setText(this.activity.subjectLabel(this.activity.subject));
+		this.activity.categoryText.setText(this.activity.subjectLabel(this.activity.subject));
 	}
 }

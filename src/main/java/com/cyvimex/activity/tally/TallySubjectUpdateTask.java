@@ -8,9 +8,9 @@ class TallySubjectUpdateTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		// Same steps as the reload task: default subject for bizTypeId, shown in payeeText.
+		// Same steps as the reload task: default subject for bizTypeId, shown in categoryText.
 		this.activity.subject = this.activity.dataManager.findDefaultSubject(this.activity.bizTypeId);
-		this.activity.payeeText.setText((this.activity.subjectLabel(this.activity.subject)));
+		this.activity.categoryText.setText((this.activity.subjectLabel(this.activity.subject)));
 	}
 	
 }

@@ -33,14 +33,14 @@ class TallyTemplateItemClickListener implements AdapterView.OnItemClickListener 
         // The account and category updates are posted, so they run on the UI thread only after
         // this handler returns.
         activity.accountText.post(new TemplateAccountUpdater(this, template));
-        activity.payeeText.post(new TemplateCategoryLoader(this, template));
+        activity.categoryText.post(new TemplateCategoryLoader(this, template));
         // A template without a payee clears any payee chosen earlier.
         if (template.getPayeeId() != null) {
             activity.payee = (Payee) activity.dataManager.findById(template.getPayeeId().intValue(), Payee.class);
         } else {
             activity.payee = null;
         }
-        activity.memberText.post(new PayeeNameRefresher(this));
+        activity.payeeText.post(new PayeeNameRefresher(this));
         // Tags are appended to tagList rather than replacing it, so earlier tags remain and
         // duplicates are possible. A null or empty tag string leaves tags untouched.
         if (!(template.getTags() == null || "".equals(template.getTags()))) {

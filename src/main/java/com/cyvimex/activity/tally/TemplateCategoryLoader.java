@@ -19,6 +19,6 @@ class TemplateCategoryLoader implements Runnable {
    */
   public void run() {
     holder.activity.subject = (Subject) holder.activity.dataManager.findById(template.getCategoryId().intValue(), Subject.class);
-    holder.activity.payeeText.setText(holder.activity.subject.getSubjectName());
+    holder.activity.categoryText.setText(holder.activity.subject.getSubjectName());
   }
 }

@@ -46,7 +46,7 @@ public class TallyAccountAddTest {
 		assertEquals("欠小王的", a.subjectText.getText().toString());
 
 		typeOnKeypad(a, a.amountText, "300");
-		a.memberText.performClick();
+		a.payeeText.performClick();
 		pick(null, "demo");
 		a.findViewById(R.id.tally_save_btn).performClick();
 		assertEquals("[{x=我的钱包 0 300.0}, {x=欠小王的 1 300.0}]", rows("select su.subject_name||' '||en.drcr||' '||en.amount as x"

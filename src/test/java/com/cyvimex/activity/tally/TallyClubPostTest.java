@@ -52,7 +52,7 @@ public class TallyClubPostTest {
 
 		TallyActivity a = start(TallyActivity.class, new Intent().putExtra("biz_type_id", 20));
 		typeOnKeypad(a, a.amountText, "12.5");
-		a.payeeText.performClick();
+		a.categoryText.performClick();
 		pick("服饰", "衣服");
 		((EditText) a.findViewById(R.id.remark_remark_edit)).setText("买衬衫");
 		((CheckBox) a.findViewById(R.id.check_publish_weibo)).setChecked(true);

@@ -42,10 +42,10 @@ public class TallyEditTest {
 		AppDriver.loginDemo(1);
 		TallyActivity a = start(TallyActivity.class, new Intent().putExtra("biz_type_id", 70));
 		typeOnKeypad(a, a.amountText, "12.5");
-		a.payeeText.performClick();
+		a.categoryText.performClick();
 		pick("服饰", "衣服");
 		typeOnKeypad(a, a.fieldTextView, "2");
-		a.memberText.performClick();
+		a.payeeText.performClick();
 		pick(null, "demo");
 		a.findViewById(R.id.tally_save_btn).performClick();
 		a = start(TallyActivity.class, new Intent().putExtra("biz_type_id", 20));

@@ -40,7 +40,7 @@ public class TallyEditionsTest {
 		assertEquals("[{x=我的钱包 0 3000.0}, {x=工资 1 3000.0}]", rows(String.format(ENTRIES, 1)).toString());
 		s.findViewById(R.id.s_tally_title_expense).performClick();
 		AppDriver.idle();
-		assertEquals("支出|服饰", ((TextView) s.findViewById(R.id.tally_sub_title_text)).getText() + "|" + s.payeeText.getText());
+		assertEquals("支出|服饰", ((TextView) s.findViewById(R.id.tally_sub_title_text)).getText() + "|" + s.categoryText.getText());
 		typeOnKeypad(s, s.amountText, "45");
 		s.findViewById(R.id.tally_save_btn).performClick();
 		assertEquals("[{x=我的钱包 1 45.0}, {x=服饰 0 45.0}]", rows(String.format(ENTRIES, 2)).toString());
@@ -57,7 +57,7 @@ public class TallyEditionsTest {
 				.get("subject_id");
 		LadyTallyActivity l = start(LadyTallyActivity.class, new Intent().putExtra("biz_type_id", 20)
 				.putExtra("subjectId", cosmetics));
-		assertEquals("化妆饰品", l.payeeText.getText().toString());
+		assertEquals("化妆饰品", l.categoryText.getText().toString());
 		typeOnKeypad(l, l.amountText, "128");
 		l.findViewById(R.id.tally_save_btn).performClick();
 		assertEquals("[{x=我的钱包 1 128.0}, {x=化妆饰品 0 128.0}]", rows(String.format(ENTRIES, 1)).toString());

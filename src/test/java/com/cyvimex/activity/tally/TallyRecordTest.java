@@ -68,13 +68,13 @@ public class TallyRecordTest {
 				typeOnKeypad(a, a.amountText, "12.5");
 			}
 			if (code == 70) {
-				a.payeeText.performClick();
+				a.categoryText.performClick();
 				pick("服饰", "衣服");
 			}
 			if (code == 70 || code == 92) {
 				typeOnKeypad(a, a.fieldTextView, "2");
 			}
-			a.memberText.performClick();
+			a.payeeText.performClick();
 			pick(null, "demo");
 			a.findViewById(R.id.tally_save_btn).performClick();
 			assertEquals("code " + code, FlowActivity.class.getName(),
@@ -107,9 +107,9 @@ public class TallyRecordTest {
 		typeOnKeypad(a, a.amountText, "88");
 		a.accountText.performClick();
 		pick("储蓄", "我的存款");
-		a.payeeText.performClick();
+		a.categoryText.performClick();
 		pick("奖金", null);
-		a.memberText.performClick();
+		a.payeeText.performClick();
 		pick(null, "demo");
 		a.tagText.performClick();
 		Intent tagRequest = shadowOf(a).peekNextStartedActivityForResult().intent;
@@ -128,8 +128,8 @@ public class TallyRecordTest {
 		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals("0.00", a.amountText.getText().toString());
 		assertEquals("", a.remarkView.getRemark());
-		assertEquals("我的存款|奖金|demo|出差", a.accountText.getText() + "|" + a.payeeText.getText() + "|"
-				+ a.memberText.getText() + "|" + a.tagText.getText());
+		assertEquals("我的存款|奖金|demo|出差", a.accountText.getText() + "|" + a.categoryText.getText() + "|"
+				+ a.payeeText.getText() + "|" + a.tagText.getText());
 		Map<String, String> v = rows("select * from vouchers").get(0);
 		assertEquals(";出差;|差旅补贴|收入", v.get("tags") + "|" + v.get("remark") + "|" + v.get("activity"));
 		Calendar yesterday = Calendar.getInstance();
@@ -162,7 +162,7 @@ public class TallyRecordTest {
 		AppDriver.idle();
 		assertFalse(a.dropVisible);
 		assertEquals(20, a.bizTypeId);
-		assertEquals("支出|服饰", ((TextView) a.findViewById(R.id.tally_sub_title_text)).getText() + "|" + a.payeeText.getText());
+		assertEquals("支出|服饰", ((TextView) a.findViewById(R.id.tally_sub_title_text)).getText() + "|" + a.categoryText.getText());
 
 		a.findViewById(R.id.edit_btn).performClick();
 		((EditText) a.findViewById(R.id.tally_title_edit)).setText("午饭");

@@ -46,9 +46,9 @@ public class TallyTemplateTest {
 		TallyActivity a = start(TallyActivity.class, new Intent().putExtra("biz_type_id", 20));
 		a.accountText.performClick();
 		pick("储蓄", "我的存款");
-		a.payeeText.performClick();
+		a.categoryText.performClick();
 		pick("服饰", "衣服");
-		a.memberText.performClick();
+		a.payeeText.performClick();
 		pick(null, "demo");
 		a.tagList = tags;
 		((EditText) a.findViewById(R.id.remark_remark_edit)).setText("楼下小店");
@@ -70,7 +70,7 @@ public class TallyTemplateTest {
 		shadowOf(drop).performItemClick(0);
 		AppDriver.idle();
 		assertEquals("支出|我的存款|衣服|demo|早餐|楼下小店", a.bizType.getBizTypeName() + "|" + a.accountText.getText() + "|"
-				+ a.payeeText.getText() + "|" + a.memberText.getText() + "|" + a.tagText.getText() + "|"
+				+ a.categoryText.getText() + "|" + a.payeeText.getText() + "|" + a.tagText.getText() + "|"
 				+ a.remarkView.getRemark());
 		typeOnKeypad(a, a.amountText, "9");
 		a.findViewById(R.id.tally_save_btn).performClick();
