@@ -22,7 +22,7 @@ import com.cyvimex.common.util.FormatUtil;
 import com.cyvimex.common.util.UiUtil;
 import com.cyvimex.dao.BudgetDao;
 import com.cyvimex.dao.NewsDao;
-import com.cyvimex.dao.ReportDao2;
+import com.cyvimex.dao.ReportDao;
 import com.cyvimex.domain.Book;
 import com.cyvimex.domain.Currency;
 import com.cyvimex.domain.User;
@@ -55,7 +55,7 @@ public class DecoMainActivity extends BaseActivity {
 	private View reportButton;
 	/**设置**/
 	private TextView settingButton;
-	ReportDao2 dataHelper = new ReportDao2(this);
+	ReportDao dataHelper = new ReportDao(this);
 	private NewsDao messageCounter = new NewsDao(this);	
 	String newsTitle;
 	private BudgetDao recordRepository = new BudgetDao(this);

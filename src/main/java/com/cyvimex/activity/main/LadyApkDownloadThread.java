@@ -3,7 +3,7 @@ package com.cyvimex.activity.main;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.cyvimex.common.util.StorageUtil2;
+import com.cyvimex.common.util.StorageUtil;
 
 import java.io.File;
 
@@ -21,7 +21,7 @@ class LadyApkDownloadThread extends Thread {
     public void run() {
         String downUrl = new StringBuilder(String.valueOf(activity.newsTitle)).append("/servlet/download?fileName=").append(url).toString();
         String fileName = new File(url).getName();
-        activity.sessionHolder.downloadFile(downUrl, StorageUtil2.getDownloadDir(), fileName);
+        activity.sessionHolder.downloadFile(downUrl, StorageUtil.getDownloadDir(), fileName);
         Message message = activity.handler.obtainMessage();
         message.what = 2;
         Bundle bundle = new Bundle();

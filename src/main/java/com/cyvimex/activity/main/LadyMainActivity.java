@@ -41,11 +41,11 @@ import com.cyvimex.common.net.HttpHelper;
 import com.cyvimex.common.net.Logger;
 import com.cyvimex.common.util.DateUtil;
 import com.cyvimex.common.util.FormatUtil;
-import com.cyvimex.common.util.StorageUtil2;
+import com.cyvimex.common.util.StorageUtil;
 import com.cyvimex.common.util.UiUtil;
 import com.cyvimex.dao.BudgetDao;
 import com.cyvimex.dao.NewsDao;
-import com.cyvimex.dao.ReportDao2;
+import com.cyvimex.dao.ReportDao;
 import com.cyvimex.domain.Book;
 import com.cyvimex.domain.Currency;
 import com.cyvimex.domain.User;
@@ -104,7 +104,7 @@ public class LadyMainActivity extends BaseActivity {
 	private String picturePath;
 	/**头像**/
 	private Bitmap avatarBitmap;
-	ReportDao2 dataHelper = new ReportDao2(this);
+	ReportDao dataHelper = new ReportDao(this);
 	private NewsDao messageCounter = new NewsDao(this);	
 	String newsTitle;
 	private BudgetDao recordRepository = new BudgetDao(this);	
@@ -558,7 +558,7 @@ public class LadyMainActivity extends BaseActivity {
 		try{
 			String photoFileName=this.buildPhotoFileName(new Date());
 			Logger.debug("robet", "Photo filename="+photoFileName);
-			this.photoFile=new File(StorageUtil2.getPictureDir(), photoFileName);
+			this.photoFile=new File(StorageUtil.getPictureDir(), photoFileName);
 			//文件的位置
 			this.photoUri=Uri.fromFile(photoFile);
 			final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

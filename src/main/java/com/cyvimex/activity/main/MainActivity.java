@@ -37,10 +37,10 @@ import com.cyvimex.common.net.Logger;
 import com.cyvimex.common.util.DateUtil;
 import com.cyvimex.common.util.FormatUtil;
 import com.cyvimex.common.util.JsonUtils;
-import com.cyvimex.common.util.StorageUtil2;
+import com.cyvimex.common.util.StorageUtil;
 import com.cyvimex.common.util.UiUtil;
 import com.cyvimex.dao.NewsDao;
-import com.cyvimex.dao.ReportDao2;
+import com.cyvimex.dao.ReportDao;
 import com.cyvimex.domain.Book;
 import com.cyvimex.domain.Currency;
 import com.cyvimex.domain.User;
@@ -59,7 +59,7 @@ import java.util.Map;
 
 public class MainActivity extends PathActivity {
 
-	ReportDao2 dataHelper = new ReportDao2(this);
+	ReportDao dataHelper = new ReportDao(this);
 	private NewsDao messageManager = new NewsDao(this);
 
 	private TextView portraitMsgText;
@@ -473,7 +473,7 @@ public class MainActivity extends PathActivity {
 			// Take a picture and pass results along to onActivityResult()
 			String photoName = buildPhotoName(new Date());
 			Logger.info("robet", "Photo filename=" + photoName);
-			photoFile = new File(StorageUtil2.getPictureDir(), photoName);
+			photoFile = new File(StorageUtil.getPictureDir(), photoName);
 			photoUri = Uri.fromFile(photoFile);
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);

@@ -7,13 +7,13 @@ import android.widget.TextView;
 import com.cyvimex.R;
 import com.cyvimex.common.base.BaseActivity;
 import com.cyvimex.common.util.DateUtil;
-import com.cyvimex.dao.ReportDao2;
+import com.cyvimex.dao.ReportDao;
 import com.cyvimex.domain.News;
 
 public class NewsDetailActivity extends BaseActivity {
 
 	private News news;
-	private ReportDao2 dataHelper;
+	private ReportDao dataHelper;
 
 	private TextView titleText;
 	private TextView timeText;
@@ -26,7 +26,7 @@ public class NewsDetailActivity extends BaseActivity {
 	}
 
 	private void clearCache() {
-		dataHelper = new ReportDao2(context);
+		dataHelper = new ReportDao(context);
 		Integer id = (Integer) this.getIntent().getSerializableExtra("news_id");
 		if (id != null) {
 			news = (News) dataHelper.findById(id, News.class);

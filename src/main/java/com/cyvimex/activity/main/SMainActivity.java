@@ -21,7 +21,7 @@ import com.cyvimex.common.util.DateUtil;
 import com.cyvimex.common.util.FormatUtil;
 import com.cyvimex.common.util.UiUtil;
 import com.cyvimex.dao.NewsDao;
-import com.cyvimex.dao.ReportDao2;
+import com.cyvimex.dao.ReportDao;
 import com.cyvimex.domain.Book;
 import com.cyvimex.domain.Currency;
 import com.cyvimex.domain.User;
@@ -43,7 +43,7 @@ public class SMainActivity extends SPathActivity {
 	String appName;
 	ProgressDialog progressDialog;
 	
-	ReportDao2 statService = new ReportDao2(this);
+	ReportDao statService = new ReportDao(this);
 	private NewsDao newsService = new NewsDao(this);
 	
 	private final int expenseType = 0;

@@ -3,7 +3,7 @@ package com.cyvimex.activity.main;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.cyvimex.common.util.StorageUtil2;
+import com.cyvimex.common.util.StorageUtil;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ class SMainDownloadThread extends Thread {
     public void run() {
         String appPath = activity.appName + "/servlet/download?fileName=" + fileName;
         String localName = localFileName(fileName);
-        activity.httpClient.downloadFile(appPath, StorageUtil2.getDownloadDir(), localName);
+        activity.httpClient.downloadFile(appPath, StorageUtil.getDownloadDir(), localName);
 
         Message msg = activity.handler.obtainMessage();
         msg.what = 2;

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 import com.cyvimex.R;
-import com.cyvimex.common.util.StorageUtil2;
+import com.cyvimex.common.util.StorageUtil;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ class SMainUpdateDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        if (!StorageUtil2.hasSdcard()) {
+        if (!StorageUtil.hasSdcard()) {
             activity.showToast(activity.getString(R.string.update_no_sdcard), 50000);
         } else {
             Thread newsThread = new SMainDownloadThread(activity, (String) params.get("appUrl"));

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.cyvimex.R;
 import com.cyvimex.common.base.BaseActivity;
-import com.cyvimex.dao.ReportDao2;
+import com.cyvimex.dao.ReportDao;
 import com.cyvimex.domain.BizType;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class ShortcutActivity extends BaseActivity {
 	List shownTypes;
 	List presetTypes;
 	
-	ReportDao2 bizTypeDao;
+	ReportDao bizTypeDao;
 	
 	private View.OnClickListener saveClickListener = new ShortcutCloseListener(this);
     private AdapterView.OnItemClickListener itemClickListener = new ShortcutItemClickListener(this);
@@ -62,7 +62,7 @@ public class ShortcutActivity extends BaseActivity {
 		 saveButton = (ImageView) findViewById(R.id.save_btn);	
 		 saveButton.setOnClickListener(saveClickListener);
 		 
-		 bizTypeDao = new ReportDao2(context);
+		 bizTypeDao = new ReportDao(context);
 		 initSkin();
 		 
 		 bizTypeAdapter = new ShortcutAdapter(this, this, shownTypes);

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 import com.cyvimex.R;
-import com.cyvimex.common.util.StorageUtil2;
+import com.cyvimex.common.util.StorageUtil;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ class UpdateDownloadListenerAlt implements android.content.DialogInterface.OnCli
 
     public void onClick(DialogInterface dialogInterface, int whichButton) {
         dialogInterface.dismiss();
-        if (!StorageUtil2.hasSdcard()) {
+        if (!StorageUtil.hasSdcard()) {
             activity.showToast(activity.getString(R.string.update_no_sdcard), 50000);
             return;
         } else {

@@ -18,7 +18,7 @@ import com.cyvimex.R;
 import com.cyvimex.common.base.BaseActivity;
 import com.cyvimex.common.net.Logger;
 import com.cyvimex.common.util.DateUtil;
-import com.cyvimex.common.util.StorageUtil2;
+import com.cyvimex.common.util.StorageUtil;
 import com.cyvimex.dao.VoucherDao2;
 import com.cyvimex.domain.Account;
 import com.cyvimex.domain.BizType;
@@ -403,7 +403,7 @@ public abstract class AbstractTallyActivity extends BaseActivity implements KeyB
     }
 
     /**
-     * The camera writes straight into photoFile in the StorageUtil2 photo directory. photoUri is
+     * The camera writes straight into photoFile in the StorageUtil photo directory. photoUri is
      * kept in a field because onActivityResult for request 0 reads it from there, not from the
      * result intent. Errors are logged and the camera is not started.
      */
@@ -413,7 +413,7 @@ public abstract class AbstractTallyActivity extends BaseActivity implements KeyB
         {
             String photoName = formatPhotoName(new java.util.Date());
             Logger.debug("robet", "Photo filename=" + photoName);
-            photoFile = new File(StorageUtil2.getPictureDir(), photoName);
+            photoFile = new File(StorageUtil.getPictureDir(), photoName);
             photoUri = Uri.fromFile(photoFile);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);

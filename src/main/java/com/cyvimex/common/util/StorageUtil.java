@@ -4,8 +4,13 @@ import android.os.Environment;
 
 import com.cyvimex.DrawableIds;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
+/**
+ * Places on external storage: downloads go to its root (installApk opens the APK there), photos
+ * to an app folder under it.
+ */
 public class StorageUtil {
 
 	public static final String externalDir = Environment
@@ -27,5 +32,22 @@ public class StorageUtil {
 			value = defaultValue;
 		}
 		return value;
+	}
+
+	public static boolean hasSdcard() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+
+	public static File getDownloadDir() {
+		return Environment.getExternalStorageDirectory();
+	}
+
+	/**
+	 * Created when missing.
+	 */
+	public static File getPictureDir() {
+		File dir = new File(externalDir, "cyvimex/photo");
+		dir.mkdirs();
+		return dir;
 	}
 }

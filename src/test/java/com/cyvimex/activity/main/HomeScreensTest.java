@@ -36,7 +36,7 @@ import com.cyvimex.activity.tally.DecoTallyActivity;
 import com.cyvimex.activity.tally.LadyTallyActivity;
 import com.cyvimex.activity.tally.STallyActivity;
 import com.cyvimex.activity.tally.TallyActivity;
-import com.cyvimex.dao.ReportDao2;
+import com.cyvimex.dao.ReportDao;
 import com.cyvimex.common.util.DateUtil;
 import com.cyvimex.widget.ThemeDialog;
 
@@ -209,7 +209,7 @@ public class HomeScreensTest {
 		record("4", 20, new Date());
 		record("4", 5, lastMonth());
 		record("3", 70, new Date());
-		ReportDao2 dao = new ReportDao2(app());
+		ReportDao dao = new ReportDao(app());
 		String from = DateUtil.getFirstDayOfMonth();
 		String to = DateUtil.getLastDayOfMonth();
 		assertEquals(20.0, Math.abs(dao.sumExpense(from, to)), 0.001);

@@ -33,7 +33,7 @@ import com.cyvimex.activity.tally.VoucherSaver;
 import com.cyvimex.common.base.BaseApplication;
 import com.cyvimex.common.util.DateUtil;
 import com.cyvimex.dao.ReportDao;
-import com.cyvimex.dao.ReportDao2;
+import com.cyvimex.dao.ReportDao;
 import com.cyvimex.dao.SettingDao;
 import com.cyvimex.dao.VoucherDao2;
 import com.cyvimex.domain.Account;
@@ -322,7 +322,7 @@ public class ReportJobsTest {
 		assertEquals("[]", amounts(reports.reportMonthly("4", null, "2024", null, noTags)));
 		assertEquals("[150]", amounts(reports.reportAccountTypes(null, null, "1", wallet, null, noTags)));
 		// the home screens' month sums: expense is category 4, income category 3
-		ReportDao2 sums = new ReportDao2(context);
+		ReportDao sums = new ReportDao(context);
 		assertEquals(100.0, sums.sumExpense("2025-01-01", "2025-12-31"), 0.001);
 		assertEquals(1000.0, sums.sumIncome("2025-01-01", "2025-12-31"), 0.001);
 		assertEquals(30.0, sums.sumExpense("2025-03-01", "2025-03-31"), 0.001);
