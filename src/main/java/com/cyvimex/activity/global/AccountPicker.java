@@ -14,7 +14,7 @@ import com.cyvimex.common.net.DictConstants;
 import com.cyvimex.dao.VoucherDao2;
 import com.cyvimex.widget.IconDialogBuilder;
 import com.cyvimex.widget.wheel.ArrayWheelAdapter;
-import com.cyvimex.widget.wheel.ArrayWheelAdapter2;
+import com.cyvimex.widget.wheel.ListWheelAdapter;
 import com.cyvimex.widget.wheel.WheelView;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class AccountPicker {
 		// Type "0" is the first key in accountTypeNames, so the first account list matches the
 		// first type name.
 		accountItems = loadAccounts(0);
-		accountPicker.setViewAdapter(new ArrayWheelAdapter2(AccountPicker.context,
+		accountPicker.setViewAdapter(new ListWheelAdapter(AccountPicker.context,
 				R.layout.wheel_listitem, accountItems));
 		typePicker.setViewAdapter(new ArrayWheelAdapter(AccountPicker.context, typeStrings));
 
@@ -141,7 +141,7 @@ public class AccountPicker {
 		// loadAccounts maps -2 and -4 to -8 onto stored types; any other number is queried as
 		// given.
 		final List items = loadAccounts(Integer.parseInt(accountType));
-		accountPicker.setViewAdapter(new ArrayWheelAdapter2(context,
+		accountPicker.setViewAdapter(new ListWheelAdapter(context,
 				R.layout.wheel_listitem, items));
 		typePicker.setViewAdapter(new ArrayWheelAdapter(context, typeStrings));
 		IconDialogBuilder builder = new IconDialogBuilder(context);
@@ -242,7 +242,7 @@ public class AccountPicker {
 		subTypes = getSubTypeNames(accountType);
 		loadAccounts(Integer.parseInt(accountType));
 		typePicker.addChangingListener(new WeekdayWheelListener(accountPicker));
-		accountPicker.setViewAdapter(new ArrayWheelAdapter2(context,
+		accountPicker.setViewAdapter(new ListWheelAdapter(context,
 				R.layout.wheel_listitem, loadAccounts(0)));
 		typePicker.setViewAdapter(new ArrayWheelAdapter(context, subTypes));
 
@@ -342,7 +342,7 @@ public class AccountPicker {
 		}
 		typePicker.addChangingListener(new MonthDayAltWheelListener(accountPicker));
 		accountItems = loadAccounts(0);
-		accountPicker.setViewAdapter(new ArrayWheelAdapter2(context,
+		accountPicker.setViewAdapter(new ListWheelAdapter(context,
 				R.layout.wheel_listitem, accountItems));
 		typePicker.setViewAdapter(new ArrayWheelAdapter(context, typeStrings));
 

@@ -9,7 +9,7 @@ import com.cyvimex.common.net.Logger;
 import com.cyvimex.dao.VoucherDao2;
 import com.cyvimex.domain.Subject;
 import com.cyvimex.widget.IconDialogBuilder;
-import com.cyvimex.widget.wheel.ArrayWheelAdapter2;
+import com.cyvimex.widget.wheel.ListWheelAdapter;
 import com.cyvimex.widget.wheel.WheelView;
 
 import java.util.ArrayList;
@@ -41,14 +41,14 @@ public class CategoryPicker {
 		subject.setSubjectId(-1);
 		subjects.add(0, subject);
 		
-		ArrayWheelAdapter2 secondaryAdapter = new ArrayWheelAdapter2(context,
+		ListWheelAdapter secondaryAdapter = new ListWheelAdapter(context,
 				R.layout.wheel_listitem, subjects);
 		secondary.setViewAdapter(secondaryAdapter);
 				
 
 		categories=loadSubjects("",-1,1,voucherType);
 
-		ArrayWheelAdapter2 adapter = new ArrayWheelAdapter2(context,
+		ListWheelAdapter adapter = new ListWheelAdapter(context,
 				R.layout.wheel_listitem, categories);
 		primary.setViewAdapter(adapter);
 		secondary

@@ -3,7 +3,7 @@ package com.cyvimex.activity.global;
 import android.view.View;
 
 import com.cyvimex.R;
-import com.cyvimex.widget.wheel.ArrayWheelAdapter2;
+import com.cyvimex.widget.wheel.ListWheelAdapter;
 import com.cyvimex.widget.wheel.OnWheelChangedListener;
 import com.cyvimex.widget.wheel.WheelView;
 
@@ -34,7 +34,7 @@ class MonthDayAltWheelListener implements OnWheelChangedListener {
 		}
 		// A hidden wheel is not reloaded.
 		if (this.wheel.getVisibility() != View.GONE) {
-			this.wheel.setViewAdapter(new ArrayWheelAdapter2(AccountPicker.context,
+			this.wheel.setViewAdapter(new ListWheelAdapter(AccountPicker.context,
 					R.layout.wheel_listitem, AccountPicker.loadAccounts(currentTab)));
 			if (AccountPicker.accountItems.size() > 0) {
 				this.wheel.setCurrentItem(0);

@@ -1,7 +1,7 @@
 package com.cyvimex.activity.global;
 
 import com.cyvimex.R;
-import com.cyvimex.widget.wheel.ArrayWheelAdapter2;
+import com.cyvimex.widget.wheel.ListWheelAdapter;
 import com.cyvimex.widget.wheel.OnWheelChangedListener;
 import com.cyvimex.widget.wheel.WheelView;
 
@@ -28,7 +28,7 @@ class PayeeCategoryScrollListener implements OnWheelChangedListener {
 			PayeePicker.payeeList = PayeePicker.dataHelper.listPayees(String
 					.valueOf(cateIndex));
 		}
-		ArrayWheelAdapter2 payeeArrayWheelAdapter = new ArrayWheelAdapter2(
+		ListWheelAdapter payeeArrayWheelAdapter = new ListWheelAdapter(
 				PayeePicker.context, R.layout.wheel_listitem, PayeePicker.payeeList);
 		this.wheel.setViewAdapter(payeeArrayWheelAdapter);
 		if (PayeePicker.payeeList.size() >= 1) {

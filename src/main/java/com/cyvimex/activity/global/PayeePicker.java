@@ -10,7 +10,7 @@ import com.cyvimex.common.net.DictConstants;
 import com.cyvimex.dao.VoucherDao2;
 import com.cyvimex.widget.IconDialogBuilder;
 import com.cyvimex.widget.wheel.ArrayWheelAdapter;
-import com.cyvimex.widget.wheel.ArrayWheelAdapter2;
+import com.cyvimex.widget.wheel.ListWheelAdapter;
 import com.cyvimex.widget.wheel.WheelView;
 
 import java.util.List;
@@ -66,7 +66,7 @@ public class PayeePicker {
 				payeePicker);
 		typePicker.addChangingListener(payeeTypeListener);
 		typePicker.setViewAdapter(new ArrayWheelAdapter(PayeePicker.context, typeStrings));
-		ArrayWheelAdapter2 payeeAdapter = new ArrayWheelAdapter2(
+		ListWheelAdapter payeeAdapter = new ListWheelAdapter(
 				PayeePicker.context, R.layout.wheel_listitem, payeeList);
 		payeePicker.setViewAdapter(payeeAdapter);
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.cyvimex.R;
 import com.cyvimex.dao.SettingDao;
 import com.cyvimex.widget.IconDialogBuilder;
-import com.cyvimex.widget.wheel.ArrayWheelAdapter2;
+import com.cyvimex.widget.wheel.ListWheelAdapter;
 import com.cyvimex.widget.wheel.WheelView;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class SimpleWheelPicker {
 		} else {
 			items = accountStore.listCurrencies();
 		}
-		wheel.setViewAdapter(new ArrayWheelAdapter2(context, R.layout.simple_listitem_2,
+		wheel.setViewAdapter(new ListWheelAdapter(context, R.layout.simple_listitem_2,
 				items));
 		// Starts on the first currency.
 		wheel.setCurrentItem(0);

@@ -10,7 +10,7 @@ import com.cyvimex.common.net.DictConstants;
 import com.cyvimex.dao.VoucherDao2;
 import com.cyvimex.widget.IconDialogBuilder;
 import com.cyvimex.widget.wheel.ArrayWheelAdapter;
-import com.cyvimex.widget.wheel.ArrayWheelAdapter2;
+import com.cyvimex.widget.wheel.ListWheelAdapter;
 import com.cyvimex.widget.wheel.WheelView;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public class SubjectPicker {
 		// 类型变化更新分类
 		typePicker.addChangingListener(new SubjectTypeScrollListener(categoryPicker));
 		typePicker.setViewAdapter(new ArrayWheelAdapter(SubjectPicker.context, typeStrings));
-		ArrayWheelAdapter2 categoryAdapter = new ArrayWheelAdapter2(
+		ListWheelAdapter categoryAdapter = new ListWheelAdapter(
 				SubjectPicker.context, R.layout.wheel_listitem, subjectList);
 		categoryPicker.setViewAdapter(categoryAdapter);
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyvimex.R;
 import com.cyvimex.domain.Subject;
-import com.cyvimex.widget.wheel.ArrayWheelAdapter2;
+import com.cyvimex.widget.wheel.ListWheelAdapter;
 import com.cyvimex.widget.wheel.OnWheelChangedListener;
 import com.cyvimex.widget.wheel.WheelView;
 
@@ -37,7 +37,7 @@ class SubjectSubWheelScrollListener implements OnWheelChangedListener {
 					subject.getSubjectName(), subject.getSubjectId(), 0,
 					subjectType);
 		}
-		ArrayWheelAdapter2 categoryAdapter = new ArrayWheelAdapter2(context,
+		ListWheelAdapter categoryAdapter = new ListWheelAdapter(context,
 				R.layout.wheel_listitem, CategoryPicker.categories);
 
 		this.wheel.setViewAdapter(categoryAdapter);

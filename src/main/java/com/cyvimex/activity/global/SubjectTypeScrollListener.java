@@ -1,7 +1,7 @@
 package com.cyvimex.activity.global;
 
 import com.cyvimex.R;
-import com.cyvimex.widget.wheel.ArrayWheelAdapter2;
+import com.cyvimex.widget.wheel.ListWheelAdapter;
 import com.cyvimex.widget.wheel.OnWheelChangedListener;
 import com.cyvimex.widget.wheel.WheelView;
 
@@ -19,7 +19,7 @@ class SubjectTypeScrollListener implements OnWheelChangedListener {
 	public void onChanged(WheelView wheel, int oldType, int newType) {
 		int typeInt = wheel.getCurrentItem();
 		SubjectPicker.subjectList = SubjectPicker.dataHelper.listDecoCates(String.valueOf(typeInt + 1));
-		ArrayWheelAdapter2 categoryAdapter = new ArrayWheelAdapter2(
+		ListWheelAdapter categoryAdapter = new ListWheelAdapter(
 				SubjectPicker.context, R.layout.wheel_listitem, SubjectPicker.subjectList);
 		this.wheel.setViewAdapter(categoryAdapter);
 		if (SubjectPicker.subjectList.size() > 0)

@@ -1,7 +1,7 @@
 package com.cyvimex.activity.global;
 
 import com.cyvimex.R;
-import com.cyvimex.widget.wheel.ArrayWheelAdapter2;
+import com.cyvimex.widget.wheel.ListWheelAdapter;
 import com.cyvimex.widget.wheel.OnWheelChangedListener;
 import com.cyvimex.widget.wheel.WheelView;
 
@@ -22,7 +22,7 @@ class WeekdayWheelListener implements OnWheelChangedListener {
 		} else if (currentTab == 8) {
 			currentTab = 15;
 		}
-		this.wheel.setViewAdapter(new ArrayWheelAdapter2(AccountPicker.context, R.layout.wheel_listitem, AccountPicker.loadAccounts(currentTab)));
+		this.wheel.setViewAdapter(new ListWheelAdapter(AccountPicker.context, R.layout.wheel_listitem, AccountPicker.loadAccounts(currentTab)));
 		if (AccountPicker.accountItems.size() > 0){
 			this.wheel.setCurrentItem(0);
 		}

@@ -69,7 +69,7 @@ public class DecoMainActivity extends BaseActivity {
 	/**
 	 * 点击事件监听器
 	 */
-	private View.OnClickListener clickListener=new MainClickListener2(DecoMainActivity.this);
+	private View.OnClickListener clickListener=new DecoMainClickListener(DecoMainActivity.this);
 
 	private void initSkin(){	
 		usernameText=(TextView)this.findViewById(R.id.main_username);
@@ -143,7 +143,7 @@ public class DecoMainActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		Logger.debug("robet","checkVersionUpdate() current VersionCode:" + currentVersionCode);		
-		new VersionCheckThread2(this).start();
+		new DecoVersionCheckThread(this).start();
 	}
 
 

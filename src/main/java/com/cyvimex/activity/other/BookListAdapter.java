@@ -55,14 +55,14 @@ class BookListAdapter extends BaseAdapter {
 		// notifyDataSetChanged is called.
 		Book book = (Book) books.get(position);
 
-		ViewHolder3 holder = null;
+		BookViewHolder holder = null;
 		// Row views are inflated once and then reused; the holder stored as the tag saves
 		// repeating findViewById.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.book_list_item, parent,
 					false);
 
-			holder = new ViewHolder3(this);
+			holder = new BookViewHolder(this);
 			holder.titleView = ((TextView) convertView
 					.findViewById(R.id.book_list_name));
 			holder.countView = ((TextView) convertView
@@ -71,7 +71,7 @@ class BookListAdapter extends BaseAdapter {
 					.findViewById(R.id.book_list_icon));
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder3) convertView.getTag();
+			holder = (BookViewHolder) convertView.getTag();
 		}
 		// Set on every call, so a recycled row switches to the book it now shows.
 		((LinearLayout) convertView.findViewById(R.id.book_list_item_layout))

@@ -60,7 +60,7 @@ class CategoryListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup viewGroup) {
         CategoryViewHolder categoryviewholder  = null;
-        CategoryViewHolder2 categoryviewholder2 = null;
+        CategoryTitleViewHolder categoryviewholder2 = null;
 
         ListEntry listentry = (ListEntry) items.get(position);
         int i = getItemViewType(position);
@@ -77,7 +77,7 @@ class CategoryListAdapter extends BaseAdapter {
                     break;
                 case 1:
                     convertView = inflater.inflate(R.layout.d_category_list_item, null);
-                    categoryviewholder2 = new CategoryViewHolder2();
+                    categoryviewholder2 = new CategoryTitleViewHolder();
                     categoryviewholder2.titleView = (TextView) convertView.findViewById(R.id.category_text);
                     convertView.setTag(categoryviewholder2);
                     break;
@@ -88,7 +88,7 @@ class CategoryListAdapter extends BaseAdapter {
                     categoryviewholder = (CategoryViewHolder) convertView.getTag();
                     break;
                 case 1:
-                    categoryviewholder2 = (CategoryViewHolder2) convertView.getTag();
+                    categoryviewholder2 = (CategoryTitleViewHolder) convertView.getTag();
                     break;
             }
         }

@@ -156,7 +156,7 @@ public class SettingSyncActivity extends BaseActivity {
 		String username = getConfig().getUser().getUsername();
 		if("demo".equals(username)){
 			//提示用户更换账号
-			UiUtil.showCustomDialog(context, "温馨提示", "本地账号不允许同步,请注册后再使用该功能!", new DismissClickListener(this), new SwitchUserClickListener2(this));
+			UiUtil.showCustomDialog(context, "温馨提示", "本地账号不允许同步,请注册后再使用该功能!", new DismissClickListener(this), new SyncSwitchUserClickListener(this));
 			return;
 		}
 		//验证网络是否可以

@@ -212,7 +212,7 @@ public class SettingTagsActivity extends BaseActivity {
 		Button cancelButton = (Button) addView
 				.findViewById(R.id.tagadd_cancel_btn);
 		okButton.setOnClickListener(new TagAddClickListener(this));
-		cancelButton.setOnClickListener(new SettingTagsClickListener2(this));
+		cancelButton.setOnClickListener(new TagFormCancelListener(this));
 		addView.startAnimation(slideUpIn);
 		addView.setVisibility(View.VISIBLE);
 		addShowing = true;
@@ -267,7 +267,7 @@ public class SettingTagsActivity extends BaseActivity {
 		Button cancelButton = (Button) addView
 				.findViewById(R.id.tagadd_cancel_btn);
 		okButton.setOnClickListener(new TagSaveClickListener(this, tag));
-		cancelButton.setOnClickListener(new SettingTagsClickListener2(this));
+		cancelButton.setOnClickListener(new TagFormCancelListener(this));
 		addView.startAnimation(slideUpIn);
 		addView.setVisibility(View.VISIBLE);
 		addShowing = true;

@@ -40,19 +40,19 @@ class SkinListAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		//常规的优化显示方法
-		ViewHolder2 holder = null;
+		SkinViewHolder holder = null;
 		// Rows are reused: a new row gets a holder stored as its tag, and a recycled row reads it
 		// back.
 		if ( convertView == null ) {
 			convertView = this.inflater.inflate(R.layout.skin_list_item, parent, false);
-			holder = new ViewHolder2(this);
+			holder = new SkinViewHolder(this);
 			holder.titleView = (TextView) convertView.findViewById(R.id.skin_list_name);
 			holder.iconView = (ImageView) convertView.findViewById(R.id.skin_list_image);
 			//动态绑定
 			convertView.setTag(holder);
 		} else {
 			//动态绑定
-			holder = (ViewHolder2) convertView.getTag();
+			holder = (SkinViewHolder) convertView.getTag();
 		}
 		
 		// Names are zero-based, e.g. position 2 shows "皮肤2".

@@ -5,9 +5,9 @@ import com.cyvimex.common.util.DateUtil;
 
 class CustomDatePickListener implements PickCallback {
 	private final int pickerMode;
-	final DatePickClickListener2 owner;
+	final LadyDatePickClickListener owner;
 
-	CustomDatePickListener(DatePickClickListener2 owner, int i) {
+	CustomDatePickListener(LadyDatePickClickListener owner, int i) {
 		this.owner = owner;
 		pickerMode = i;
 	}

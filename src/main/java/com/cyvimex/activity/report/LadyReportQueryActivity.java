@@ -216,7 +216,7 @@ public class LadyReportQueryActivity extends BaseActivity {
         // is parsed as yyyy-MM-dd before the picker listener receives it.
         Date date = DateUtil.parseDate(fieldValue == 1 ? statTimeStart : statTimeEnd, "yyyy-MM-dd");
         TextView dateTV2 = (TextView) findViewById(fieldId);
-        dateTV2.setOnClickListener(new DatePickClickListener2(this, date, fieldValue));
+        dateTV2.setOnClickListener(new LadyDatePickClickListener(this, date, fieldValue));
     }
 
     protected void showSubjectPicker(TextView tv) {

@@ -13,11 +13,11 @@ import com.cyvimex.activity.other.SettingActivity;
 import com.cyvimex.activity.report.DecoReportActivity;
 import com.cyvimex.activity.tally.DecoTallyActivity;
 
-class MainClickListener2 implements android.view.View.OnClickListener {
+class DecoMainClickListener implements android.view.View.OnClickListener {
 
     final DecoMainActivity activity;
 
-    MainClickListener2(DecoMainActivity decomainactivity) {
+    DecoMainClickListener(DecoMainActivity decomainactivity) {
         super();
         this.activity = decomainactivity;
     }

@@ -18,12 +18,12 @@ import java.util.List;
  * Shows a list of beans, each in a row inflated from itemResource. The row is a TextView, or
  * holds one with the id text; it gets the bean's name.
  */
-public class ArrayWheelAdapter2 implements WheelViewAdapter {
+public class ListWheelAdapter implements WheelViewAdapter {
 	private Context context;
 	private int itemResource;
 	private List items;
 
-	public ArrayWheelAdapter2(Context context, int itemResource, List items) {
+	public ListWheelAdapter(Context context, int itemResource, List items) {
 		this.context = context;
 		this.itemResource = itemResource;
 		this.items = items;

@@ -2,11 +2,11 @@ package com.cyvimex.activity.other;
 
 import android.widget.TextView;
 
-class CategoryViewHolder2 {
+class CategoryTitleViewHolder {
 
     TextView titleView;
 
-    CategoryViewHolder2() {
+    CategoryTitleViewHolder() {
         super();
     }
 }

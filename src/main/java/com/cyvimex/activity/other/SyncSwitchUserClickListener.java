@@ -8,10 +8,10 @@ import com.cyvimex.activity.login.LoginActivity;
 /**
  * 登录同步相关
  */
-class SwitchUserClickListener2 implements DialogInterface.OnClickListener {
+class SyncSwitchUserClickListener implements DialogInterface.OnClickListener {
     final SettingSyncActivity activity;
 
-    SwitchUserClickListener2(SettingSyncActivity settingSyncActivity) {
+    SyncSwitchUserClickListener(SettingSyncActivity settingSyncActivity) {
         activity = settingSyncActivity;
     }
 

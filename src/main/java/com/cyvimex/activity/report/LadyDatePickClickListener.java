@@ -6,12 +6,12 @@ import com.cyvimex.activity.global.DateTimePicker;
 
 import java.util.Date;
 
-class DatePickClickListener2 implements View.OnClickListener {
+class LadyDatePickClickListener implements View.OnClickListener {
 	final LadyReportQueryActivity activity;
 	private final Date date;
 	private final int pickerMode;
 
-	DatePickClickListener2(LadyReportQueryActivity activity, Date date, int i) {
+	LadyDatePickClickListener(LadyReportQueryActivity activity, Date date, int i) {
 		this.activity = activity;
 		this.date = date;
 		pickerMode = i;

@@ -13,11 +13,11 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-class VersionCheckThread2 extends Thread {
+class DecoVersionCheckThread extends Thread {
 
     final DecoMainActivity activity;
     
-    public VersionCheckThread2(DecoMainActivity decomainactivity) {
+    public DecoVersionCheckThread(DecoMainActivity decomainactivity) {
         super();
         this.activity = decomainactivity;
     }

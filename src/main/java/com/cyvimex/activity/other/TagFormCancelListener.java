@@ -2,10 +2,10 @@ package com.cyvimex.activity.other;
 
 import android.view.View;
 
-class SettingTagsClickListener2 implements View.OnClickListener {
+class TagFormCancelListener implements View.OnClickListener {
     final SettingTagsActivity activity;
 
-    SettingTagsClickListener2(final SettingTagsActivity activity) {
+    TagFormCancelListener(final SettingTagsActivity activity) {
         this.activity = activity;
     }
 

@@ -6,13 +6,13 @@ import android.widget.TextView;
 /**
  * 主题列表
  */
-class ViewHolder2 {
+class SkinViewHolder {
     /**
      * Owning adapter; this holder keeps the reference but never reads it.
      */
     final SkinListAdapter owner;
 
-    ViewHolder2(SkinListAdapter skinListAdapter) {
+    SkinViewHolder(SkinListAdapter skinListAdapter) {
         owner = skinListAdapter;
     }
 

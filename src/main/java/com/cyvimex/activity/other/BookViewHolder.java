@@ -3,14 +3,14 @@ package com.cyvimex.activity.other;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-class ViewHolder3 {
+class BookViewHolder {
 
     final BookListAdapter adapter;
     TextView countView;
     TextView titleView;
     ImageView iconView;
 
-    ViewHolder3(BookListAdapter booklistadapter) {
+    BookViewHolder(BookListAdapter booklistadapter) {
         super();
         adapter = booklistadapter;
     }
