@@ -97,14 +97,14 @@ class AccountDeleteThread extends Thread
         updateList.add(subject);
         updateList.add(account);
 
-        String s1 = (new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n")).append(JsonUtils.toXml(updateList, requestTypeMap)).toString();
+        String s1 = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n" + JsonUtils.toXml(updateList, requestTypeMap);
 
-        Logger.debug("applog", (new StringBuilder("CategoryAddActivity UpdateThread accountXml=")).append(s1).toString());
+        Logger.debug("applog", "CategoryAddActivity UpdateThread accountXml=" + s1);
 
         activity.requestParams.put("subAcc", s1);
 
         HttpResponse2 updateResponse =
-                activity.apiClient.post((new StringBuilder(String.valueOf(activity.serverUrl))).append("/api/app!updateAccount.do").toString(), activity.requestParams);
+                activity.apiClient.post(activity.serverUrl + "/api/app!updateAccount.do", activity.requestParams);
 
         // requestParams is shared on the activity, so the payload is removed and later requests
         // don't resend it.
@@ -133,7 +133,7 @@ class AccountDeleteThread extends Thread
         subject.setSubjectId(i);
 
         AccountsActivity.accountDao.update2(account);
-        AccountsActivity.accountDao.update2((Object) subject);
+        AccountsActivity.accountDao.update2(subject);
         AccountsActivity.accountDao.closeDb();
 
         Message message = activity.handler.obtainMessage(1);

@@ -97,14 +97,14 @@ class CashAccountUpdateThread extends Thread
         updateList.add(account);
 
         //组装成xml
-        String accountXml = (new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n")).append(JsonUtils.toXml(updateList, requestTypeMap)).toString();
+        String accountXml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n" + JsonUtils.toXml(updateList, requestTypeMap);
 
-        Logger.debug("applog", (new StringBuilder("CategoryAddActivity UpdateThread accountXml=")).append(accountXml).toString());
+        Logger.debug("applog", "CategoryAddActivity UpdateThread accountXml=" + accountXml);
 
         activity.params.put("subAcc", accountXml);
 
         HttpResponse2 updateResponse =
-                activity.apiClient.post((new StringBuilder(String.valueOf(activity.serverUrl))).append("/api/app!updateAccount.do").toString(), activity.params);
+                activity.apiClient.post(activity.serverUrl + "/api/app!updateAccount.do", activity.params);
 
         // params is shared on the activity, so the payload is removed and later requests don't
         // resend it.
@@ -127,7 +127,7 @@ class CashAccountUpdateThread extends Thread
         subject.setSubjectId(subjectId);
 
         activity.accountDao.update2(account);
-        activity.accountDao.update2((Object) subject);
+        activity.accountDao.update2(subject);
 
         //更改期初余额
         Integer entryId = activity.accountDao.getVoucherIdBySubject(activity.account.getSubjectId());

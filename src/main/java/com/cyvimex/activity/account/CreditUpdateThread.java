@@ -84,7 +84,7 @@ class CreditUpdateThread extends Thread {
                 this.account.setSubjectId(sid);
                 this.subject.setSubjectId(sid);
                 this.activity.accountDao.update2(this.account);
-                this.activity.accountDao.update2((Object) this.subject);
+                this.activity.accountDao.update2(this.subject);
                 // Id of the subject's existing entry, or null when there is none.
                 Integer accountId1 = this.activity.accountDao.getVoucherIdBySubject(this.account.getSubjectId());
                 String amountStr = this.activity.overdraftEdit.getText().toString().trim();

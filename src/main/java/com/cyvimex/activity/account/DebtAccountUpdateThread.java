@@ -97,7 +97,7 @@ class DebtAccountUpdateThread extends Thread {
 		account.setCoSubjectId(owner.interestSubject.getSubjectId());
 		
 		owner.store.update2(account);
-		owner.store.update2((Object) subject);
+		owner.store.update2(subject);
 		
 		//生成对应的凭证,取余额变动subject
         Integer subjectId = owner.store.getVoucherIdBySubject(owner.account.getSubjectId());

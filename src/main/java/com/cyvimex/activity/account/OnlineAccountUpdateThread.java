@@ -96,7 +96,7 @@ class OnlineAccountUpdateThread extends Thread {
 				account.setSubjectId(oldS);
 				subject.setSubjectId(oldS);				
 				owner.accountStore.update2(account);
-				owner.accountStore.update2((Object) subject);
+				owner.accountStore.update2(subject);
 				// owner.account is the same object edited here, so its subject id is already the
 				// restored local one.
 				Integer voucherId = owner.accountStore.getVoucherIdBySubject(owner.account.getSubjectId());

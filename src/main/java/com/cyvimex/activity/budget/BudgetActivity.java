@@ -420,7 +420,7 @@ public class BudgetActivity extends BaseActivity
         listView.setOnCreateContextMenuListener(this);
 
         titleText = (TextView)findViewById(R.id.title_tv);
-        titleText.setText((new StringBuilder("\u9884\u7B97\u7BA1\u7406")).append(parentSubjectId == null ? "" : (new StringBuilder("-")).append(parentSubjectName).toString()).toString());
+        titleText.setText("\u9884\u7B97\u7BA1\u7406" + parentSubjectId == null ? "" : (new StringBuilder("-")).append(parentSubjectName).toString());
 
         prevButton = (ImageView)findViewById(R.id.budget_img_pre);
         dateText = (TextView)findViewById(R.id.budget_text_date);

@@ -91,7 +91,7 @@ public class SMainActivity extends SPathActivity {
 	}
 	
 	private void clearCache() {
-		appName = (String) this.getString(R.string.as);
+		appName = this.getString(R.string.as);
 		startNewsSync();
 	}
 	

@@ -32,7 +32,7 @@ public class TickActivity extends BaseActivity {
 	
 	private void clearCache() {
 		zxTitle = getString(R.string.zx);
-		serverUrl = (String) getString(R.string.as);
+		serverUrl = getString(R.string.as);
 		httpClient = new HttpHelper();
 	}
 	

@@ -103,14 +103,14 @@ class AddCategoryThread extends Thread {
                     parent.setDataId(dataId);
                     // insert returns the new local id, used for the top-level self-parent step and
                     // for the message.
-                    subjectId = (Integer) activity.categoryDao.insert((Object) parent);
+                    subjectId = activity.categoryDao.insert(parent);
                     // 如果是顶级类别,那么不存在父类,需要把自己变成父类
                     if (parent.getPid() == null) {
                         // A top-level row points pid at itself: insert id 15 gives subjectId 15
                         // and pid 15.
                         parent.setSubjectId(subjectId);
                         parent.setPid(subjectId);
-                        activity.categoryDao.update2((Object) parent);
+                        activity.categoryDao.update2(parent);
                     }
                     activity.categoryDao.closeDb();
                 } else {
@@ -136,12 +136,12 @@ class AddCategoryThread extends Thread {
                         } else {
                             serverSubject.setPid(null);
                         }
-                        subjectId = (Integer) activity.categoryDao.insert((Object) serverSubject);
+                        subjectId = activity.categoryDao.insert(serverSubject);
                         // 如果是顶级类别,那么不存在父类,需要把自己变成父类
                         if (serverSubject.getPid() == null) {
                             serverSubject.setSubjectId(subjectId);
                             serverSubject.setPid(subjectId);
-                            activity.categoryDao.update2((Object) serverSubject);
+                            activity.categoryDao.update2(serverSubject);
                         }
                     } else {
                         // 数据需要更新客户端
@@ -154,7 +154,7 @@ class AddCategoryThread extends Thread {
                         serverSubject.setPid(clientSubject.getPid());
                         serverSubject.setFavorite(clientSubject.getFavorite());
                         // The message carries the existing local id.
-                        activity.categoryDao.update2((Object) serverSubject);
+                        activity.categoryDao.update2(serverSubject);
                         subjectId = serverSubject.getSubjectId();
                     }
                     activity.categoryDao.closeDb();

@@ -70,7 +70,7 @@ class AddTagThread extends Thread {
 
                 if (dataId != null) {
                     tag.setDataId(dataId);
-                    activity.dbManager.insert((Object) tag);
+                    activity.dbManager.insert(tag);
                     activity.dbManager.closeDb();
                 } else {
                     // 如果dataId为空，则使用服务器端返回的实体
@@ -87,7 +87,7 @@ class AddTagThread extends Thread {
                         // come from the server.
                         newTag.setTagId(serverTag.getTagId());
                         newTag.setFavorite(serverTag.getFavorite());
-                        activity.dbManager.update2((Object) newTag);
+                        activity.dbManager.update2(newTag);
                         activity.dbManager.closeDb();
                         // Existing tag: message 4 is sent and the message 1 below is skipped; obj
                         // is still the locally built tag.
@@ -103,7 +103,7 @@ class AddTagThread extends Thread {
                     // New local row: tagId is cleared for the insert and favorite resets to 0.
                     newTag.setTagId(null);
                     newTag.setFavorite("0");
-                    activity.dbManager.insert((Object) newTag);
+                    activity.dbManager.insert(newTag);
                     activity.dbManager.closeDb();
                 }
                 // Both insert paths end with message 1; obj is the locally built tag, whose dataId

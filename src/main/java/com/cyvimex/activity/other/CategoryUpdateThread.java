@@ -71,7 +71,7 @@ class CategoryUpdateThread extends Thread {
             this.subject.setPid(subjectId);
         }
         this.subject.setVer(ver);
-        this.activity.categoryDao.update2((Object) this.subject);
+        this.activity.categoryDao.update2(this.subject);
         this.activity.categoryDao.closeDb();
         final Message msg = this.activity.handler.obtainMessage(2);
         this.activity.handler.sendMessage(msg);

@@ -28,7 +28,7 @@ class DecoCateSaveThread extends Thread {
         s.put("userName", activity.getUser2().getUsername());
         s.put("password", activity.getUser2().getPassword());
         s.put("api_version", activity.getString(R.string.api_version));
-        HttpResponse2 httpresponse22 = activity.helper.post((new StringBuilder(String.valueOf(activity.getString(R.string.as)))).append("/api/app!login.do").toString(), ((Map) (s)));
+        HttpResponse2 httpresponse22 = activity.helper.post(activity.getString(R.string.as) + "/api/app!login.do", s);
         if (activity.handleResult(httpresponse22)) {
             return;
         }
@@ -40,9 +40,9 @@ class DecoCateSaveThread extends Thread {
         decoCate.setDecoCateId(decoCate.getDataId());
         decoCate.setCateName(activity.nameEdit.getText().toString().trim());
         decoCate.setCateGroup(activity.groupSelector.getSubtitle());
-        String s1 = (new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n")).append(JsonUtils.toXml(decoCate, "decoCate")).toString();
+        String s1 = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n" + JsonUtils.toXml(decoCate, "decoCate");
         activity.groupMap.put("decoCate", s1);
-        HttpResponse2 httpresponse = activity.helper.post((new StringBuilder(String.valueOf(activity.serverUrl))).append("/api/app!updateDecoCate.do").toString(), activity.groupMap);
+        HttpResponse2 httpresponse = activity.helper.post(activity.serverUrl + "/api/app!updateDecoCate.do", activity.groupMap);
         activity.groupMap.remove("decoCate");
         if (activity.handleResult(httpresponse)) {
             decoCate.setDecoCateId(i11);

@@ -23,11 +23,11 @@ class FavoriteToggleListener implements OnClickListener {
 		// trim() lets padded values like " 1" count as favorite.
 		if ("1".equals(tag.getFavorite().trim())) {
 			tag.setFavorite("0");
-			adapter.activity.dbManager.update2((Object) tag);
+			adapter.activity.dbManager.update2(tag);
 			adapter.activity.dbManager.closeDb();
 		} else {
 			tag.setFavorite("1");
-			adapter.activity.dbManager.update2((Object) tag);
+			adapter.activity.dbManager.update2(tag);
 			adapter.activity.dbManager.closeDb();
 		}
 		adapter.activity.refreshTagList();

@@ -14,7 +14,7 @@ class LockSwitchListener implements ExpandListener {
 
     @Override
     public void setExpanded(boolean isChecked) {
-        Logger.debug("ulrik", (new StringBuilder("SyncRemindActivity onSwitched isSwitchOn=")).append(isChecked).toString());
+        Logger.debug("ulrik", "SyncRemindActivity onSwitched isSwitchOn=" + isChecked);
         activity.lockEnabled = isChecked;
         if (isChecked) {
             activity.showPasswordLayout();

@@ -31,7 +31,7 @@ class PayeeDeleteThread extends Thread {
         s.put("userName", activity.getUser2().getUsername());
         s.put("password", activity.getUser2().getPassword());
         s.put("api_version", activity.getString(R.string.api_version));
-        HttpResponse2 httpresponse22 = activity.preferences.post((new StringBuilder(String.valueOf(activity.getString(R.string.as)))).append("/api/app!login.do").toString(), ((Map) (s)));
+        HttpResponse2 httpresponse22 = activity.preferences.post(activity.getString(R.string.as) + "/api/app!login.do", s);
         if (activity.handleResult(httpresponse22)) {
             return;
         }
@@ -43,9 +43,9 @@ class PayeeDeleteThread extends Thread {
         payee.setPayeeId(payee.getDataId());
         payee.setDeleted("1");
         payee.setPayeeId(payee.getDataId());
-        String s1 = (new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n")).append(JsonUtils.toXml(payee, "payee")).toString();
+        String s1 = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n" + JsonUtils.toXml(payee, "payee");
         activity.groupNames.put("payee", s1);
-        HttpResponse2 httpresponse = activity.preferences.post((new StringBuilder(String.valueOf(activity.serverUrl))).append("/api/app!updatePayee.do").toString(), activity.groupNames);
+        HttpResponse2 httpresponse = activity.preferences.post(activity.serverUrl + "/api/app!updatePayee.do", activity.groupNames);
         activity.groupNames.remove("payee");
         if (activity.handleResult(httpresponse)) {
             return;

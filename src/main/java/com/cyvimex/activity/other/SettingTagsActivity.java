@@ -232,7 +232,7 @@ public class SettingTagsActivity extends BaseActivity {
 		tag.setTagName(nameEdit.getText().toString().trim());
 		tag.setTagType(String.valueOf(selectedType));
 		tag.setVer(tag.getVer()+1);
-		dbManager.update2((Object) tag);
+		dbManager.update2(tag);
 		this.refreshTagList();
 		nameEdit.setText("");
 		this.hideAddView();

@@ -28,7 +28,7 @@ class TagUpdateThread extends Thread {
         s.put("userName", activity.getUser2().getUsername());
         s.put("password", activity.getUser2().getPassword());
         s.put("api_version", activity.getString(R.string.api_version));
-        HttpResponse2 httpresponse22 = activity.syncHelper.post((new StringBuilder(String.valueOf(activity.getString(R.string.as)))).append("/api/app!login.do").toString(), ((Map) (s)));
+        HttpResponse2 httpresponse22 = activity.syncHelper.post(activity.getString(R.string.as) + "/api/app!login.do", s);
         if (activity.handleResult(httpresponse22)) {
             return;
         }
@@ -41,10 +41,10 @@ class TagUpdateThread extends Thread {
         String s3 = tag.getTagType();
         tag.setTagId(tag.getDataId());
         tag.setTagName(activity.nameEdit.getText().toString().trim());
-        tag.setTagType((new StringBuilder(String.valueOf(activity.selectedType))).toString());
-        String s2 = (new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n")).append(JsonUtils.toXml(tag, "tag")).toString();
+        tag.setTagType(String.valueOf(activity.selectedType));
+        String s2 = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n" + JsonUtils.toXml(tag, "tag");
         activity.tagCache.put("tag", s2);
-        HttpResponse2 httpresponse = activity.syncHelper.post((new StringBuilder(String.valueOf(activity.serverUrl))).append("/api/app!updateTag.do").toString(), activity.tagCache);
+        HttpResponse2 httpresponse = activity.syncHelper.post(activity.serverUrl + "/api/app!updateTag.do", activity.tagCache);
         activity.tagCache.remove("tag");
         if (activity.handleResult(httpresponse)) {
             tag.setTagId(i);
