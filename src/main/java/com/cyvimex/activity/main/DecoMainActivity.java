@@ -57,7 +57,7 @@ public class DecoMainActivity extends BaseActivity {
 	private TextView settingButton;
 	ReportDao dataHelper = new ReportDao(this);
 	private NewsDao messageCounter = new NewsDao(this);	
-	String newsTitle;
+	String serverUrl;
 	private BudgetDao recordRepository = new BudgetDao(this);
 	HttpHelper sessionHolder = new HttpHelper();
 	final private int modeDefault = 0;
@@ -117,7 +117,7 @@ public class DecoMainActivity extends BaseActivity {
 	}
 
 	private void clearCache() {			
-		newsTitle = getString(R.string.as);
+		serverUrl = getString(R.string.as);
 		startNewsThread();
 	}
 

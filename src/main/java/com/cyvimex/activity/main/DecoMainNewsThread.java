@@ -42,7 +42,7 @@ class DecoMainNewsThread extends Thread {
             }
 
             // 获取服务器消息
-            HttpResponse2 newsResp = activity.sessionHolder.post(activity.newsTitle
+            HttpResponse2 newsResp = activity.sessionHolder.post(activity.serverUrl
                     + "/api/app!getNews.do", activity.cache);
             Map rules = new HashMap();
             rules.put("newss", List.class);

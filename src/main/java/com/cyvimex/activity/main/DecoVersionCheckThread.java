@@ -29,7 +29,7 @@ class DecoVersionCheckThread extends Thread {
         HttpResponse2 resp;
         try {
             
-            resp = activity.sessionHolder.post(new StringBuilder(String.valueOf(activity.newsTitle))
+            resp = activity.sessionHolder.post(new StringBuilder(String.valueOf(activity.serverUrl))
                     .append("/api/app!getVersion.do").toString(), activity.cache);
             Map classMap = new HashMap();
             classMap.put("version", Map.class);

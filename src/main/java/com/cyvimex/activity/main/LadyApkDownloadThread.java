@@ -19,7 +19,7 @@ class LadyApkDownloadThread extends Thread {
     }
     
     public void run() {
-        String downUrl = new StringBuilder(String.valueOf(activity.newsTitle)).append("/servlet/download?fileName=").append(url).toString();
+        String downUrl = new StringBuilder(String.valueOf(activity.serverUrl)).append("/servlet/download?fileName=").append(url).toString();
         String fileName = new File(url).getName();
         activity.sessionHolder.downloadFile(downUrl, StorageUtil.getDownloadDir(), fileName);
         Message message = activity.handler.obtainMessage();

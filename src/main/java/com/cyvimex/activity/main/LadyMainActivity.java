@@ -106,7 +106,7 @@ public class LadyMainActivity extends BaseActivity {
 	private Bitmap avatarBitmap;
 	ReportDao dataHelper = new ReportDao(this);
 	private NewsDao messageCounter = new NewsDao(this);	
-	String newsTitle;
+	String serverUrl;
 	private BudgetDao recordRepository = new BudgetDao(this);	
 	HttpHelper sessionHolder = new HttpHelper();
 	final private int modeDefault = 0;
@@ -221,7 +221,7 @@ public class LadyMainActivity extends BaseActivity {
 		this.buildPages();
 		//显示分页数据
 		updatePageArrows(0);		
-		newsTitle = getString(R.string.as);
+		serverUrl = getString(R.string.as);
 		//启动线程
 		startNewsThread();
 	}	

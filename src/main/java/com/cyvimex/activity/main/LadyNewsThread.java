@@ -41,7 +41,7 @@ class LadyNewsThread extends Thread {
                 activity.cache.put("newsIds", newsIdXML);
             }
 
-            HttpResponse2 resp = activity.sessionHolder.post(new StringBuilder(String.valueOf(activity.newsTitle)).append("/api/app!getNews.do").toString(),
+            HttpResponse2 resp = activity.sessionHolder.post(new StringBuilder(String.valueOf(activity.serverUrl)).append("/api/app!getNews.do").toString(),
                     activity.cache);
             Map classMap = new HashMap();
             classMap.put("newss", List.class);

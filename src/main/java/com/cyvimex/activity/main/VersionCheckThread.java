@@ -32,7 +32,7 @@ class VersionCheckThread extends Thread {
 		HttpHelper httpHelper = new HttpHelper();
 		activity.cache.put("platform", activity.getString(R.string.platform));
 		try {
-			HttpResponse2 newsResp = activity.sessionHolder.post(activity.newsTitle + "/api/app!getVersion.do", activity.cache);
+			HttpResponse2 newsResp = activity.sessionHolder.post(activity.serverUrl + "/api/app!getVersion.do", activity.cache);
 			
 			Map map = new HashMap();
 			map.put("version", Map.class);
