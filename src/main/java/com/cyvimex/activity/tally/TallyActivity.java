@@ -289,7 +289,7 @@ public class TallyActivity extends AbstractTallyActivity {
         bindSubjectView(R.id.tally_transfer_in_account_text, templateClickListener);
         saveTemplateButton.setVisibility(View.GONE);
         accountText.post(new DefaultAccountLoader(this));
-        subjectText.post(new PayeeLoader(this));
+        subjectText.post(new TransferInAccountLoader(this));
     }
 
     /**

@@ -4,10 +4,10 @@ package com.cyvimex.activity.tally;
   * Sets toAccount from findDefaultAccount and shows its subject name; nothing changes when none is
   * found.
   */
- class PayeeLoader implements Runnable {
+ class TransferInAccountLoader implements Runnable {
 		final TallyActivity activity;
 
-		 PayeeLoader(TallyActivity activity) {
+		 TransferInAccountLoader(TallyActivity activity) {
 			this.activity = activity;
 		}
 
