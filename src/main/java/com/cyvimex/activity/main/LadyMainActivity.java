@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -190,7 +189,7 @@ public class LadyMainActivity extends BaseActivity {
 		photoUri=fileUri;//图片Uri
 		String filePath="";//图片文件路径		
 		if (photoUri.getScheme().equals("content")) {//内容提供者
-			filePath=this.getPathFromUri(photoUri);
+			filePath=StorageUtil.getPathFromUri(this, photoUri);
 		} else {
 			filePath=photoUri.getPath();		
 		}
@@ -595,25 +594,6 @@ public class LadyMainActivity extends BaseActivity {
 		this.startActivityForResult(intent, 1);		
 	}		
 
-	/**
-	 * 从Intent中获取真实地址
-	 */
-	private String getPathFromUri(Uri contentUri) {
-		String res = null;
-		//指定我们想要查询的字段 
-		String[] proj = {MediaStore.Images.Media.DATA};
-		Cursor cursor = null;
-		try {
-			cursor = managedQuery(contentUri, proj,null, null, null);
-		} catch (RuntimeException e) {
-			Logger.error("robet", e.toString());
-		}
-		if (cursor == null) return null;
-		int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-		//将游标移至文件开头
-		if (column_index >= 0 && cursor.moveToFirst()) res = cursor.getString(column_index);
-		return res;
-	}
 
 	/**
 	 *界面返回事件处理：执行加载图片操作

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -13,7 +12,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.provider.MediaStore.MediaColumns;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.KeyEvent;
@@ -194,20 +192,6 @@ public class MainActivity extends PathActivity {
 		}
 	}
 
-	private String getPathFromUri(Uri imageFileUri) {
-		Cursor cursor = null;
-		try {
-			cursor = this.managedQuery(imageFileUri, new String[] { MediaColumns.DATA }, null, null, null);
-		} catch (RuntimeException e) {
-			Logger.error("robet", e.toString());
-		}
-		if (cursor == null) return null;
-		int column_index = cursor.getColumnIndex(MediaColumns.DATA);
-		String path = null;
-		if (column_index >= 0 && cursor.moveToFirst()) path = cursor.getString(column_index);
-		return path;
-	}
-
 	private String buildPhotoName(Date date) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 		String photoName = sdf.format(date);
@@ -249,7 +233,7 @@ public class MainActivity extends PathActivity {
 		String path = null;
 		// 判断图像来源，并相应处理
 		if (photoUri.getScheme().equals("content")) {
-			path = getPathFromUri(photoUri);
+			path = StorageUtil.getPathFromUri(this, photoUri);
 		} else {
 			path = photoUri.getPath();
 		}

@@ -2,7 +2,6 @@ package com.cyvimex.activity.tally;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -164,29 +163,6 @@ public abstract class AbstractTallyActivity extends BaseActivity implements KeyB
         return bm;
     }
 
-    protected String getRealPathFromUri(Uri contentUri)
-    {
-        String[] proj =
-        { MediaStore.Images.Media.DATA };
-        // managedQuery ties the cursor to the activity's lifecycle. The path is read from the DATA
-        // column of the first row.
-        Cursor cursor = null;
-        try
-        {
-            cursor = managedQuery(contentUri, proj, null, null, null);
-        }
-        catch (RuntimeException e)
-        {
-            Logger.error("robet", e.toString());
-        }
-        if (cursor == null)
-            return null;
-        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-        if (column_index < 0 || !cursor.moveToFirst())
-            return null;
-        return cursor.getString(column_index);
-    }
-
     protected String subjectLabel(Subject subject)
     {
         if (subject != null)
@@ -346,7 +322,7 @@ public abstract class AbstractTallyActivity extends BaseActivity implements KeyB
         String picPath = "";
         if (photoUri.getScheme().equals("content"))
         {
-            picPath = this.getRealPathFromUri(photoUri);
+            picPath = StorageUtil.getPathFromUri(this, photoUri);
         }
         else
         {
