@@ -11,10 +11,9 @@ import android.widget.TextView;
 
 import com.cyvimex.R;
 import com.cyvimex.common.net.Logger;
+import com.cyvimex.common.util.FormatUtil;
 
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Locale;
 import java.util.regex.Pattern;
 
 public class KeyBoardView extends LinearLayout {
@@ -46,7 +45,7 @@ public class KeyBoardView extends LinearLayout {
 		super(context, attrs);
 		this.context = context;
 		// Groups thousands and keeps two decimals: 1234.5 gives "1,234.50".
-		amountFormat = new DecimalFormat("###,##0.00", new DecimalFormatSymbols(Locale.US));
+		amountFormat = FormatUtil.decimalFormat("###,##0.00");
 		
 		initKeypad();
 	}

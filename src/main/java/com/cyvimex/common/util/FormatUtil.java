@@ -6,13 +6,21 @@ import java.util.Locale;
 
 public class FormatUtil {
 	/**
+	 * A format with '.' as the decimal point and ',' between thousands on every device, as the
+	 * parsers of the amounts it writes expect.
+	 */
+	public static DecimalFormat decimalFormat(String pattern) {
+		return new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US));
+	}
+
+	/**
 	 * 格式化Double变量
 	 * @param value
 	 */
 	public static String formatTrimmed(Double value) {
 		String vauleStr = null;
 		try {
-			DecimalFormat decimalFormat = new DecimalFormat("#.####", new DecimalFormatSymbols(Locale.US)); // 去后面的0
+			DecimalFormat decimalFormat = decimalFormat("#.####"); // 去后面的0
 			vauleStr = decimalFormat.format(value); // format 返回的是字符串
 			
 		} catch (NumberFormatException e) {
@@ -27,7 +35,7 @@ public class FormatUtil {
 	 */
 	public static String formatWithPattern(Number value, String pattern) {
 		String vauleStr = null;
-		DecimalFormat df = new DecimalFormat(pattern, new DecimalFormatSymbols(Locale.US));
+		DecimalFormat df = decimalFormat(pattern);
 		try {
 			vauleStr = df.format(value);
 		} catch (Exception e) {
@@ -66,7 +74,7 @@ public class FormatUtil {
 			value = "0.0"; //数字默认为0
 		if(symbol == null || symbol.equals("￥"))
 			symbol = "";
-		DecimalFormat df = new DecimalFormat(pattern, new DecimalFormatSymbols(Locale.US));
+		DecimalFormat df = decimalFormat(pattern);
 		double d = Double.valueOf(value);
 		String vauleStr = null;
 		try {
@@ -84,7 +92,7 @@ public class FormatUtil {
 	public static String formatCurrency(Double value) {
 		String vauleStr = null;
 		try {
-			DecimalFormat decimalFormat = new DecimalFormat("###,##0.00", new DecimalFormatSymbols(Locale.US));
+			DecimalFormat decimalFormat = decimalFormat("###,##0.00");
 			vauleStr = decimalFormat.format(value); // format 返回的是字符串
 			
 		} catch (NumberFormatException e) {
@@ -103,14 +111,14 @@ public class FormatUtil {
 		//如果有小数
 		if(amount.indexOf(".") > 0){
 			if((amount.length() - amount.indexOf(".") - 1) == 0){
-				df = new DecimalFormat("###,##0.", new DecimalFormatSymbols(Locale.US));
+				df = decimalFormat("###,##0.");
 			}else if((amount.length() - amount.indexOf(".") - 1) == 1){
-				df = new DecimalFormat("###,##0.0", new DecimalFormatSymbols(Locale.US));
+				df = decimalFormat("###,##0.0");
 			}else{
-				df = new DecimalFormat("###,##0.00", new DecimalFormatSymbols(Locale.US));
+				df = decimalFormat("###,##0.00");
 			}
 		}else{ // 如果没有小数，没有小数点。
-			df = new DecimalFormat("###,##0", new DecimalFormatSymbols(Locale.US));
+			df = decimalFormat("###,##0");
 		}
 		
 		double value = 0;

@@ -3,9 +3,7 @@ package com.cyvimex.common.util;
 import com.cyvimex.domain.Tag;
 
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.util.List;
-import java.util.Locale;
 
 public class TagUtil {
 	public static String semicolonToComma(String tags) {
@@ -53,7 +51,7 @@ public class TagUtil {
 	public static Double parseRoundedDouble(String amount) {
 		Double d = null;
 		if (amount != null && !"".equals(amount)) {
-			DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
+			DecimalFormat df = FormatUtil.decimalFormat("#0.00");
 			amount = amount.replace(",", "");
 			d = 0.0;
 			try {
@@ -66,7 +64,7 @@ public class TagUtil {
 	
 	//格式化数字类型，使其小数点后保留2位
 	public static String formatTwoDecimals(String number) {
-		DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
+		DecimalFormat df = FormatUtil.decimalFormat("#0.00");
 		// format 返回的是字符串
 		double temp = Double.valueOf(number);
 		String vauleStr = "";
