@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -26,6 +32,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -429,6 +436,39 @@ public final class AppDriver {
 	}
 
 	// ---------------------------------------------------------------- the main looper and the app's threads
+
+	/**
+	 * Runs the step as on a device, where the app's target SDK makes a connection opened on the main thread
+	 * throw NetworkOnMainThreadException: sockets consult the proxy selector as they connect.
+	 */
+	public static <T> T refusingNetworkOnMainThread(Callable<T> step) throws Exception {
+		final Thread main = Thread.currentThread();
+		ProxySelector before = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (Thread.currentThread() == main) {
+					throw new NetworkOnMainThreadException();
+				}
+				return Collections.singletonList(Proxy.NO_PROXY);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, java.io.IOException e) {
+			}
+		});
+		try {
+			return step.call();
+		} finally {
+			ProxySelector.setDefault(before);
+		}
+	}
+
+	/** Lets the app's background threads end, then runs what they posted to the main looper. */
+	public static void settle() {
+		waitOutAppThreads();
+		idle();
+	}
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();

@@ -34,20 +34,31 @@ class WeiboPublishClickListener implements View.OnClickListener {
 		params.put("content", activity.editText.getText().toString());
 
         
-		// The request runs here, on the thread that calls onClick.
-		HttpResponse2 response = activity.weiboService.post(activity.baseUrl + "?app=w3g&mod=Rest&act=addweibo", params);
-		
-        Logger.log("weibopub", "publish weibo end "+ response.getCode() + ";" + response.getBody());
-        
-		// A true result shows the network toast and keeps the screen open. A false result clears
-		// the text and finishes the activity.
-		if (activity.handlePublishResult(response)) {
-        	activity.showShortToast("连接网络异常,请检查网络!");
-            return;
-        }
-        activity.editText.setText("");
-        activity.showShortToast("发表微博成功！");
-        activity.finish();
+		// The request runs on its own thread, as Android refuses network use on the main thread;
+		// the result is shown back on the main thread.
+		new Thread() {
+			@Override
+			public void run() {
+				final HttpResponse2 response = activity.weiboService.post(activity.baseUrl + "?app=w3g&mod=Rest&act=addweibo", params);
+
+				Logger.log("weibopub", "publish weibo end "+ response.getCode() + ";" + response.getBody());
+
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						// A true result shows the network toast and keeps the screen open. A false
+						// result clears the text and finishes the activity.
+						if (activity.handlePublishResult(response)) {
+							activity.showShortToast("连接网络异常,请检查网络!");
+							return;
+						}
+						activity.editText.setText("");
+						activity.showShortToast("发表微博成功！");
+						activity.finish();
+					}
+				});
+			}
+		}.start();
         
     }
 }

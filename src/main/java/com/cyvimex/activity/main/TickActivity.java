@@ -58,15 +58,27 @@ public class TickActivity extends BaseActivity {
 			params.put("platform", getString(R.string.platform));
 		}
 		
-		HttpResponse2 hResponse2 = httpClient.post(serverUrl + "/api/app!saveFeedback.do", params);
-		Logger.log("devlog","TickActivity submit() " + hResponse2.getDoc() + ";" + hResponse2.getCode());
-		
-		if (handleSubmitResult(hResponse2)) {
-			showShortToast("网络连接异常,请稍后再试!!!");
-		} else {
-			contentEdit.setText("");
-			showShortToast("感谢您的反馈信息!!!");			
-		}
+		// The post runs on its own thread, as Android refuses network use on the main thread; the
+		// result is shown back on the main thread.
+		new Thread() {
+			@Override
+			public void run() {
+				final HttpResponse2 hResponse2 = httpClient.post(serverUrl + "/api/app!saveFeedback.do", params);
+				Logger.log("devlog","TickActivity submit() " + hResponse2.getDoc() + ";" + hResponse2.getCode());
+				
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (handleSubmitResult(hResponse2)) {
+							showShortToast("网络连接异常,请稍后再试!!!");
+						} else {
+							contentEdit.setText("");
+							showShortToast("感谢您的反馈信息!!!");			
+						}
+					}
+				});
+			}
+		}.start();
 	}
 
 	public boolean handleSubmitResult(HttpResponse2 hResponse2) {

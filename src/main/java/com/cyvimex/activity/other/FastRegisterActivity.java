@@ -98,26 +98,40 @@ public class FastRegisterActivity extends BaseActivity {
 		Map userMap = new HashMap<String,String>();
 		userMap.put("source", getString(R.string.source));
 		userMap.put("platform", getString(R.string.platform));
-		HttpResponse2 hr = httpClient.post(getString(R.string.as)+"/api/app!quickReg.do", 
-				userMap);		
-		
-		this.dataMap = (Map)JsonUtils.parse(hr.getBody(), Map.class, "dataMap"); 
-		Logger.log("heron", "---------dataMap="+(this.dataMap == null ? "null" : this.dataMap.keySet()));
-		if(dataMap==null){
-			showShortToast("网络连接异常,请稍后再试!");
-			finish();
-		}else{
-			final String NAME = (String)dataMap.get("userName");
-			final String PWD = (String)dataMap.get("password");
-			
-			// delete old data
-			this.clearCache();
-			
-			// The back button gets a listener only when switching user in local mode.
-			if (switchUserMode && getConfig().isDemo()){
-				findViewById(R.id.back_btn).setOnClickListener(clickListener);
-			}			
-		}		
+		// The request runs on its own thread, as Android refuses network use on the main thread.
+		// The progress dialog keeps the buttons, which need dataMap, from being used before it
+		// arrives.
+		UiUtil.showProgress(context, "快速注册", "正在获取用户信息...");
+		new Thread() {
+			@Override
+			public void run() {
+				HttpResponse2 hr = httpClient.post(getString(R.string.as)+"/api/app!quickReg.do", 
+						userMap);		
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						UiUtil.dismissProgress();
+						FastRegisterActivity.this.dataMap = (Map)JsonUtils.parse(hr.getBody(), Map.class, "dataMap"); 
+						Logger.log("heron", "---------dataMap="+(FastRegisterActivity.this.dataMap == null ? "null" : FastRegisterActivity.this.dataMap.keySet()));
+						if(dataMap==null){
+							showShortToast("网络连接异常,请稍后再试!");
+							finish();
+						}else{
+							final String NAME = (String)dataMap.get("userName");
+							final String PWD = (String)dataMap.get("password");
+
+							// delete old data
+							FastRegisterActivity.this.clearCache();
+
+							// The back button gets a listener only when switching user in local mode.
+							if (switchUserMode && getConfig().isDemo()){
+								findViewById(R.id.back_btn).setOnClickListener(clickListener);
+							}			
+						}
+					}
+				});
+			}
+		}.start();
 	}
 	
 	/**
@@ -185,31 +199,43 @@ public class FastRegisterActivity extends BaseActivity {
 			Logger.log("heron", "FastRegisterActivity doReg");
 			params.put("user", userString);
 			
-			HttpResponse2 hr = httpClient.post(getString(R.string.as)+"/api/app!reg.do", 
-					params);
-			Logger.log("heron", "RegActivity  "+hr.getCode()+hr.getMessage());
-			// Any code other than "9999", including null, is a failure. Code "1002" also animates
-			// and focuses the email field.
-			if (hr.getCode() == null || "9999".equals(hr.getCode())==false || "1000".equals(hr.getCode())) {
-				showShortToast(hr.getMessage());
-				
-				if("1002".equals(hr.getCode())){
-					UiUtil.playLayoutAnimation(context, emailEdit); 
-					emailEdit.requestFocus();
-				} 
-				
-			} else {
-				//注册成功
-				showShortToast(hr.getMessage());
+			// The post runs on its own thread, as Android refuses network use on the main thread;
+			// the result is shown back on the main thread.
+			new Thread() {
+				@Override
+				public void run() {
+					HttpResponse2 hr = httpClient.post(getString(R.string.as)+"/api/app!reg.do", 
+							params);
+					Logger.log("heron", "RegActivity  "+hr.getCode()+hr.getMessage());
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							// Any code other than "9999", including null, is a failure. Code "1002" also animates
+							// and focuses the email field.
+							if (hr.getCode() == null || "9999".equals(hr.getCode())==false || "1000".equals(hr.getCode())) {
+								showShortToast(hr.getMessage());
 
-				Intent intent = new Intent(context, RegisterSuccessActivity.class);
-				intent.putExtra("userName", (String)dataMap.get("userName"));
-				intent.putExtra("email", email);
-				intent.putExtra("password", pwd);
-				intent.putExtra("switch_user_model", switchUserMode);
-				startIntent(intent);
-				
-			}
+								if("1002".equals(hr.getCode())){
+									UiUtil.playLayoutAnimation(context, emailEdit); 
+									emailEdit.requestFocus();
+								} 
+
+							} else {
+								//注册成功
+								showShortToast(hr.getMessage());
+
+								Intent intent = new Intent(context, RegisterSuccessActivity.class);
+								intent.putExtra("userName", (String)dataMap.get("userName"));
+								intent.putExtra("email", email);
+								intent.putExtra("password", pwd);
+								intent.putExtra("switch_user_model", switchUserMode);
+								startIntent(intent);
+
+							}
+						}
+					});
+				}
+			}.start();
 		}
 	}
 	  

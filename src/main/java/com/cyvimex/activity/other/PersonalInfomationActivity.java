@@ -58,33 +58,45 @@ public class PersonalInfomationActivity extends BaseActivity {
 		params.put("userId", currentUser.getUserId().toString());
 		params.put("tenantId", currentUser.getTenantId().toString());
 		String url = getString(R.string.as) + "/api/app!getUserInfo.do";
-		HttpResponse2 hr = httpClient.post(url, params);
-		if (hr.getCode() == null || !"9999".equals(hr.getCode())) {
-			if("1000".equals(hr.getCode())){
-				UiUtil.showAlert(context, hr.getMessage());
+		// The post runs on its own thread, as Android refuses network use on the main thread; the
+		// fields are filled back on the main thread.
+		new Thread() {
+			@Override
+			public void run() {
+				HttpResponse2 hr = httpClient.post(url, params);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (hr.getCode() == null || !"9999".equals(hr.getCode())) {
+							if("1000".equals(hr.getCode())){
+								UiUtil.showAlert(context, hr.getMessage());
+							}
+							showShortToast(hr.getMessage());
+						}
+						Logger.log("plover","设置中个人信息:"+hr.getBody());
+						Map map = new HashMap();
+						map = (Map) JsonUtils.parse(hr.getBody(), Map.class, "userInfo");
+						if(map!=null){
+							// The values are cast to CharSequence, so a non-string JSON value throws
+							// ClassCastException.
+							emailText.setText((CharSequence) map.get("email"));
+							mobileText.setText((CharSequence) map.get("mobile"));
+							usernameText.setText((CharSequence) map.get("userName"));
+							// Gender "0" shows 男 and "1" shows 女; any other value leaves the field unchanged.
+							if("0".equals(map.get("gender"))){
+								genderText.setText("男");
+							}else if("1".equals(map.get("gender"))){
+								genderText.setText("女");
+							}
+							birthdayText.setText((CharSequence) map.get("birthday"));
+							professionalText.setText((CharSequence) map.get("professional"));
+							provinceText.setText((CharSequence) map.get("province"));
+							cityText.setText((CharSequence) map.get("city"));
+						}
+					}
+				});
 			}
-			showShortToast(hr.getMessage());
-		}
-		Logger.log("plover","设置中个人信息:"+hr.getBody());
-		Map map = new HashMap();
-		map = (Map) JsonUtils.parse(hr.getBody(), Map.class, "userInfo");
-		if(map!=null){
-			// The values are cast to CharSequence, so a non-string JSON value throws
-			// ClassCastException.
-			emailText.setText((CharSequence) map.get("email"));
-			mobileText.setText((CharSequence) map.get("mobile"));
-			usernameText.setText((CharSequence) map.get("userName"));
-			// Gender "0" shows 男 and "1" shows 女; any other value leaves the field unchanged.
-			if("0".equals(map.get("gender"))){
-				genderText.setText("男");
-			}else if("1".equals(map.get("gender"))){
-				genderText.setText("女");
-			}
-			birthdayText.setText((CharSequence) map.get("birthday"));
-			professionalText.setText((CharSequence) map.get("professional"));
-			provinceText.setText((CharSequence) map.get("province"));
-			cityText.setText((CharSequence) map.get("city"));
-		}
+		}.start();
 	}
 
 	@Override

@@ -153,37 +153,48 @@ public class RegActivity extends BaseActivity {
 			Logger.log("devuser", "RegActivity xml信息已生成");
 			params.put("user", xml);
 			// baseUrl is set in onCreate, so this method must not run before onCreate completes.
-			// The post runs synchronously in this method.
-			HttpResponse2 httpResponse = httpClient.post(baseUrl
-					+ "/api/app!reg.do", params);
-			Logger.log("devuser",
-					"RegActivity  " + httpResponse.getCode()
-							+ httpResponse.getMessage());
-			// Only code "9999" counts as success. The trimmed username and password are then
-			// handed to LoginActivity and this screen is closed.
-			if (httpResponse.getCode() != null
-					&& "9999".equals(httpResponse.getCode())
-					&& !"1000".equals(httpResponse.getCode())) {
-				showShortToast(httpResponse.getMessage());
-				Intent intent = new Intent(context, LoginActivity.class);
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.putExtra("userName", username);
-				intent.putExtra("password", password);
-				startIntent(intent);
-				finish();
-			} else {
-				showShortToast(httpResponse.getMessage());
-				// Code "1002" points at the username field and "1003" at the email field. Any
-				// other failure only shows the server message.
-				if ("1002".equals(httpResponse.getCode())) {
-					UiUtil.playLayoutAnimation(context, usernameEdit);
-					usernameEdit.requestFocus();
+			// The post runs on its own thread, as Android refuses network use on the main thread;
+			// the result is shown back on the main thread.
+			new Thread() {
+				@Override
+				public void run() {
+					HttpResponse2 httpResponse = httpClient.post(baseUrl
+							+ "/api/app!reg.do", params);
+					Logger.log("devuser",
+							"RegActivity  " + httpResponse.getCode()
+									+ httpResponse.getMessage());
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							// Only code "9999" counts as success. The trimmed username and password are then
+							// handed to LoginActivity and this screen is closed.
+							if (httpResponse.getCode() != null
+									&& "9999".equals(httpResponse.getCode())
+									&& !"1000".equals(httpResponse.getCode())) {
+								showShortToast(httpResponse.getMessage());
+								Intent intent = new Intent(context, LoginActivity.class);
+								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								intent.putExtra("userName", username);
+								intent.putExtra("password", password);
+								startIntent(intent);
+								finish();
+							} else {
+								showShortToast(httpResponse.getMessage());
+								// Code "1002" points at the username field and "1003" at the email field. Any
+								// other failure only shows the server message.
+								if ("1002".equals(httpResponse.getCode())) {
+									UiUtil.playLayoutAnimation(context, usernameEdit);
+									usernameEdit.requestFocus();
+								}
+								if ("1003".equals(httpResponse.getCode())) {
+									UiUtil.playLayoutAnimation(context, emailEdit);
+									emailEdit.requestFocus();
+								}
+							}
+						}
+					});
 				}
-				if ("1003".equals(httpResponse.getCode())) {
-					UiUtil.playLayoutAnimation(context, emailEdit);
-					emailEdit.requestFocus();
-				}
-			}
+			}.start();
 		}
 	}
 

@@ -60,7 +60,8 @@ public class HomeClubFeedbackTest {
 		assertEquals("反馈信息不能为空!", ShadowToast.getTextOfLatestToast());
 
 		edit.setText("报表能否按周显示?");
-		a.findViewById(R.id.setting_tick_commit_btn).performClick();
+		AppDriver.refusingNetworkOnMainThread(() -> a.findViewById(R.id.setting_tick_commit_btn).performClick());
+		AppDriver.settle();
 		assertEquals("感谢您的反馈信息!!!", ShadowToast.getTextOfLatestToast());
 		assertEquals("", edit.getText().toString());
 	}
@@ -89,7 +90,8 @@ public class HomeClubFeedbackTest {
 		assertEquals(140, edit.getSelectionEnd());
 		edit.setText("今天记了三笔账");
 		assertEquals("您还可以输入133个字", text(post.getWindow().getDecorView(), R.id.weibo_change_text));
-		post.findViewById(R.id.weibo_publish_btn).performClick();
+		AppDriver.refusingNetworkOnMainThread(() -> post.findViewById(R.id.weibo_publish_btn).performClick());
+		AppDriver.settle();
 		assertEquals("发表微博成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(post.isFinishing());
 

@@ -3,6 +3,8 @@ package com.cyvimex.activity.other;
 import static com.cyvimex.AppDriver.follow;
 import static com.cyvimex.AppDriver.freshApp;
 import static com.cyvimex.AppDriver.open;
+import static com.cyvimex.AppDriver.refusingNetworkOnMainThread;
+import static com.cyvimex.AppDriver.settle;
 import static com.cyvimex.AppDriver.text;
 import static com.cyvimex.AppDriver.type;
 import static com.cyvimex.AppDriver.waitForNext;
@@ -45,7 +47,9 @@ public class LoginRegistrationTest {
 		Context context = freshApp(2);
 		UserGuideActivity guide = open(UserGuideActivity.class);
 		guide.findViewById(R.id.guide_fast_reg_btn).performClick();
-		Activity fast = follow(waitForNext(guide));
+		Intent toFast = waitForNext(guide);
+		Activity fast = refusingNetworkOnMainThread(() -> follow(toFast));
+		settle();
 		fast.findViewById(R.id.fast_reg_ok_btn).performClick();
 		Intent toLogin = waitForNext(fast);
 		String name = toLogin.getStringExtra("userName");
@@ -62,10 +66,11 @@ public class LoginRegistrationTest {
 	public void quickRegistrationBindsAnEmailShowsItAndLogsIn() throws Exception {
 		Context context = freshApp(1);
 		FastRegisterActivity fast = open(FastRegisterActivity.class);
+		settle();
 		String email = "dave" + System.nanoTime() + "@example.com";
 		type(fast, R.id.fast_reg_email_edit, email);
 		type(fast, R.id.fast_reg_password_edit, "secret");
-		fast.findViewById(R.id.fast_register_ok_btn).performClick();
+		refusingNetworkOnMainThread(() -> fast.findViewById(R.id.fast_register_ok_btn).performClick());
 		Activity success = follow(waitForNext(fast));
 		assertEquals(email, ((TextView) success.findViewById(R.id.reg_success_email_text)).getText().toString());
 		assertEquals("secret", ((TextView) success.findViewById(R.id.reg_success_password_text)).getText().toString());
@@ -88,6 +93,7 @@ public class LoginRegistrationTest {
 		Intent switchUser = new Intent(context, FastRegisterActivity.class);
 		switchUser.putExtra("switch_user_model", true);
 		FastRegisterActivity fast = (FastRegisterActivity) follow(switchUser);
+		settle();
 		PreferenceStore prefs = PreferenceStore.getInstance(context);
 		assertEquals(Integer.valueOf(0), prefs.getUserId());
 		assertNull(prefs.getUsername());
@@ -116,7 +122,7 @@ public class LoginRegistrationTest {
 		RegActivity reg = (RegActivity) follow(waitForNext(start));
 		String name = "erin" + System.nanoTime();
 		fill(reg, name, "secret", "secret", name + "@example.com");
-		reg.findViewById(R.id.reg_titlebar_save_btn).performClick();
+		refusingNetworkOnMainThread(() -> reg.findViewById(R.id.reg_titlebar_save_btn).performClick());
 		Activity login = follow(waitForNext(reg));
 		assertEquals(name, text(login, R.id.login_username_edit));
 		assertEquals(MainActivity.class.getName(), waitForNext(login).getComponent().getClassName());
@@ -138,15 +144,18 @@ public class LoginRegistrationTest {
 		// 1002: the name is taken; 1003: the e-mail is
 		fill(reg, name, "secret", "secret", "other" + System.nanoTime() + "@example.com");
 		reg.findViewById(R.id.reg_titlebar_save_btn).performClick();
+		settle();
 		assertEquals("user name already registered", ShadowToast.getTextOfLatestToast());
 		assertTrue(reg.findViewById(R.id.reg_username_edit).isFocused());
 		fill(reg, "grace" + System.nanoTime(), "secret", "secret", name + "@example.com");
 		reg.findViewById(R.id.reg_titlebar_save_btn).performClick();
+		settle();
 		assertEquals("e-mail already registered", ShadowToast.getTextOfLatestToast());
 		assertTrue(reg.findViewById(R.id.reg_email_edit).isFocused());
 		assertNull(shadowOf(reg).getNextStartedActivity());
 
 		FastRegisterActivity fast = open(FastRegisterActivity.class);
+		settle();
 		type(fast, R.id.fast_reg_email_edit, "not-an-email");
 		type(fast, R.id.fast_reg_password_edit, "secret");
 		fast.findViewById(R.id.fast_register_ok_btn).performClick();
@@ -158,6 +167,7 @@ public class LoginRegistrationTest {
 		type(fast, R.id.fast_reg_email_edit, name + "@example.com");
 		type(fast, R.id.fast_reg_password_edit, "secret");
 		fast.findViewById(R.id.fast_register_ok_btn).performClick();
+		settle();
 		assertEquals("e-mail already registered", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(fast).getNextStartedActivity());
 	}

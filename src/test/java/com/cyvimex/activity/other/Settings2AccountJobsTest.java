@@ -2,7 +2,9 @@ package com.cyvimex.activity.other;
 
 import static com.cyvimex.AppDriver.freshApp;
 import static com.cyvimex.AppDriver.open;
+import static com.cyvimex.AppDriver.refusingNetworkOnMainThread;
 import static com.cyvimex.AppDriver.registerNewUser;
+import static com.cyvimex.AppDriver.settle;
 import static com.cyvimex.AppDriver.rows;
 import static com.cyvimex.AppDriver.text;
 import static com.cyvimex.AppDriver.waitForThreads;
@@ -159,7 +161,8 @@ public class Settings2AccountJobsTest {
 		freshApp(1);
 		String name = registerNewUser("secret");
 		login(name, "secret");
-		Activity screen = fromSettings(R.id.setting_personal_information_layout);
+		Activity screen = refusingNetworkOnMainThread(() -> fromSettings(R.id.setting_personal_information_layout));
+		settle();
 		assertEquals(name, text(screen, R.id.username_text));
 		assertEquals(name + "@example.com", text(screen, R.id.email_text));
 		assertEquals("13800000000", text(screen, R.id.mobile_text));
