@@ -71,9 +71,18 @@ public class SwitchView extends View implements View.OnTouchListener {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// A view attached again after onDetachedFromWindow loads the bitmaps it gave back there.
+		if (null == onBitmap) {
+			init();
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		Logger.log("alden", "SwitchView onDetachedFromWindow() ");
-		// Drawing and measuring read these fields, so a reattached view needs loadBitmaps again.
+		// Drawing and measuring read these fields; onAttachedToWindow loads them again.
 		if (null != onBitmap) {
 			onBitmap.recycle();
 			onBitmap = null;
@@ -165,6 +174,10 @@ public class SwitchView extends View implements View.OnTouchListener {
 				if (hasListener && previous != checked) {
 					listener.setExpanded(checked);
 				}
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				// A parent that takes the gesture over leaves the state as it was.
+				touching = false;
 				break;
 		}
 		invalidate();

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +31,11 @@ import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -141,6 +147,34 @@ public class Settings2LockRemindTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals("密码错误!", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(verify).getNextStartedActivity());
+	}
+
+	/** The switch: a drag that a parent takes over leaves it drawn at rest, and attached again it still draws. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void switchIsDrawnAtRestAfterACancelledDragAndWhenAttachedAgain() throws Exception {
+		freshApp(1);
+		login("demo", "demo");
+		View view = fromSettings(R.id.setting_tally_remind_layout).findViewById(R.id.remind_switchview);
+		Bitmap atRest = drawn(view);
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, view.getWidth() - 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_CANCEL, view.getWidth() - 1, 1, 0));
+		assertTrue(drawn(view).sameAs(atRest));
+
+		ViewGroup parent = (ViewGroup) view.getParent();
+		int index = parent.indexOfChild(view);
+		parent.removeViewAt(index);
+		parent.addView(view, index);
+		assertTrue(drawn(view).sameAs(atRest));
+	}
+
+	private static Bitmap drawn(View view) {
+		view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
 	}
 
 	@Test
