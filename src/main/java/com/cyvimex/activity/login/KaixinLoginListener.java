@@ -53,7 +53,7 @@ public class KaixinLoginListener implements com.a.a.a.a_2 {
 					"GET");
 			Logger.log("tevin", "开心信息：" + rst);
 			// The reply must be a JSON object holding uid, name, logo50 and gender; a missing key
-			// throws JSONException, which is only printed, so no what=3 message is sent.
+			// throws JSONException, and no what=3 message is sent.
 			JSONObject obj = new JSONObject(rst);
 			Map<String, Object> rm = new HashMap<String, Object>();
 			rm.put("openId", obj.get("uid"));
@@ -73,15 +73,19 @@ public class KaixinLoginListener implements com.a.a.a.a_2 {
 			handler.sendMessage(msgKK);
 
 		} catch (FileNotFoundException e) {
-			// Any failure here is only printed; the handler gets no message and login does not
-			// continue.
+			// On any failure here the handler gets no message, so login does not continue: the
+			// user is told, as the Renren listener does.
 			e.printStackTrace();
+			Toast.makeText(context, "登录失败", Toast.LENGTH_LONG).show();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			Toast.makeText(context, "登录失败", Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(context, "登录失败", Toast.LENGTH_LONG).show();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(context, "登录失败", Toast.LENGTH_LONG).show();
 		}
 	}
 

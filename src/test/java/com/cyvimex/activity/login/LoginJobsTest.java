@@ -1,5 +1,6 @@
 package com.cyvimex.activity.login;
 
+import static com.cyvimex.AppDriver.app;
 import static com.cyvimex.AppDriver.follow;
 import static com.cyvimex.AppDriver.forgetLoginCache;
 import static com.cyvimex.AppDriver.freshApp;
@@ -16,6 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -184,6 +188,12 @@ public class LoginJobsTest {
 			assertTrue(PreferenceStore.getInstance(context).getUsername().startsWith(names[i]));
 			assertNotNull(AppCache.getInstance(context).getBook2().getDataId());
 		}
+		// a Kaixin profile request that fails (no session, so the SDK refuses it) is told to the user
+		Field kaixin = com.a.a.a_2.class.getDeclaredField("instance");
+		kaixin.setAccessible(true);
+		kaixin.set(null, null);
+		new KaixinLoginListener(app(), new Handler(Looper.getMainLooper())).a(new Bundle());
+		assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
