@@ -23,7 +23,7 @@ class DecoTallyClickListener implements View.OnClickListener {
                 activity.pickPayee((TextView) v);
                 break;
             case R.id.tally_in_account_text:
-                // Here the account field opens the member picker.
+                // showMemberPicker opens the account picker.
                 activity.showMemberPicker();
                 break;
             case R.id.tally_title_save_btn:
@@ -44,7 +44,7 @@ class DecoTallyClickListener implements View.OnClickListener {
                 activity.startIntentForResult(tagIntent, 5);
                 break;
             case R.id.tally_icon:
-                // Here the icon clears the cache instead of opening an image.
+                // The icon offers the camera or the gallery for the record's picture.
                 activity.showPhotoSourceDialog();
                 break;
             case R.id.tally_classify_layout:
