@@ -11,9 +11,7 @@ import com.cyvimex.common.net.DictConstants;
 import com.cyvimex.common.net.Logger;
 import com.cyvimex.common.util.JsonUtils;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.net.MalformedURLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -72,18 +70,9 @@ public class KaixinLoginListener implements com.a.a.a.a_2 {
 			msgKK.obj = extUser;
 			handler.sendMessage(msgKK);
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException | JSONException e) {
 			// On any failure here the handler gets no message, so login does not continue: the
 			// user is told, as the Renren listener does.
-			e.printStackTrace();
-			Toast.makeText(context, "登录失败", Toast.LENGTH_LONG).show();
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-			Toast.makeText(context, "登录失败", Toast.LENGTH_LONG).show();
-		} catch (IOException e) {
-			e.printStackTrace();
-			Toast.makeText(context, "登录失败", Toast.LENGTH_LONG).show();
-		} catch (JSONException e) {
 			e.printStackTrace();
 			Toast.makeText(context, "登录失败", Toast.LENGTH_LONG).show();
 		}

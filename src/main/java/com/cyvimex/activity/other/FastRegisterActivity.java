@@ -111,8 +111,8 @@ public class FastRegisterActivity extends BaseActivity {
 					@Override
 					public void run() {
 						UiUtil.dismissProgress();
-						FastRegisterActivity.this.dataMap = (Map)JsonUtils.parse(hr.getBody(), Map.class, "dataMap"); 
-						Logger.log("heron", "---------dataMap="+(FastRegisterActivity.this.dataMap == null ? "null" : FastRegisterActivity.this.dataMap.keySet()));
+						dataMap = (Map)JsonUtils.parse(hr.getBody(), Map.class, "dataMap"); 
+						Logger.log("heron", "---------dataMap="+(dataMap == null ? "null" : dataMap.keySet()));
 						if(dataMap==null){
 							showShortToast("网络连接异常,请稍后再试!");
 							finish();
@@ -121,7 +121,7 @@ public class FastRegisterActivity extends BaseActivity {
 							final String PWD = (String)dataMap.get("password");
 
 							// delete old data
-							FastRegisterActivity.this.clearCache();
+							clearCache();
 
 							// The back button gets a listener only when switching user in local mode.
 							if (switchUserMode && getConfig().isDemo()){
